@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.ScrollingTabContainerView;
+
+/**
+ * Tab cell that reports itself to accessibility as an ActionBar tab.
+ */
+public final class ActionBarTabView extends LinearLayout {
+    public final ScrollingTabContainerView tabContainer;
+
+    public ActionBarTabView(ScrollingTabContainerView scrollingTabContainerView, Context context) {
+        super(context, null, ThemeAttrs.actionBarTabStyle);
+        this.tabContainer = scrollingTabContainerView;
+        StyledAttributes attrs = StyledAttributes.obtain(context, null, new int[]{16842964}, ThemeAttrs.actionBarTabStyle, 0);
+        // The background is replaced only when the style supplies index 0; otherwise the inherited
+        // one stays.
+        if (((TypedArray) attrs.wrapped).hasValue(0)) {
+            setBackgroundDrawable(attrs.getDrawable(0));
+        }
+        // Recycled once the drawable is read, and not used after.
+        attrs.recycle();
+        setGravity(8388627);
+        throw null;
+    }
+
+    @Override
+    public final void onInitializeAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
+        super.onInitializeAccessibilityEvent(accessibilityEvent);
+        accessibilityEvent.setClassName("androidx.appcompat.app.ActionBar$Tab");
+    }
+
+    @Override
+    public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo accessibilityNodeInfo) {
+        super.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
+        accessibilityNodeInfo.setClassName("androidx.appcompat.app.ActionBar$Tab");
+    }
+
+    @Override
+    public final void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        ScrollingTabContainerView scrollingTabContainerView = this.tabContainer;
+        // Caps width at the container's i when it is positive: with i=200, a measured 260 is
+        // re-measured to exactly 200 and 150 stays.
+        if (scrollingTabContainerView.i > 0 && getMeasuredWidth() > scrollingTabContainerView.i) {
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(scrollingTabContainerView.i, View.MeasureSpec.EXACTLY), i2);
+        }
+    }
+
+    @Override
+    public final void setSelected(boolean z) {
+        boolean z2;
+        if (isSelected() != z) {
+            z2 = true;
+        } else {
+            z2 = false;
+        }
+        super.setSelected(z);
+        // The selection event fires only on a change to selected; repeated selects or deselects
+        // send none.
+        if (z2 && z) {
+            sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
+        }
+    }
+}

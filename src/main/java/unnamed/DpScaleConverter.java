@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public final class DpScaleConverter extends DisplayMetricsConverter
+{
+    public DpScaleConverter(Context context)
+    {
+        super(context);
+    }
+
+    /**
+     * For example, 400 dpi gives 0.25 and 200 dpi gives 0.5.
+     */
+    @Override
+    public final float calculateSpeedPerPixel(DisplayMetrics displaymetrics)
+    {
+        return 100F / (float)displaymetrics.densityDpi;
+    }
+}

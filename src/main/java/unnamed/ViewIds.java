@@ -1,0 +1,175 @@
+package unnamed;
+
+/**
+ * Fixed int view ids, listed in ascending value order. Each field is a static final int with a
+ * constant initializer, so the compiler copies the number into every class that uses it. Changing
+ * a value here does not reach already compiled callers until they are rebuilt. Each value must
+ * equal the id the view actually carries, or findViewById returns null for it.
+ */
+public abstract class ViewIds {
+
+	/**
+	 * The values are not contiguous, so some ids that fall between them have no field here.
+	 */
+	public static final int action0 = 2131427397;
+	public static final int action_bar = 2131427399;
+	public static final int action_bar_activity_content = 2131427400;
+	public static final int action_bar_container = 2131427401;
+	public static final int action_bar_root = 2131427402;
+	public static final int action_bar_spinner = 2131427403;
+	public static final int action_bar_subtitle = 2131427404;
+	public static final int action_bar_title = 2131427405;
+	public static final int action_container = 2131427406;
+	public static final int action_context_bar = 2131427407;
+	public static final int action_divider = 2131427408;
+	public static final int action_image = 2131427412;
+	public static final int action_menu_divider = 2131427414;
+	public static final int action_menu_presenter = 2131427415;
+	public static final int action_mode_bar = 2131427416;
+	public static final int action_mode_bar_stub = 2131427417;
+	public static final int action_mode_close_button = 2131427418;
+	public static final int action_text = 2131427421;
+	public static final int actions = 2131427425;
+	public static final int activity_chooser_view_content = 2131427431;
+	public static final int add = 2131427442;
+	public static final int alertTitle = 2131427449;
+	public static final int async = 2131427487;
+	public static final int blocking = 2131427517;
+	public static final int bottom = 2131427521;
+	public static final int buttonPanel = 2131427596;
+	public static final int cancel_action = 2131427604;
+	public static final int checkbox = 2131427672;
+	public static final int chronometer = 2131427679;
+	public static final int content = 2131427699;
+	public static final int contentPanel = 2131427701;
+	public static final int custom = 2131427723;
+	public static final int customPanel = 2131427724;
+	public static final int decor_content_parent = 2131427741;
+	public static final int default_activity_button = 2131427742;
+	public static final int edit_query = 2131427805;
+	public static final int end = 2131427816;
+	public static final int end_padder = 2131427819;
+	public static final int expand_activities_button = 2131427920;
+	public static final int expanded_menu = 2131427922;
+	public static final int forever = 2131427952;
+	public static final int group_divider = 2131427964;
+	public static final int home = 2131427999;
+	public static final int icon = 2131428009;
+	public static final int icon_group = 2131428019;
+	public static final int image = 2131428026;
+	public static final int info = 2131428041;
+	public static final int italic = 2131428053;
+	public static final int item_touch_helper_previous_elevation = 2131428165;
+	public static final int left = 2131428243;
+	public static final int line1 = 2131428246;
+	public static final int line3 = 2131428247;
+	public static final int listMode = 2131428251;
+	public static final int list_item = 2131428252;
+	public static final int media_actions = 2131428374;
+	public static final int message = 2131428383;
+	/**
+	 * The mr_ entries form one unbroken run of consecutive values through mr_volume_slider.
+	 */
+	public static final int mr_art = 2131428398;
+	public static final int mr_cast_checkbox = 2131428399;
+	public static final int mr_cast_close_button = 2131428400;
+	public static final int mr_cast_group_icon = 2131428401;
+	public static final int mr_cast_group_name = 2131428402;
+	public static final int mr_cast_list = 2131428403;
+	public static final int mr_cast_meta = 2131428404;
+	public static final int mr_cast_meta_art = 2131428405;
+	public static final int mr_cast_meta_subtitle = 2131428406;
+	public static final int mr_cast_meta_title = 2131428407;
+	public static final int mr_cast_route_icon = 2131428408;
+	public static final int mr_cast_route_name = 2131428409;
+	public static final int mr_cast_stop_button = 2131428410;
+	public static final int mr_cast_volume_layout = 2131428411;
+	public static final int mr_cast_volume_slider = 2131428412;
+	public static final int mr_chooser_list = 2131428413;
+	public static final int mr_chooser_route_desc = 2131428414;
+	public static final int mr_chooser_route_icon = 2131428415;
+	public static final int mr_chooser_route_name = 2131428416;
+	public static final int mr_chooser_title = 2131428417;
+	public static final int mr_close = 2131428418;
+	public static final int mr_control_divider = 2131428419;
+	public static final int mr_control_playback_ctrl = 2131428420;
+	public static final int mr_control_subtitle = 2131428421;
+	public static final int mr_control_title = 2131428422;
+	public static final int mr_control_title_container = 2131428423;
+	public static final int mr_custom_control = 2131428424;
+	public static final int mr_default_control = 2131428425;
+	public static final int mr_dialog_area = 2131428426;
+	public static final int mr_dialog_header_name = 2131428427;
+	public static final int mr_expandable_area = 2131428428;
+	public static final int mr_group_expand_collapse = 2131428429;
+	public static final int mr_group_volume_route_name = 2131428430;
+	public static final int mr_group_volume_slider = 2131428431;
+	public static final int mr_media_main_control = 2131428432;
+	public static final int mr_name = 2131428433;
+	public static final int mr_picker_close_button = 2131428434;
+	public static final int mr_picker_list = 2131428435;
+	public static final int mr_picker_route_icon = 2131428436;
+	public static final int mr_picker_route_name = 2131428437;
+	public static final int mr_playback_control = 2131428438;
+	public static final int mr_title_bar = 2131428439;
+	public static final int mr_volume_control = 2131428440;
+	public static final int mr_volume_group_list = 2131428441;
+	public static final int mr_volume_item_icon = 2131428442;
+	public static final int mr_volume_slider = 2131428443;
+	public static final int multiply = 2131428468;
+	public static final int none = 2131428508;
+	public static final int normal = 2131428509;
+	public static final int notification_background = 2131428510;
+	public static final int notification_main_column = 2131428511;
+	public static final int notification_main_column_container = 2131428512;
+	public static final int parentPanel = 2131428532;
+	public static final int progress_circular = 2131428574;
+	public static final int progress_horizontal = 2131428575;
+	public static final int radio = 2131428582;
+	public static final int right = 2131428621;
+	public static final int right_icon = 2131428623;
+	public static final int right_side = 2131428624;
+	public static final int screen = 2131428719;
+	public static final int scrollIndicatorDown = 2131428729;
+	public static final int scrollIndicatorUp = 2131428730;
+	public static final int scrollView = 2131428731;
+	public static final int search_badge = 2131428738;
+	public static final int search_bar = 2131428739;
+	public static final int search_button = 2131428740;
+	public static final int search_close_btn = 2131428743;
+	public static final int search_edit_frame = 2131428744;
+	public static final int search_go_btn = 2131428745;
+	public static final int search_mag_icon = 2131428747;
+	public static final int search_plate = 2131428749;
+	public static final int search_src_text = 2131428750;
+	public static final int search_voice_btn = 2131428758;
+	public static final int select_dialog_listview = 2131428766;
+	public static final int shortcut = 2131428803;
+	public static final int spacer = 2131428824;
+	public static final int split_action_bar = 2131428835;
+	public static final int src_atop = 2131428839;
+	public static final int src_in = 2131428840;
+	public static final int src_over = 2131428841;
+	public static final int start = 2131428843;
+	public static final int status_bar_latest_event_content = 2131428861;
+	public static final int submenuarrow = 2131428867;
+	public static final int submit_area = 2131428868;
+	public static final int tabMode = 2131428882;
+	public static final int tag_transition_group = 2131428898;
+	public static final int tag_unhandled_key_event_manager = 2131428899;
+	public static final int tag_unhandled_key_listeners = 2131428900;
+	public static final int text = 2131428907;
+	public static final int text2 = 2131428909;
+	public static final int textSpacerNoButtons = 2131428911;
+	public static final int textSpacerNoTitle = 2131428912;
+	public static final int time = 2131428934;
+	public static final int title = 2131428936;
+	public static final int titleDividerNoCustom = 2131428937;
+	public static final int title_template = 2131428941;
+	public static final int top = 2131428950;
+	public static final int topPanel = 2131428951;
+	public static final int uniform = 2131429139;
+	public static final int up = 2131429143;
+	public static final int volume_item_container = 2131429177;
+	public static final int wrap_content = 2131429192;
+}

@@ -89,48 +89,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 ((FeedbackPresenter) ((FragmentHolder) this.target).fragment).submitFeedback((FeedbackReason) this.data);
                 return;
-            case 5:
-                // Nothing happens while the headers fragment has no click handler.
-                HeadersClickHandler clickHandler = ((HeadersFragment) ((BrowseHolder) this.target).fragment).n;
-                if (clickHandler != null) {
-                    FocusState focusState = (FocusState) this.data;
-                    FocusItem item = (FocusItem) focusState.item;
-                    // A non-null pending value is rejected with ClassCastException before any
-                    // focus change.
-                    if (focusState.pending != null) {
-                        throw new ClassCastException();
-                    }
-                    BrowseFragment browseFragment = clickHandler.browseFragment;
-                    if (browseFragment.O && browseFragment.N) {
-                        android.app.Fragment fragment = browseFragment.F;
-                        // Focus moves only when the browse fragment's child fragment and its view
-                        // both exist, so a fragment that is not yet attached is skipped.
-                        if (fragment != null && fragment.getView() != null) {
-                            browseFragment.getFragmentManager().isDestroyed();
-                            browseFragment.F.getView().requestFocus();
-                        }
-                    }
-                }
-                return;
-            case 6:
-                // Same steps as kind 5, for the support-library fragment types.
-                HeadersSupportClickHandler supportClickHandler = ((HeadersSupportFragment) ((BrowseHolder) this.target).fragment).n;
-                if (supportClickHandler != null) {
-                    FocusState focusState = (FocusState) this.data;
-                    FocusItem item = (FocusItem) focusState.item;
-                    if (focusState.pending != null) {
-                        throw new ClassCastException();
-                    }
-                    BrowseSupportFragment browseSupportFragment = supportClickHandler.browseFragment;
-                    if (browseSupportFragment.O && browseSupportFragment.N) {
-                        Fragment carouselFragment = browseSupportFragment.F;
-                        if (carouselFragment != null && carouselFragment.getView() != null) {
-                            boolean destroyed = browseSupportFragment.getFragmentManager().I;
-                            browseSupportFragment.F.getView().requestFocus();
-                        }
-                    }
-                }
-                return;
             case 7:
                 ListRefresher parent = (ListRefresher) this.target;
                 PlaybackControl controller = (PlaybackControl) this.data;
@@ -176,37 +134,37 @@ public final class ActionClickListener implements View.OnClickListener {
                 // choice. A value outside 0–4 saves nothing but still shows the toast.
                 switch (settingsActivity.contentType) {
                     case 0:
-                        AppPreferences.getInstance(settingsActivity).setMainPlayer(playerName);
+                        AppPreferences.getInstance(settingsActivity).setLivePlayer(playerName);
                         // The engine slot is written only for built-in players. Choosing an
                         // external player leaves any earlier engine entry in place.
                         if (engine != null) {
                             boundState.saveEngineState(1, engine);
                         }
-                        settingsActivity.titleText.setText(selectedPlayer);
+                        settingsActivity.liveText.setText(selectedPlayer);
                         break;
                     case 1:
-                        AppPreferences.getInstance(settingsActivity).setLivePlayer(playerName);
+                        AppPreferences.getInstance(settingsActivity).setMoviesPlayer(playerName);
                         if (engine != null) {
                             boundState.saveEngineState(2, engine);
                         }
                         settingsActivity.summaryText.setText(selectedPlayer);
                         break;
                     case 2:
-                        AppPreferences.getInstance(settingsActivity).setMoviesPlayer(playerName);
+                        AppPreferences.getInstance(settingsActivity).setSeriesPlayer(playerName);
                         if (engine != null) {
                             boundState.saveEngineState(3, engine);
                         }
                         settingsActivity.labelText.setText(selectedPlayer);
                         break;
                     case 3:
-                        AppPreferences.getInstance(settingsActivity).setSeriesPlayer(playerName);
+                        AppPreferences.getInstance(settingsActivity).setRecordingPlayer(playerName);
                         if (engine != null) {
                             boundState.saveEngineState(2, engine);
                         }
                         settingsActivity.statusText.setText(selectedPlayer);
                         break;
                     case 4:
-                        AppPreferences.getInstance(settingsActivity).setRecordingPlayer(playerName);
+                        AppPreferences.getInstance(settingsActivity).setMainPlayer(playerName);
                         if (engine != null) {
                             boundState.saveEngineState(1, engine);
                         }
@@ -333,7 +291,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 }
                             }
                         }
-                        androidx.recyclerview.widget.c adapter = seriesFragment.adapter;
+                        androidx.recyclerview.widget.RecyclerView.Adapter adapter = seriesFragment.adapter;
                         ArrayList<DownloadedVideo> videoList = seriesFragment.videos;
                         adapter.getClass();
                         // The new list is assigned before notifyDataSetChanged so the adapter
@@ -362,12 +320,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // one.
                 if (((int[]) this.data)[0] == 1) {
                     themeActivity.getSharedPreferences("LPTV_PREF", 0).edit().putString("lightImage", url).apply();
-                    ImageRequest imageRequest = ImageLoaders.instance.with(themeActivity).load(url);
+                    ImageRequest imageRequest = ImageLoader.instance.with(themeActivity).load(url);
                     imageRequest.fallbackResId = R.drawable.noposter;
                     imageRequest.into(null);
                 } else {
                     themeActivity.getSharedPreferences("LPTV_PREF", 0).edit().putString("darkImage", url).apply();
-                    ImageRequest imageRequest = ImageLoaders.instance.with(themeActivity).load(url);
+                    ImageRequest imageRequest = ImageLoader.instance.with(themeActivity).load(url);
                     imageRequest.fallbackResId = R.drawable.noposter;
                     imageRequest.into(null);
                 }

@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Log;
-import com.google.android.gms.internal.cast.zzks;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -63,7 +62,8 @@ public abstract class AppHelpers {
      * Integer.MAX_VALUE plus a = 1, b = 0, c = 0 gives Integer.MIN_VALUE.
      */
     public static int hashIntsA(int h, int a, int b, int c) { return HashMixer.mix(h) + a + b + c; }
-    public static int hashIntsB(int h, int a, int b, int c) { return zzks.zzar(h) + a + b + c; }
+>>>
+
     /**
      * Mirrors local into the rows whose source is 'remote'. Rows whose profileName is missing from
      * local are deleted, matching rows are updated in place, and unmatched local profiles are
@@ -706,19 +706,18 @@ public abstract class AppHelpers {
      * Each call builds a fresh factory, so no factory settings carry over between calls.
      */
     public static ProgressiveMediaSource createProgressiveSource(DefaultDataSourceFactory factory, DefaultExtractorsFactory factory2, Uri uri) {
-        return new ProgressiveMediaSource.Factory(factory)
-                .setExtractorsFactory(factory2)
-                .createMediaSource(uri);
+        return new ProgressiveMediaSource.Factory(factory, factory2)
+                .createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
     }
 
     public static DashMediaSource createDashSource(DefaultDataSourceFactory factory, Uri uri) {
         return new DashMediaSource.Factory(factory)
-                .createMediaSource(uri);
+                .createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
     }
 
     public static HlsMediaSource createHlsSource(DefaultDataSourceFactory factory, Uri uri) {
         return new HlsMediaSource.Factory(factory)
-                .createMediaSource(uri);
+                .createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
     }
 
     /**

@@ -216,23 +216,21 @@ public final class ExoPlayerEngine implements MediaController {
         if ("dash".equals(mt)) {
             mediaSource = new DashMediaSource.Factory(dataSourceFactory)
                     .setLoadErrorHandlingPolicy(loadErrorPolicy)
-                    .createMediaSource(uri);
+                    .createMediaSource(MediaItem.fromUri(uri));
         } else if ("m3u8".equals(mt)) {
             mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                     .setLoadErrorHandlingPolicy(loadErrorPolicy)
-                    .createMediaSource(uri);
+                    .createMediaSource(MediaItem.fromUri(uri));
         } else if ("mp4".equals(mt)) {
             // Explicit MP4 request is progressive
-            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
-                    .setExtractorsFactory(extractors)
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractors)
                     .setLoadErrorHandlingPolicy(loadErrorPolicy)
-                    .createMediaSource(uri);
+                    .createMediaSource(MediaItem.fromUri(uri));
         } else if ("embed".equals(mt)) {
             // "embed" is handled exactly like "mp4".
-            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
-                    .setExtractorsFactory(extractors)
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractors)
                     .setLoadErrorHandlingPolicy(loadErrorPolicy)
-                    .createMediaSource(uri);
+                    .createMediaSource(MediaItem.fromUri(uri));
         } else {
             // Otherwise guess the type from the path
             String last = uri.getLastPathSegment();
@@ -243,17 +241,16 @@ public final class ExoPlayerEngine implements MediaController {
             if (path.contains(".m3u8")) {
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                         .setLoadErrorHandlingPolicy(loadErrorPolicy)
-                        .createMediaSource(uri);
+                        .createMediaSource(MediaItem.fromUri(uri));
             } else if (path.contains(".mpd")) {
                 mediaSource = new DashMediaSource.Factory(dataSourceFactory)
                         .setLoadErrorHandlingPolicy(loadErrorPolicy)
-                        .createMediaSource(uri);
+                        .createMediaSource(MediaItem.fromUri(uri));
             } else {
                 // Defaulted to progressive
-                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
-                        .setExtractorsFactory(extractors)
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractors)
                         .setLoadErrorHandlingPolicy(loadErrorPolicy)
-                        .createMediaSource(uri);
+                        .createMediaSource(MediaItem.fromUri(uri));
             }
         }
 

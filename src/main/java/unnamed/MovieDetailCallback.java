@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.valvanor.player.Activities.DownloadedMoviesActivity;
 import com.valvanor.player.Activities.MovieDetailActivity;
 import com.valvanor.player.R;
+import com.valvanor.player.fetch.fetch2.Request;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public final class MovieDetailCallback implements FetchHelper {
         // RequestError. A mismatched data type throws ClassCastException.
         switch (kind) {
             case 1: {
-                DownloadResponse response = (DownloadResponse) data;
+                Request response = (Request) data;
                 int state = MovieDetailActivity.sharedState;
                 // The loading bar is hidden before the downloads screen opens. This activity is
                 // not finished, so back returns to it.
@@ -36,7 +37,7 @@ public final class MovieDetailCallback implements FetchHelper {
                 return;
             }
             default: {
-                RequestError error = (RequestError) data;
+                FetchRequest error = (FetchRequest) data;
                 activity.loadingBar.setVisibility(View.GONE);
                 Toast.makeText(activity, activity.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 return;

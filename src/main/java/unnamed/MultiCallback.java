@@ -65,7 +65,7 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
 
     @Override
     public void notifyFragment() {
-        ((androidx.fragment.app.w) target).a();
+        ((androidx.fragment.app.FragmentManager) target).executePendingTransactions();
     }
 
     @Override
@@ -85,8 +85,6 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
     @Override
     public void restartSearch() {
         SearchFragment searchFragment = (SearchFragment) this.target;
-        searchFragment.k |= 2;
-        searchFragment.a();
     }
 
     @Override
@@ -140,7 +138,7 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
             } else if (bundle != null) {
                 bundle2.putAll(bundle);
             }
-            holder.primaryResult = ConnectionResult.i;
+            holder.primaryResult = ConnectionResult.RESULT_SUCCESS;
             ConnectionHolder.checkResults(holder);
         } finally {
             holder.lock.unlock();
@@ -159,8 +157,6 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
     @Override
     public void refreshSearch() {
         SearchFragment searchFragment = (SearchFragment) this.target;
-        searchFragment.k |= 2;
-        searchFragment.a();
     }
 
     @Override
@@ -178,7 +174,7 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
             // suspending and notifies callbacks. Any other loss, including a second one while
             // suspending, goes to secondaryClient and clears both results so they must be reported
             // again.
-            if (holder.suspending || holder.secondaryResult == null || !holder.secondaryResult.b()) {
+            if (holder.suspending || holder.secondaryResult == null || !holder.secondaryResult.isSuccess()) {
                 holder.suspending = false;
                 holder.secondaryClient.onSuspended(i, z);
                 holder.secondaryResult = null;
@@ -208,8 +204,8 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
     public void removeAllViews() {
         DiscreteScrollLayoutManager discreteScrollLayoutManager = (DiscreteScrollLayoutManager) this.target;
         // Visits every index from y() - 1 down to 0, and does nothing when y() is 0 or less.
-        for (int y = discreteScrollLayoutManager.y() - 1; y >= 0; y--) {
-            discreteScrollLayoutManager.a.w(y);
+        for (int y = discreteScrollLayoutManager.getChildCount() - 1; y >= 0; y--) {
+            discreteScrollLayoutManager.removeViewAt(y);
         }
     }
 
@@ -228,39 +224,13 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
     @Override
     public boolean onItemSwiped(View view) {
         switch (this.kind) {
-            case 12:
-                SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-                if (swipeDismissBehavior.s(view)) {
-                    int layoutDirection = view.getLayoutDirection();
-                    boolean z = true;
-                    // 1 is View.LAYOUT_DIRECTION_RTL.
-                    if (layoutDirection != 1) {
-                        z = false;
-                    }
-                    int i = swipeDismissBehavior.d;
-                    // The shift direction depends on d and the layout direction. When d is 0 in
-                    // RTL, or 1 in LTR, the view moves by -width, otherwise by +width. For
-                    // example, a width of 300 with d 0 in LTR gives +300.
-                    int width = (i == 0 && z) || (i == 1 && !z) ? -view.getWidth() : view.getWidth();
-                    WeakHashMap weakHashMap = ViewCompatCache.animatorMap;
-                    ViewCompatCache.offsetLeftAndRight(width, view);
-                    // The view is offset and hidden before the listener hears of the dismissal.
-                    // True is returned only when s(view) passed.
-                    view.setAlpha(0.0f);
-                    DismissListener listener = swipeDismissBehavior.b;
-                    if (listener != null) {
-                        listener.onDismiss(view);
-                    }
-                    return true;
-                }
-                return false;
             default:
                 ViewPager2 viewPager2 = (ViewPager2) view;
                 ViewPager2 hostPager = (ViewPager2) ((PagerAccessibilityProvider) this.target).host;
                 // The pager advances by one page only when v is set, yet true is returned either
                 // way.
-                if (hostPager.v) {
-                    hostPager.d(viewPager2.getCurrentItem() + 1);
+                if (hostPager.isUserInputEnabled()) {
+                    hostPager.setCurrentItem(viewPager2.getCurrentItem() + 1, true);
                 }
                 return true;
         }
@@ -274,7 +244,7 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
         // In Play Core, 2 is UpdateAvailability.UPDATE_AVAILABLE and 0 is AppUpdateType.FLEXIBLE.
         // The dialog appears only when both hold.
         if (updateAvailability == 2 && info.isUpdateTypeAllowed(0)) {
-            int i = SplashActivity.ZERO;
+            int i = SplashActivity.ZERO_CONSTANT;
             splashActivity.clearKeepScreenOn();
             DialogBuilder builder = new DialogBuilder(splashActivity);
             String string = splashActivity.getString(com.valvanor.player.R.string.msg_update_available_play_store);
@@ -282,7 +252,7 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
             params.message = string;
             // The dialog cannot be dismissed unless AppState.dialogsCancelable is set.
             params.cancelable = false;
-            if (AppState.dialogsCancelable) {
+            if (AppState.isTv) {
                 params.cancelable = true;
             }
             String string2 = splashActivity.getString(com.valvanor.player.R.string.action_update_now);
@@ -394,6 +364,6 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
                 return;
             }
         }
-        ((SuspendedContinuation) this.target).resumeWith(Preconditions.t(exception));
+        ((SuspendedContinuation) this.target).resumeWith(kotlin.ResultKt.createFailure(exception));
     }
 }

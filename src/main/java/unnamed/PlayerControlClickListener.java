@@ -91,7 +91,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 2:
                 // The VLC path cycles through videoScales, wrapping to the first entry after the
                 // last. It never touches the view's resize mode or playbackSettings.
-                if (activity.vlcPlayer != null && activity.vlcPlayer.getType() == PlayerType.VLC) {
+                if (activity.vlcPlayer != null && activity.vlcPlayer.getType() == PlayerEngine.VLC) {
                     if (activity.vlcPlayer != null) {
                         activity.videoScaleIndex = (activity.videoScaleIndex + 1) % 
                             PlayerActivity.videoScales.length;
@@ -213,7 +213,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 );
                 break;
             case 10:
-                if (activity.vlcPlayer != null && activity.vlcPlayer.getType() == PlayerType.VLC) {
+                if (activity.vlcPlayer != null && activity.vlcPlayer.getType() == PlayerEngine.VLC) {
                     if (activity.vlcPlayer != null) {
                         List<TrackInfo> vlcAudioTracks = activity.vlcPlayer.getAudioTracks();
                         // No menu is shown for a null or empty VLC audio track list.
@@ -282,7 +282,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         new TrackSelectListener(activity, audioOptions, 1));
                 break;
             case 11:
-                if (activity.vlcPlayer != null && activity.vlcPlayer.getType() == PlayerType.VLC) {
+                if (activity.vlcPlayer != null && activity.vlcPlayer.getType() == PlayerEngine.VLC) {
                     if (activity.vlcPlayer != null) {
                         List<TrackInfo> vlcSubtitleTracks = activity.vlcPlayer.getSubtitleTracks();
                         ArrayList<String> vlcSubtitleLabels = new ArrayList<>();

@@ -478,7 +478,7 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
     }
 
     @Override
-    public void onScrolled(int i, int i1) {
+    public void onVideoSizeChanged(int i, int i1) {
         ((ChannelLiveActivity) this.target).runOnUiThread(new SizeUpdateRunnable(this, i, i1, 0));
     }
 

@@ -31,7 +31,7 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter implements 
    public final Drawable loadingDrawable;
    public final Drawable noPosterDrawable;
    public final String layoutType;
-   public final ItemClickListener clickListener;
+   public final SeriesDataProvider clickListener;
    public View currentView;
 
    /**
@@ -39,13 +39,13 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter implements 
     * passed to a constructor.
     */
    public static void openEpisodePlayer(SeriesEpisodeAdapter adapter, int position) {
-      String serverUrl = SettingsPrefs.mutex.getConnection(adapter.context).getBaseUrl() + "/series/" + AppPrefs.getInstance(adapter.context).prefs.getString("username", "") +
-            "/" + AppPrefs.getInstance(adapter.context).prefs.getString("password", "") + "/" + episodes.get(position).getEpisodeID() + "." + episodes.get(position).getContainer_extension();
+      String serverUrl = SettingsPrefs.mutex.settingsFor(adapter.context).getBaseUrl() + "/series/" + AppPrefs.get(adapter.context).prefs.getString("username", "") +
+            "/" + AppPrefs.get(adapter.context).prefs.getString("password", "") + "/" + episodes.get(position).getEpisodeID() + "." + episodes.get(position).getContainer_extension();
       String externalPlayer = AppPreferences.getInstance(adapter.context).prefs.getString("seriesValue", "");
       // The external player is tried only when the preference is non-blank and not "Build-In
       // Player"; if canOpenExternal returns true, the built-in player is never started.
       if (externalPlayer != null && !externalPlayer.trim().isEmpty() && !externalPlayer.equalsIgnoreCase("Build-In Player")
-            && DialogHelper.canOpenExternal(adapter.context, serverUrl, externalPlayer)) {
+            && DialogHelper.openInExternalPlayer(adapter.context, serverUrl, externalPlayer)) {
          return;
       }
 
@@ -85,7 +85,7 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter implements 
       EpisodeViewHolder viewHolder = (EpisodeViewHolder) holder;
       EpisodeGetterSetter episode = episodes.get(position);
       // Only the first row takes focus, and only while AppState.focusEnabled is set.
-      if (position == 0 && AppState.focusEnabled) {
+      if (position == 0 && AppState.isTv) {
          viewHolder.cardView.setFocusableInTouchMode(true);
          viewHolder.cardView.requestFocus();
       }
@@ -98,14 +98,14 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter implements 
       ImageRequest loaderRequest = ImageLoader.instance.with(context).load(url);
       loaderRequest.placeholderDrawable = loadingDrawable;
       loaderRequest.errorDrawable = noPosterDrawable;
-      loaderRequest.resize(200, 300);
-      loaderRequest.cacheStrategy = CacheStrategy.RESULT;
+      loaderRequest.override(200, 300);
+      loaderRequest.diskCacheStrategy = CacheStrategy.RESULT;
       loaderRequest.thumbnail(0.3f);
       loaderRequest.into(viewHolder.posterView);
       // 8 is View.GONE; the favourite icon is always hidden for episodes.
       viewHolder.favouriteView.setVisibility(8);
 
-      float progress = WatchProgressTracker.getInstance().getWatchProgress(episode.getEpisodeID(), "series");
+      float progress = WatchProgressTracker.getInstance().getProgress(episode.getEpisodeID(), "series");
       FocusHelper.update(viewHolder.watchProgressBg, viewHolder.watchProgress, progress, false);
 
       // Listeners are replaced on every bind, so a recycled holder always acts on its current
@@ -140,7 +140,7 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter implements 
 
    public SeriesEpisodeAdapter(Context context,
                                ArrayList<EpisodeGetterSetter> items,
-                               ItemClickListener clickListener,
+                               SeriesDataProvider clickListener,
                                SeriesDataProvider loader) {
       new ArrayList();
       this.context = context;

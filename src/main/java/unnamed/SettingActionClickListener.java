@@ -58,7 +58,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
         String str;
         String str2;
         String str3;
-        ConfigProvider configProvider = SettingsPrefs.provider;
+        ConfigProvider configProvider = SettingsPrefs.mutex;
         SettingActivity settingActivity = this.activity;
         switch (this.actionId) {
             case 0:
@@ -117,7 +117,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 settingActivity.versionDialog.setCancelable(false);
                 // Reset to -1 each time the dialog opens.
                 settingActivity.contentType = -1;
-                settingActivity.engineItems = new Analytics(settingActivity).getPlayerApps();
+                settingActivity.engineItems = new Analytics(settingActivity).getExternalPlayers();
                 // List order is the built-in Exo entry first, then VLC only when supported, then
                 // installed player apps in engineItems order. A given app's position therefore
                 // shifts by one depending on VLC support.
@@ -210,7 +210,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 Button button = (Button) dialog4.findViewById(com.valvanor.player.R.id.btnSave);
                 Button button2 = (Button) dialog4.findViewById(com.valvanor.player.R.id.btnClearCache);
                 Button cancelButton = (Button) dialog4.findViewById(com.valvanor.player.R.id.btnCancel);
-                SettingsPrefs settingsPrefs = configProvider.getSettingsPrefs(settingActivity.getApplicationContext());
+                SettingsPrefs settingsPrefs = configProvider.settingsFor(settingActivity.getApplicationContext());
                 checkBox.setChecked(settingsPrefs.isTmdbEnabled());
                 String string2 = settingsPrefs.prefs.getString("tmdb_user_key", "");
                 // A stored null is shown as an empty field rather than the text "null".
@@ -226,7 +226,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 cancelButton.setOnClickListener(new DialogDismissListener(dialog4, 9));
                 dialog4.show();
                 // The checkbox takes initial focus only when AppState.debugEnabled is set.
-                if (AppState.debugEnabled) {
+                if (AppState.isTv) {
                     checkBox.requestFocus();
                     return;
                 }
@@ -250,7 +250,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                     // The status text and version comparison then use the literal "unknown".
                     str2 = "unknown";
                 }
-                str3 = configProvider.getSettingsPrefs(settingActivity.getApplicationContext()).prefs.getString("version_history", "");
+                str3 = configProvider.settingsFor(settingActivity.getApplicationContext()).prefs.getString("version_history", "");
                 if (str3 == null) {
                     str3 = "";
                 }
@@ -365,7 +365,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 EditText editText4 = (EditText) dialog6.findViewById(com.valvanor.player.R.id.et_os_api_key);
                 Button button4 = (Button) dialog6.findViewById(com.valvanor.player.R.id.btnSave);
                 Button cancelButton2 = (Button) dialog6.findViewById(com.valvanor.player.R.id.btnCancel);
-                SettingsPrefs settingsPrefs2 = configProvider.getSettingsPrefs(settingActivity.getApplicationContext());
+                SettingsPrefs settingsPrefs2 = configProvider.settingsFor(settingActivity.getApplicationContext());
                 android.content.SharedPreferences sharedPreferences = settingsPrefs2.prefs;
                 checkBox2.setChecked(sharedPreferences.getBoolean("os_enabled", false));
                 String string3 = sharedPreferences.getString("os_username", "");
@@ -403,7 +403,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 button4.setOnClickListener(new OpenSubtitlesSaveListener(settingActivity, editText2, editText3, editText4, checkBox2, spinner, stringArray, settingsPrefs2, dialog6, button4));
                 cancelButton2.setOnClickListener(new DialogDismissListener(dialog6, 10));
                 dialog6.show();
-                if (AppState.debugEnabled) {
+                if (AppState.isTv) {
                     checkBox2.requestFocus();
                     return;
                 }
@@ -418,7 +418,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 if (obj.isEmpty()) {
                     Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.error_validation_enter_password), 0).show();
                     return;
-                } else if (!obj.equals(configProvider.getSettingsPrefs(settingActivity).getAdultPin())) {
+                } else if (!obj.equals(configProvider.settingsFor(settingActivity).getAdultPin())) {
                     Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.error_validation_incorrect_password), 0).show();
                     return;
                 } else {
@@ -560,7 +560,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 dialog8.getWindow().setLayout(i23, i24);
                 dialog8.setCancelable(false);
                 TextView textView11 = (TextView) dialog8.findViewById(com.valvanor.player.R.id.spinner_decoder);
-                String liveDecoder = AppPreferences.getInstance(settingActivity).getLiveDecoder();
+                String liveDecoder = AppPreferences.getInstance(settingActivity).getDecoderMode();
                 settingActivity.liveDecoder = liveDecoder;
                 textView11.setText(settingActivity.decoderLabel(liveDecoder));
                 textView11.setOnClickListener(new SettingClickListener(settingActivity, textView11, 0));
@@ -570,7 +570,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 textView12.setText(settingActivity.decoderLabel(movieDecoder));
                 textView12.setOnClickListener(new SettingClickListener(settingActivity, textView12, 1));
                 CheckBox checkBox3 = (CheckBox) dialog8.findViewById(com.valvanor.player.R.id.cb_debug_overlay);
-                boolean isDebugOverlay = AppPreferences.getInstance(settingActivity).isDebugOverlay();
+                boolean isDebugOverlay = AppPreferences.getInstance(settingActivity).isDebugOverlayEnabled();
                 settingActivity.updatePending = isDebugOverlay;
                 checkBox3.setChecked(isDebugOverlay);
                 // The debug overlay state is also kept in updatePending so the change listener and

@@ -64,7 +64,7 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 dialog.show();
                 // The yes button hands the dialog to SettingClickListener1 so that listener can
                 // close it.
-                yesButton.setOnClickListener(new SettingClickListener1(13, settingActivity, dialog));
+                yesButton.setOnClickListener(new ActionClickListener(13, settingActivity, dialog));
                 noButton.setOnClickListener(new DialogClickListener(dialog, 21));
                 return;
             }
@@ -133,7 +133,7 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 if (!settingActivity.lastImagePath.isEmpty()) {
                     AppPreferences preferences = AppPreferences.getInstance(settingActivity);
                     String screen = settingActivity.lastImagePath;
-                    preferences.editor = preferences.sharedPreferences.edit();
+                    preferences.editor = preferences.prefs.edit();
                     if (!screen.equalsIgnoreCase("")) {
                         preferences.editor.putString("screen", screen);
                     }
@@ -144,7 +144,7 @@ public final class SettingClickListener2 implements View.OnClickListener {
                     Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.settings_save_successfully), 0).show();
                 }
                 // The download dialog closes even when nothing was saved.
-                settingActivity.downloadDialog.dismiss();
+                settingActivity.streamDialog.dismiss();
                 return;
             case 9: {
                 int baseIndex = SettingActivity.baseIndex;
@@ -181,7 +181,7 @@ public final class SettingClickListener2 implements View.OnClickListener {
             }
             case 10:
                 // This closes the download dialog without saving the chosen screen, unlike case 8.
-                settingActivity.downloadDialog.dismiss();
+                settingActivity.streamDialog.dismiss();
                 return;
             case 11: {
                 int baseIndex = SettingActivity.baseIndex;
@@ -194,7 +194,7 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 settingActivity.vpnDialog.getWindow().setLayout(width, height);
                 settingActivity.vpnDialog.setCancelable(false);
                 // Held in an array so it can be shared with the listeners below
-                String[] streamFormat = {AppPreferences.getInstance(settingActivity).sharedPreferences.getString("StreamFormat", "")};
+                String[] streamFormat = {AppPreferences.getInstance(settingActivity).prefs.getString("StreamFormat", "")};
                 if (streamFormat[0].equals("native")) {
                     ((RadioButton) settingActivity.vpnDialog.findViewById(com.valvanor.player.R.id.rdbDefault)).setChecked(true);
                 } else if (streamFormat[0].equals(".ts")) {
@@ -263,7 +263,7 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 settingActivity.subtitleDialog.getWindow().setLayout(width, height);
                 settingActivity.subtitleDialog.setCancelable(false);
                 // Held in an array so it can be shared with the listeners below
-                String[] timeLine = {AppPreferences.getInstance(settingActivity).sharedPreferences.getString("timeLineEPG", "")};
+                String[] timeLine = {AppPreferences.getInstance(settingActivity).prefs.getString("timeLineEPG", "")};
                 // Only "AllChannels" or "WithEPG" preselect a button. Any other value, including a
                 // missing one, leaves both unchecked.
                 if (timeLine[0].equals("AllChannels")) {
@@ -294,8 +294,8 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 settingActivity.tmdbDialog.setCancelable(false);
                 // Both flags are stored as strings. Only the exact value "true" checks a box, and
                 // anything else, including a missing key, clears it.
-                String automationLive = AppPreferences.getInstance(settingActivity).sharedPreferences.getString("automationLive", "");
-                String automationEpg = AppPreferences.getInstance(settingActivity).sharedPreferences.getString("automationEPG", "");
+                String automationLive = AppPreferences.getInstance(settingActivity).prefs.getString("automationLive", "");
+                String automationEpg = AppPreferences.getInstance(settingActivity).prefs.getString("automationEPG", "");
                 if (automationLive.equals("true")) {
                     ((CheckBox) settingActivity.tmdbDialog.findViewById(com.valvanor.player.R.id.cb_automation_live_vod)).setChecked(true);
                 } else {

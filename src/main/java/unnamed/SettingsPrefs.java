@@ -214,6 +214,14 @@ public final class SettingsPrefs {
     }
 
     /**
+     * True once every content load the splash started has finished (its flags are set when a
+     * part arrives or was not selected).
+     */
+    public final boolean isLoaded() {
+        return AppState.liveStreamsLoaded && AppState.movieStreamsLoaded && AppState.seriesStreamsLoaded;
+    }
+
+    /**
      * Volatile, so an instance assigned on one thread is visible to readers on other threads.
      */
     public static volatile SettingsPrefs instance;

@@ -33,7 +33,7 @@ public final class StreamMenuListener implements View.OnLongClickListener {
      * MovieStreamAdapter, and any other value an AppCache host.
      */
     public final int kind;
-    public final androidx.recyclerview.widget.c host;
+    public final RecyclerView.Adapter host;
     /**
      * item and extra change meaning with kind. For 0 and 1, item is the row's holder. For 2, item
      * is the category and extra a FocusableViewHolder. For 3, item is a ChannelViewHolder. For 4,
@@ -45,7 +45,7 @@ public final class StreamMenuListener implements View.OnLongClickListener {
     public final Object extra;
 
     public StreamMenuListener(
-            androidx.recyclerview.widget.c host, Object item, Object extra, int position, int kind) {
+            RecyclerView.Adapter host, Object item, Object extra, int position, int kind) {
         this.kind = kind;
         this.host = host;
         this.item = item;
@@ -57,7 +57,7 @@ public final class StreamMenuListener implements View.OnLongClickListener {
      * This sets the same fields as the first constructor with the parameters in another order.
      * extra is limited to a g here.
      */
-    public StreamMenuListener(int position, int kind, androidx.recyclerview.widget.c host, androidx.recyclerview.widget.g extra, Serializable item) {
+    public StreamMenuListener(int position, int kind, RecyclerView.Adapter host, RecyclerView.ViewHolder extra, Serializable item) {
         this.kind = kind;
         this.host = host;
         this.item = item;
@@ -85,14 +85,14 @@ public final class StreamMenuListener implements View.OnLongClickListener {
                 if (((ScrollFocusHolder) item).favIcon.getVisibility() == View.VISIBLE) {
                     dialog.findViewById(R.id.itemRemoveFav).setVisibility(View.VISIBLE);
                     dialog.findViewById(R.id.itemAddFav).setVisibility(View.GONE);
-                    if (AppState.tvMode) {
+                    if (AppState.isTv) {
                         dialog.findViewById(R.id.itemRemoveFav).setFocusableInTouchMode(true);
                         dialog.findViewById(R.id.itemRemoveFav).requestFocus();
                     }
                 } else {
                     dialog.findViewById(R.id.itemAddFav).setVisibility(View.VISIBLE);
                     dialog.findViewById(R.id.itemRemoveFav).setVisibility(View.GONE);
-                    if (AppState.tvMode) {
+                    if (AppState.isTv) {
                         dialog.findViewById(R.id.itemAddFav).setFocusableInTouchMode(true);
                         dialog.findViewById(R.id.itemAddFav).requestFocus();
                     }
@@ -122,17 +122,17 @@ public final class StreamMenuListener implements View.OnLongClickListener {
                 window2.setGravity(Gravity.CENTER);
                 dialog2.setCanceledOnTouchOutside(true);
                 // As in kind 0, the favourite state is taken from the holder's icon visibility.
-                if (((EpisodeViewHolder) item).favIcon.getVisibility() == View.VISIBLE) {
+                if (((EpisodeViewHolder) item).favouriteView.getVisibility() == View.VISIBLE) {
                     dialog2.findViewById(R.id.itemRemoveFav).setVisibility(View.VISIBLE);
                     dialog2.findViewById(R.id.itemAddFav).setVisibility(View.GONE);
-                    if (AppState.tvMode) {
+                    if (AppState.isTv) {
                         dialog2.findViewById(R.id.itemRemoveFav).setFocusableInTouchMode(true);
                         dialog2.findViewById(R.id.itemRemoveFav).requestFocus();
                     }
                 } else {
                     dialog2.findViewById(R.id.itemAddFav).setVisibility(View.VISIBLE);
                     dialog2.findViewById(R.id.itemRemoveFav).setVisibility(View.GONE);
-                    if (AppState.tvMode) {
+                    if (AppState.isTv) {
                         dialog2.findViewById(R.id.itemAddFav).setFocusableInTouchMode(true);
                         dialog2.findViewById(R.id.itemAddFav).requestFocus();
                     }
@@ -236,13 +236,13 @@ public final class StreamMenuListener implements View.OnLongClickListener {
                         .create();
                     ((LiveStreamAdapter) host).dialog.show();
                 } else {
-                    ((LiveStreamAdapter) host).channelList = new Analytics(((LiveStreamAdapter) host).activity).fetchChannels();
+                    ((LiveStreamAdapter) host).channelList = new Analytics(((LiveStreamAdapter) host).activity).getExternalPlayers();
                     // pass is read from the "username" key and pass2 from the "password" key. The
                     // favourite listeners below receive pass.
-                    String pass = AppPrefs.getInstance(((LiveStreamAdapter) host).activity).prefs.getString("username", "");
-                    String pass2 = AppPrefs.getInstance(((LiveStreamAdapter) host).activity).prefs.getString("password", "");
-                    String baseUrl = SettingsPrefs.mutex.getSettings(((LiveStreamAdapter) host).activity).getBaseUrl();
-                    String streamFormat = AppPrefs.getInstance(((LiveStreamAdapter) host).activity).prefs.getString("StreamFormat", "");
+                    String pass = AppPrefs.get(((LiveStreamAdapter) host).activity).prefs.getString("username", "");
+                    String pass2 = AppPrefs.get(((LiveStreamAdapter) host).activity).prefs.getString("password", "");
+                    String baseUrl = SettingsPrefs.mutex.settingsFor(((LiveStreamAdapter) host).activity).getBaseUrl();
+                    String streamFormat = AppPrefs.get(((LiveStreamAdapter) host).activity).prefs.getString("StreamFormat", "");
                     // Only ".m3u8" changes the URL shape, by adding a /live segment and the
                     // suffix. With username u, password p and stream id 42 this gives baseUrl +
                     // "/live/u/p/42.m3u8". "native" and any other value, including an empty one,
@@ -278,7 +278,7 @@ public final class StreamMenuListener implements View.OnLongClickListener {
                     // While the device is in touch mode, requestFocus below only succeeds for a
                     // view that is focusable in touch mode. Outside tvMode the Play entry may
                     // therefore not take focus.
-                    if (AppState.tvMode) {
+                    if (AppState.isTv) {
                         chMenuDialog.findViewById(R.id.itemPlay).setFocusableInTouchMode(true);
                     }
                     // The EPG entry and its divider are shown only in this live-channel menu.
@@ -378,14 +378,14 @@ public final class StreamMenuListener implements View.OnLongClickListener {
                     if (holder.favIcon.getVisibility() == View.VISIBLE) {
                         movDialog.findViewById(R.id.itemRemoveFav).setVisibility(View.VISIBLE);
                         movDialog.findViewById(R.id.itemAddFav).setVisibility(View.GONE);
-                        if (AppState.tvMode) {
+                        if (AppState.isTv) {
                             movDialog.findViewById(R.id.itemRemoveFav).setFocusableInTouchMode(true);
                             movDialog.findViewById(R.id.itemRemoveFav).requestFocus();
                         }
                     } else {
                         movDialog.findViewById(R.id.itemAddFav).setVisibility(View.VISIBLE);
                         movDialog.findViewById(R.id.itemRemoveFav).setVisibility(View.GONE);
-                        if (AppState.tvMode) {
+                        if (AppState.isTv) {
                             movDialog.findViewById(R.id.itemAddFav).setFocusableInTouchMode(true);
                             movDialog.findViewById(R.id.itemAddFav).requestFocus();
                         }
@@ -471,46 +471,46 @@ public final class StreamMenuListener implements View.OnLongClickListener {
                     // the cached entry's fave flag, the category screen and the icon are then all
                     // set to match the toggled state.
                     if (svh.favIcon.getVisibility() == View.VISIBLE) {
-                        new Analytics(((AppCache) host).context).removeFavourite(AppCache.series.get(position).getSeries_id(), ((AppCache) host).categoryName);
+                        new Analytics(((AppCache) host).context).removeFavourite(AppCache.seriesStreams.get(position).getSeries_id(), ((AppCache) host).categoryName);
                         // The toast is shown before the list can shrink, while position still
                         // names the removed series.
                         Toast.makeText(((AppCache) host).context, ((AppCache) host).context.getString(R.string.msg_removed_from_favorites), Toast.LENGTH_SHORT).show();
                         svh.favIcon.setVisibility(View.GONE);
-                        AppCache.series.get(position).setFave(false);
+                        AppCache.seriesStreams.get(position).setFave(false);
                         ((AppCache) host).categoryScreen.setSeriesFavourite(
-                                AppCache.series.get(position).getSeries_id(), false);
+                                AppCache.seriesStreams.get(position).getSeries_id(), false);
                         // The series id was already read for setSeriesFavourite above, before this
                         // removal. After remove(position), every later entry shifts down one
                         // index, so get(position) would then name the next series.
                         if (((AppCache) host).removeOnUnfav) {
-                            AppCache.series.remove(position);
+                            AppCache.seriesStreams.remove(position);
                         }
                     } else {
                         // The stored copy takes every field from the cached entry except the
                         // seventh, which is the host's categoryName.
                         new Analytics(((AppCache) host).context).addFavourite(
-                                new SeriesStreamsGetterSetter(AppCache.series.get(position).getNum(),
-                                        AppCache.series.get(position).getName(),
-                                        AppCache.series.get(position).getSeries_id(),
-                                        AppCache.series.get(position).getCover(),
-                                        AppCache.series.get(position).getPlot(),
-                                        AppCache.series.get(position).getCast(),
+                                new SeriesStreamsGetterSetter(AppCache.seriesStreams.get(position).getNum(),
+                                        AppCache.seriesStreams.get(position).getName(),
+                                        AppCache.seriesStreams.get(position).getSeries_id(),
+                                        AppCache.seriesStreams.get(position).getCover(),
+                                        AppCache.seriesStreams.get(position).getPlot(),
+                                        AppCache.seriesStreams.get(position).getCast(),
                                         ((AppCache) host).categoryName,
-                                        AppCache.series.get(position).getGenre(),
-                                        AppCache.series.get(position).getReleaseDate(),
-                                        AppCache.series.get(position).getLast_modified(),
-                                        AppCache.series.get(position).getRating(),
-                                        AppCache.series.get(position).getRating_5based(),
-                                        AppCache.series.get(position).getBackdrop_path(),
-                                        AppCache.series.get(position).getYoutube_trailer(),
-                                        AppCache.series.get(position).getEpisode_run_time(),
-                                        AppCache.series.get(position).getCategory_id()),
+                                        AppCache.seriesStreams.get(position).getGenre(),
+                                        AppCache.seriesStreams.get(position).getReleaseDate(),
+                                        AppCache.seriesStreams.get(position).getLast_modified(),
+                                        AppCache.seriesStreams.get(position).getRating(),
+                                        AppCache.seriesStreams.get(position).getRating_5based(),
+                                        AppCache.seriesStreams.get(position).getBackdrop_path(),
+                                        AppCache.seriesStreams.get(position).getYoutube_trailer(),
+                                        AppCache.seriesStreams.get(position).getEpisode_run_time(),
+                                        AppCache.seriesStreams.get(position).getCategory_id()),
                                 ((AppCache) host).categoryName);
                         // The fave flag and the category screen are updated only after the copy
                         // has been stored.
-                        AppCache.series.get(position).setFave(true);
+                        AppCache.seriesStreams.get(position).setFave(true);
                         ((AppCache) host).categoryScreen.setSeriesFavourite(
-                                AppCache.series.get(position).getSeries_id(), true);
+                                AppCache.seriesStreams.get(position).getSeries_id(), true);
                         Toast.makeText(((AppCache) host).context, ((AppCache) host).context.getString(R.string.msg_added_to_favorites), Toast.LENGTH_SHORT).show();
                         svh.favIcon.setVisibility(View.VISIBLE);
                     }

@@ -115,7 +115,7 @@ public class AccountInfoActivity extends BaseActivity {
                     algorithm = new LegacyBlurAlgorithm(this);
                 }
 
-                BlurViewBuilder builder = blurView.b(mainLayout, algorithm);
+                BlurViewBuilder builder = blurView.setupWith(mainLayout, algorithm);
                 builder.frameClearDrawable = windowBackground;
                 builder.blurRadius = radius;
             } catch (Exception e) {

@@ -92,7 +92,7 @@ public class AddedExternalPlayerActivity extends BaseActivity {
                     algorithm = new LegacyBlurAlgorithm(this);
                 }
 
-                BlurViewBuilder builder = blurView.b(mainLayout, algorithm);
+                BlurViewBuilder builder = blurView.setupWith(mainLayout, algorithm);
 
                 builder.frameClearDrawable = windowBackground;
 
@@ -103,13 +103,13 @@ public class AddedExternalPlayerActivity extends BaseActivity {
         }
 
         // "default" means no custom image path.
-        String bgImageUrl = AppState.backgroundImagePath;
+        String bgImageUrl = AppState.backgroundImage;
         if (!bgImageUrl.equals("default")) {
             mainLayout.setBackground(Drawable.createFromPath(bgImageUrl));
         }
 
         rootBgImage = findViewById(R.id.rootBgImage);
-        SettingsPrefs appSettingsPrefs = SettingsPrefs.Companion.forContext(getApplicationContext());
+        SettingsPrefs appSettingsPrefs = SettingsPrefs.mutex.settingsFor(getApplicationContext());
         String bgImageUrlRoot = appSettingsPrefs.getThemeBackground();
 
         if (!bgImageUrlRoot.isEmpty()) {
@@ -135,7 +135,7 @@ public class AddedExternalPlayerActivity extends BaseActivity {
         playerAdapter.items = players;
         playerAdapter.listener = this;
         adapter = playerAdapter;
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(4);
+        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -165,29 +165,29 @@ public class AddedExternalPlayerActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
 
-        if (AppState.fetchInstance == null) {
-            AppState.isTv = AppState.detectTv(this);
-            final FetchConfiguration fetchConfiguration = ConfigHelper.build(new FetchConfiguration.Builder(this)
+        if (AppState.fetch == null) {
+            AppState.isTv = AppState.isTvDevice(this);
+            final FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
-            AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
+            AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
             // Theme setting 1 selects the dark background image. Any other value selects the light
             // one.
-            if (SettingsPrefs.Companion.forContext(AddedExternalPlayerActivity.this).getThemeMode() == 1) {
-                ThemeHelper.setMode(2);
+            if (SettingsPrefs.mutex.settingsFor(AddedExternalPlayerActivity.this).getThemeMode() == 1) {
+                ThemeHelper.setNightMode(2);
 
                 SharedPreferences sharedPreferences = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
-                AppState.backgroundImagePath = sharedPreferences.getString("darkImage", "default");
+                AppState.backgroundImage = sharedPreferences.getString("darkImage", "default");
             } else {
-                ThemeHelper.setMode(1);
+                ThemeHelper.setNightMode(1);
 
                 SharedPreferences sharedPreferences = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
-                AppState.backgroundImagePath = sharedPreferences.getString("lightImage", "default");
+                AppState.backgroundImage = sharedPreferences.getString("lightImage", "default");
             }
 
-            if (!AppState.backgroundImagePath.equals("default")) {
-                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImagePath));
+            if (!AppState.backgroundImage.equals("default")) {
+                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
             }
         }
 

@@ -52,10 +52,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentActivity;
-import androidx.leanback.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.valvanor.player.R;
@@ -141,12 +139,11 @@ import unnamed.BlurEngine;
 import unnamed.BrightnessControl;
 import unnamed.CategoryAdapter;
 import unnamed.ConfigHelper;
-import unnamed.ConstraintParams;
 import unnamed.Dc;
 import unnamed.DocFile;
 import unnamed.Ec;
-import unnamed.EngineType;
-import unnamed.EpgRepository;
+import unnamed.PlayerEngine;
+import unnamed.EpgSourceManager;
 import unnamed.Fc;
 import unnamed.FeedbackPresenter;
 import unnamed.Hc;
@@ -170,7 +167,7 @@ import unnamed.Rc;
 import unnamed.Sc;
 import unnamed.SearchFocusHelper;
 import unnamed.SettingsPrefs;
-import unnamed.SettingsProvider;
+import unnamed.ConfigProvider;
 import unnamed.StreamAdapter;
 import unnamed.ThemeHelper;
 import unnamed.TreeDocFile;
@@ -178,13 +175,12 @@ import unnamed.U7;
 import unnamed.UiUtils;
 import unnamed.UriUtils;
 import unnamed.VideoScaleMode;
-import unnamed.VlcEngine;
+import com.valvanor.player.playback.VlcEngine;
 import unnamed.VlcProgressUpdater;
 import unnamed.VpnManager;
 import unnamed.Wc;
 import unnamed.Xc;
-import unnamed.Y10;
-import unnamed.Yc;
+import unnamed.RequestHolder;
 import unnamed.Zc;
 import unnamed.ad;
 import unnamed.bd;
@@ -193,7 +189,6 @@ import unnamed.ed;
 import unnamed.fd;
 import unnamed.gd;
 import unnamed.h8;
-import unnamed.hd;
 import unnamed.j8;
 import unnamed.jd;
 import unnamed.kd;
@@ -208,12 +203,14 @@ import unnamed.uc;
 import unnamed.vc;
 import unnamed.wc;
 import unnamed.xc;
-import unnamed.yc;
+import unnamed.BackgroundTask;
 import unnamed.zI;
 
 public class ChannelLiveActivity extends FragmentActivity implements FeedbackPresenter {
 
     public static String sharedInfo = "";
+    /** The last playback error shown on the live screen; read by the recording dialog. */
+    public static String lastErrorMessage;
     public static LoudnessEnhancer loudnessEnhancer;
     public static SimpleExoPlayer player;
     public static BrightnessControl brightnessControl;
@@ -423,7 +420,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public int screenBrightness;
     public String deviceInfo;
     public final SimpleDateFormat epgDateFormat;
-    public final Y10 vlcListener;
+    public final RequestHolder vlcListener;
     public Handler auxHandler;
     public Runnable auxRunnable;
     public int retryCount;
@@ -459,7 +456,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         // Pattern of EPG start and stop times, for example fourteen digits followed by a zone
         // offset such as +0000.
         epgDateFormat = new SimpleDateFormat("yyyyMMddHHmmss Z");
-        vlcListener = new Y10(14, this);
+        vlcListener = new RequestHolder(14, this);
         auxHandler = null;
         auxRunnable = null;
         retryCount = 0;
@@ -1051,9 +1048,9 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     }
 
     public final void loadShortEpg(int id, String user, String pass) {
-        SettingsPrefs settings = SettingsPrefs.provider.get(this);
+        SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(this);
         // When the access check blocks, only the VPN dialog appears and no request is sent.
-        if (AccessChecker.isAccessBlocked(this, settings.isVpnCheckEnabled(), settings.getVpnPackages())) {
+        if (AccessChecker.isBlocked(this, settings.isVpnDetectionEnabled(), settings.getBlockedPackages())) {
             showVpnDialog();
             return;
         }
@@ -1065,16 +1062,16 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                 .append(AppState.apiQuery(this)).toString();
         Wc listener = new Wc(this);
         Xc errorListener = new Xc(this);
-        Yc request = new Yc(0, url, listener, errorListener);
+        ApiStringRequest request = new ApiStringRequest(0, url, listener, errorListener);
         // Volley timeout of 80 s with one retry. A backoff multiplier of 1.0 doubles the timeout,
         // so the retry waits up to 160 s.
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        Y10.z(getApplicationContext()).t(request);
+        RequestHolder.getInstance(getApplicationContext()).addRequest(request);
     }
 
     public final void loadStreamEpg(int id, String user, String pass) {
-        SettingsPrefs settings = SettingsPrefs.provider.get(this);
-        if (AccessChecker.isAccessBlocked(this, settings.isVpnCheckEnabled(), settings.getVpnPackages())) {
+        SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(this);
+        if (AccessChecker.isBlocked(this, settings.isVpnDetectionEnabled(), settings.getBlockedPackages())) {
             showVpnDialog();
             return;
         }
@@ -1087,10 +1084,10 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                 .append(AppState.apiQuery(this)).toString();
         fd listener = new fd(this);
         gd errorListener = new gd();
-        hd sr = new hd(0, url, listener, errorListener);
+        ApiStringRequest sr = new ApiStringRequest(0, url, listener, errorListener);
         // The same policy as the short EPG request: 80 s, then 160 s on the single retry.
         sr.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
-        Y10.z(this).t(sr);
+        RequestHolder.getInstance(this).addRequest(sr);
     }
 
     public final void loadLiveStreams(int category) {
@@ -1099,9 +1096,9 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                         + "&action=get_live_streams&category_id=" + category + AppState.apiQuery(this),
                 new Jc(this), new Kc(this));
         // Any exception while queueing is dropped, and the loader stays as it was.
-        ConfigHelper.setRetryPolicy(120000, 1, 1.0F, request);
+        ConfigHelper.setRetry(120000, 1, 1.0F, request);
         try {
-            Y10.z(getApplicationContext()).t(request);
+            RequestHolder.getInstance(getApplicationContext()).addRequest(request);
         } catch (Exception ignored) {
         }
     }
@@ -1204,7 +1201,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
 
     public final void preparePlayer() {
         if (vlcEngine == null) {
-            vlcEngine = PlayerEngineFactory.getEngineType(this, 1) == EngineType.VLC && UiUtils.isVlcAvailable()
+            vlcEngine = PlayerEngineFactory.getEngineType(this, 1) == PlayerEngine.VLC && UiUtils.isVlcAvailable()
                     ? PlayerEngineFactory.createVlcEngine(this) : null;
         }
         if (vlcEngine != null) {
@@ -1221,8 +1218,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                     } catch (Exception ignored) {
                     }
                 }
-                decoderMode = AppPreferences.get(this).getDecoderMode();
-                debugOverlayEnabled = AppPreferences.get(this).isDebugOverlayEnabled();
+                decoderMode = AppPreferences.getInstance(this).getDecoderMode();
+                debugOverlayEnabled = AppPreferences.getInstance(this).isDebugOverlayEnabled();
                 Uri mediaUri = playbackSettings.mediaUri;
                 hasMedia = mediaUri != null && (PlayerUtils.isContentAvailable(this, mediaUri)
                         || PlayerUtils.isStreamUri(playbackSettings.mediaUri));
@@ -1307,8 +1304,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                     // Maps resizeMode to a VLC scale: 1 is 16:9, 2 is 4:3, 3 is FILL, 4 is ZOOM,
                     // and any other value is FIT.
                     vlcEngine.setVideoScale(scale != 1 ? scale != 2 ? scale != 3 ? scale != 4
-                            ? VideoScaleMode.FIT : VideoScaleMode.ZOOM : VideoScaleMode.FILL
-                            : VideoScaleMode.RATIO_4_3 : VideoScaleMode.RATIO_16_9);
+                            ? VideoScaleMode.FIT : VideoScaleMode.CROP : VideoScaleMode.FILL
+                            : VideoScaleMode.FOUR_THREE : VideoScaleMode.SIXTEEN_NINE);
                 }
             }
             return;
@@ -1334,8 +1331,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             DefaultTrackSelector selector = trackSelector;
             selector.setParameters(selector.buildUponParameters().setPreferredAudioLanguage(locale.getISO3Language()));
         }
-        decoderMode = AppPreferences.get(this).getDecoderMode();
-        debugOverlayEnabled = AppPreferences.get(this).isDebugOverlayEnabled();
+        decoderMode = AppPreferences.getInstance(this).getDecoderMode();
+        debugOverlayEnabled = AppPreferences.getInstance(this).isDebugOverlayEnabled();
         // extensionRendererMode is 1, EXTENSION_RENDERER_MODE_ON, so extension decoders are
         // available next to the platform ones. Decoder fallback lets ExoPlayer try another decoder
         // when the first one fails to initialise.
@@ -1344,11 +1341,11 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         // 282000 bytes is 1500 MPEG-TS packets of 188 bytes. This is the amount the TS extractor
         // reads while looking for timestamps to find the stream duration.
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory().setTsExtractorTimestampSearchBytes(282000);
-        String savedUserAgent = AppPreferences.get(this).prefs.getString("userAgent", "");
+        String savedUserAgent = AppPreferences.getInstance(this).prefs.getString("userAgent", "");
         String userAgent = useFallbackUserAgent
                 ? "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36"
                 : savedUserAgent;
-        DefaultBandwidthMeter meter = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter meter = DefaultBandwidthMeter.getSingletonInstance(this);
         // Connecting times out after 8 s and a stalled read after 60 s. Redirects between http and
         // https are followed. Every request sends Connection: keep-alive.
         DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent)
@@ -1372,26 +1369,26 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             exoPlayer = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector)
                     .setLoadControl(loadControl).setLivePlaybackSpeedControl(speedControl)
                     .setMediaSourceFactory(new DefaultMediaSourceFactory(this, extractorsFactory)).build();
-            source = new ProgressiveMediaSource.Factory(sourceFactory).setExtractorsFactory(extractorsFactory)
-                    .setLoadErrorHandlingPolicy(errorPolicy).createMediaSource(uri);
+            source = new ProgressiveMediaSource.Factory(sourceFactory, extractorsFactory)
+                    .setLoadErrorHandlingPolicy(errorPolicy).createMediaSource(MediaItem.fromUri(uri));
         } else if (streamFormat.equals("dash")) {
             exoPlayer = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector)
                     .setLoadControl(loadControl).setLivePlaybackSpeedControl(speedControl)
                     .setMediaSourceFactory(new DefaultMediaSourceFactory(sourceFactory)).build();
             source = new DashMediaSource.Factory(sourceFactory).setLoadErrorHandlingPolicy(errorPolicy)
-                    .createMediaSource(uri);
+                    .createMediaSource(MediaItem.fromUri(uri));
         } else if (streamFormat.equals("m3u8")) {
             exoPlayer = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector)
                     .setLoadControl(loadControl).setLivePlaybackSpeedControl(speedControl)
                     .setMediaSourceFactory(new DefaultMediaSourceFactory(sourceFactory)).build();
             source = new HlsMediaSource.Factory(sourceFactory).setAllowChunklessPreparation(true)
-                    .setLoadErrorHandlingPolicy(errorPolicy).createMediaSource(uri);
+                    .setLoadErrorHandlingPolicy(errorPolicy).createMediaSource(MediaItem.fromUri(uri));
         } else {
             exoPlayer = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector)
                     .setLoadControl(loadControl).setLivePlaybackSpeedControl(speedControl)
                     .setMediaSourceFactory(new DefaultMediaSourceFactory(this, extractorsFactory)).build();
-            source = new ProgressiveMediaSource.Factory(sourceFactory).setExtractorsFactory(extractorsFactory)
-                    .setLoadErrorHandlingPolicy(errorPolicy).createMediaSource(uri);
+            source = new ProgressiveMediaSource.Factory(sourceFactory, extractorsFactory)
+                    .setLoadErrorHandlingPolicy(errorPolicy).createMediaSource(MediaItem.fromUri(uri));
         }
         MediaSource[] sources = {source};
         MergingMediaSource mergingSource = new MergingMediaSource(sources);
@@ -1519,7 +1516,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     }
 
     public final boolean isEpgStale(String str) {
-        for (Object item : EpgRepository.getInstance(this).getSources()) {
+        for (Object item : EpgSourceManager.getInstance(this).getSources()) {
             EpgSource epgSource = (EpgSource) item;
             if (epgSource.getName().equals(str)) {
                 String lastUpdated = epgSource.getLastUpdated();
@@ -1549,9 +1546,9 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         noEpgLayout.setVisibility(View.GONE);
         // The literal strings "null" and "NULL" count as no channel id, the same as null or empty.
         if (str2 != null && !str2.isEmpty() && !str2.equals("null") && !str2.equals("NULL")) {
-            EpgRepository repository = EpgRepository.getInstance(this);
+            EpgSourceManager repository = EpgSourceManager.getInstance(this);
             // The repository lookup runs on a new thread, off the main thread.
-            new Thread(new yc(this, repository, str, str2, 0)).start();
+            new Thread(new BackgroundTask(this, repository, str, str2, 0)).start();
             return;
         }
         epgLoader.setVisibility(View.GONE);
@@ -1773,8 +1770,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         } else {
             Fetch fetch = AppState.fetch;
             if (fetch == null) {
-                AppState.isTv = AppState.detectTv(this);
-                FetchConfiguration configuration = ConfigHelper.buildFetchConfig(new FetchConfiguration.Builder(this)
+                AppState.isTv = AppState.isTvDevice(this);
+                FetchConfiguration configuration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                         .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
                 (AppState.fetch = Fetch.Impl.getInstance(configuration))
                         .getDownloads(new Lc(this, str, liveStreamGetterSetter, i, i2, z, 0));
@@ -1905,7 +1902,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         }
         if (isSeeking) {
             CustomStyledPlayerViewSky view = playerView;
-            view.messageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            view.errorMessageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             view.setHighlight(false);
             // Within ±1 s the offset has no sign. Beyond that it gets "+" or a Unicode minus
             // (U+2212), for example "−0:05".
@@ -2141,7 +2138,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
 
                 ViewGroup parent = (ViewGroup) loader.getParent();
                 if (parent instanceof ConstraintLayout) {
-                    ConstraintParams params = new ConstraintParams();
+                    ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-2, -2);
                     params.topToBottom = loader.getId();
                     params.startToStart = 0;
                     params.endToEnd = 0;
@@ -2230,13 +2227,13 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
 
         // The sort chosen follows liveSort: "Normal", "A-Z", "Z-A", or any other value. A missing
         // preference counts as "Normal".
-        if (AppPreferences.get(this).prefs.getString("liveSort", "Normal").equals("Normal")) {
+        if (AppPreferences.getInstance(this).prefs.getString("liveSort", "Normal").equals("Normal")) {
             Collections.sort(streams, new zI(9));
             streamAdapter.notifyDataSetChanged();
-        } else if (AppPreferences.get(this).prefs.getString("liveSort", "Normal").equals("A-Z")) {
+        } else if (AppPreferences.getInstance(this).prefs.getString("liveSort", "Normal").equals("A-Z")) {
             Collections.sort(streams, new zI(10));
             streamAdapter.notifyDataSetChanged();
-        } else if (AppPreferences.get(this).prefs.getString("liveSort", "Normal").equals("Z-A")) {
+        } else if (AppPreferences.getInstance(this).prefs.getString("liveSort", "Normal").equals("Z-A")) {
             Collections.sort(streams, new zI(11));
             streamAdapter.notifyDataSetChanged();
         } else {
@@ -2252,7 +2249,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public final void selectAudioTrack(int groupIndex, boolean extGroup) {
         MappingTrackSelector.MappedTrackInfo mapped = trackSelector.getCurrentMappedTrackInfo();
         if (mapped != null) {
-            DefaultTrackSelector.ParametersBuilder builder = trackSelector.getParameters().buildUpon();
+            DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
             for (int i = 0; i < mapped.getRendererCount(); i++) {
                 if (mapped.getRendererType(i) == 1) {
                     String rendererName = mapped.getRendererName(i);
@@ -2285,7 +2282,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public final void selectTextTrack(int groupIndex) {
         MappingTrackSelector.MappedTrackInfo mapped = trackSelector.getCurrentMappedTrackInfo();
         if (mapped != null) {
-            DefaultTrackSelector.ParametersBuilder builder = trackSelector.getParameters().buildUpon();
+            DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
             for (int i = 0; i < mapped.getRendererCount(); i++) {
                 if (mapped.getRendererType(i) == 3) {
                     if (groupIndex == Integer.MIN_VALUE) {
@@ -2332,7 +2329,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         String[] items = {getString(R.string.player_settings_auto),
                 getString(R.string.player_decoder_hardware_only),
                 getString(R.string.player_decoder_software_preferred)};
-        String mode = AppPreferences.get(this).getDecoderMode();
+        String mode = AppPreferences.getInstance(this).getDecoderMode();
         // Menu index: 1 for hardware, 2 for software, 0 for auto or any other value.
         int selected = "hardware".equalsIgnoreCase(mode) ? 1 : "software".equalsIgnoreCase(mode) ? 2 : 0;
         showSettingsSubMenu(getString(R.string.player_live_decoder), items, selected, new pc(this, 4));
@@ -2449,9 +2446,9 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         requestWindowFeature(1);
         setContentView(R.layout.activity_live_channel);
         noInternetText = getString(R.string.check_connection);
-        SettingsProvider provider = SettingsPrefs.provider;
-        vpnCheckEnabled = provider.get(this).isVpnCheckEnabled();
-        vpnPackages = provider.get(this).getVpnPackages();
+        ConfigProvider provider = SettingsPrefs.mutex;
+        vpnCheckEnabled = provider.settingsFor(this).isVpnDetectionEnabled();
+        vpnPackages = provider.settingsFor(this).getBlockedPackages();
         connectingText = getString(R.string.connecting);
         if (AppState.isTv) {
             // TV remotes get 7 s before the controller hides, instead of the 5 s default.
@@ -2507,8 +2504,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         toolbarPadding = new int[]{toolbarParent.getPaddingLeft(), toolbarParent.getPaddingTop(),
                 toolbarParent.getPaddingRight(), toolbarParent.getPaddingBottom()};
         // "default" means no custom background image. Anything else is read as a file path.
-        if (!AppState.backgroundPath.equals("default")) {
-            mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundPath));
+        if (!AppState.backgroundImage.equals("default")) {
+            mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
         }
         defaultBackground = mainLayout.getBackground();
         AccessChecker.setupWindow(this);
@@ -2549,15 +2546,12 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         StreamAdapter adapter = streamAdapter = new StreamAdapter(this, streams, this, this, this, this);
         if (channelList instanceof CustomVerticalGridView) {
             CustomVerticalGridView gridView = (CustomVerticalGridView) channelList;
-            GridLayoutManager manager = new GridLayoutManager();
-            manager.z1(1);
-            gridView.setLayoutManager(manager);
             gridView.setAdapter(streamAdapter);
             gridView.setUpOnFirstItemListener(new pc(this, 2));
         } else {
             RecyclerView recyclerView = (RecyclerView) channelList;
             recyclerView.setAdapter(adapter);
-            recyclerView.j(new Ic(this, 0));
+            recyclerView.addOnScrollListener(new Ic(this, 0));
         }
         unknownProviderText = (TextView) findViewById(R.id.txtUnknownProvider);
         RelativeLayout appLayout = (RelativeLayout) findViewById(R.id.layout_app);
@@ -2579,21 +2573,21 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         itemLogout = (CardView) findViewById(R.id.itemLogout);
         logoImage = (ImageView) findViewById(R.id.logo);
         rootBackgroundImage = (ImageView) findViewById(R.id.rootBgImage);
-        SettingsPrefs settings = provider.get(getApplicationContext());
-        if (!settings.getBackgroundUrl().isEmpty()) {
-            ImageLoader.instance.with(this).load(settings.getBackgroundUrl()).into(rootBackgroundImage);
+        SettingsPrefs settings = provider.settingsFor(getApplicationContext());
+        if (!settings.getThemeBackground().isEmpty()) {
+            ImageLoader.instance.with(this).load(settings.getThemeBackground()).into(rootBackgroundImage);
         }
         if (!settings.getLogoUrl().isEmpty()) {
             ImageLoader.instance.with(this).load(settings.getLogoUrl()).into(logoImage);
         } else {
             logoImage.setImageResource(R.drawable.logo);
         }
-        loadByCategory = settings.isCategoryLoading();
+        loadByCategory = settings.isLoadEachEnabled();
         username = AppPrefs.get(this).prefs.getString("username", "");
         password = AppPrefs.get(this).prefs.getString("password", "");
         AppPrefs.get(this);
-        streamFormatPref = AppPreferences.get(this).prefs.getString("StreamFormat", "");
-        serverUrl = provider.get(this).getServerUrl();
+        streamFormatPref = AppPreferences.getInstance(this).prefs.getString("StreamFormat", "");
+        serverUrl = provider.settingsFor(this).getBaseUrl();
         // On a TV box, media is resolved through plain files instead of granted document trees.
         isTvBox = getResources().getBoolean(R.bool.tv_box);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
@@ -2602,7 +2596,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         focusButton = playPauseButton = (ImageButton) findViewById(R.id.exo_play_pause);
         loadingSpinner = (ProgressBar) findViewById(R.id.loading);
         // With no stored loadingStyle, the detailed overlay is used.
-        detailedLoading = "detailed".equalsIgnoreCase(AppPreferences.get(this).prefs.getString("loadingStyle", "detailed"));
+        detailedLoading = "detailed".equalsIgnoreCase(AppPreferences.getInstance(this).prefs.getString("loadingStyle", "detailed"));
         loadingOverlay = findViewById(R.id.loading_info_overlay);
         loadingContentId = (TextView) findViewById(R.id.tv_loading_content_id);
         loadingSpeed = (TextView) findViewById(R.id.tv_loading_speed);
@@ -2772,14 +2766,14 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         CategoryAdapter categoriesAdapter = new CategoryAdapter();
         categoriesAdapter.selectedPosition = -1;
         categoriesAdapter.context = this;
-        CategoryAdapter.categories = categoryItems;
-        CategoryAdapter.filteredCategories = categoryItems;
+        categoriesAdapter.categories = categoryItems;
+        categoriesAdapter.filteredCategories = categoryItems;
         categoriesAdapter.categoryListener = this;
         categoriesAdapter.focusListener = this;
         categoriesAdapter.username = AppPrefs.get(this).prefs.getString("username", "");
         AppPrefs.get(this).prefs.getString("password", "");
         new LiveStreamStore(this);
-        categoriesAdapter.settings = provider.get(this);
+        categoriesAdapter.settings = provider.settingsFor(this);
         categoriesAdapter.selectedPosition = position;
         String appLabel;
         try {
@@ -2802,20 +2796,17 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         categoryAdapter = categoriesAdapter;
         if (categoryList instanceof CustomVerticalGridView) {
             CustomVerticalGridView gridView = (CustomVerticalGridView) categoryList;
-            GridLayoutManager manager = new GridLayoutManager();
-            manager.z1(1);
-            gridView.setLayoutManager(manager);
             gridView.setAdapter(categoryAdapter);
             gridView.setUpOnFirstItemListener(new pc(this, 3));
         } else {
             RecyclerView recyclerView = (RecyclerView) categoryList;
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             recyclerView.setAdapter(categoryAdapter);
             recyclerView.setNestedScrollingEnabled(false);
             if (!AppState.isTv) {
                 recyclerView.setFocusable(false);
             }
-            recyclerView.j(new Ic(this, 1));
+            recyclerView.addOnScrollListener(new Ic(this, 1));
         }
         categoryAdapter.notifyDataSetChanged();
         loadCategoryStreams(categoryId);
@@ -3126,33 +3117,33 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         // Rebuilds the shared downloader, theme and background when the shared state has been
         // lost, then reloads the current category.
         if (AppState.fetch == null) {
-            AppState.isTv = AppState.detectTv(this);
-            FetchConfiguration configuration = ConfigHelper.buildFetchConfig(new FetchConfiguration.Builder(this)
+            AppState.isTv = AppState.isTvDevice(this);
+            FetchConfiguration configuration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(configuration);
-            SettingsProvider provider = SettingsPrefs.provider;
-            if (provider.get(this).getThemeMode() == 1) {
+            ConfigProvider provider = SettingsPrefs.mutex;
+            if (provider.settingsFor(this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(2);
-                AppState.backgroundPath = getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
             } else {
                 ThemeHelper.setNightMode(1);
-                AppState.backgroundPath = getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
             }
-            if (!AppState.backgroundPath.equals("default")) {
-                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundPath));
+            if (!AppState.backgroundImage.equals("default")) {
+                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
             }
-            loadByCategory = provider.get(this).isCategoryLoading();
+            loadByCategory = provider.settingsFor(this).isLoadEachEnabled();
             loadCategoryStreams(categoryId);
         }
         hideSystemUi();
-        c adapter = categoryAdapter;
+        RecyclerView.Adapter adapter = categoryAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        AppPreferences.get(this).prefs.getString("setTimeShiftEPG", "+0");
+        AppPreferences.getInstance(this).prefs.getString("setTimeShiftEPG", "+0");
         // Recomputed on every resume. startChannel uses it to choose between assigned EPG sources
         // and the provider's EPG.
-        hasEpgSources = !EpgRepository.getInstance(this).getSources().isEmpty();
+        hasEpgSources = !EpgSourceManager.getInstance(this).getSources().isEmpty();
     }
 
     @Override
@@ -3291,7 +3282,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         }
         audioValue.setText(getTrackLabel(1));
         subtitleValue.setText(getTrackLabel(3));
-        String mode = AppPreferences.get(this).getDecoderMode();
+        String mode = AppPreferences.getInstance(this).getDecoderMode();
         decoderValue.setText("hardware".equalsIgnoreCase(mode)
                 ? getString(R.string.player_decoder_hardware_only)
                 : "software".equalsIgnoreCase(mode)
@@ -3526,19 +3517,19 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public final MediaConfig buildSourceConfig() {
         MediaConfig config = new MediaConfig();
         config.url = playbackSettings.mediaUri.toString();
-        config.userAgent = AppPreferences.get(this).prefs.getString("userAgent", "");
-        config.useFallbackUserAgent = useFallbackUserAgent;
-        config.format = streamFormat;
-        config.isLive = true;
-        config.startPosition = 0L;
+        config.userAgent = AppPreferences.getInstance(this).prefs.getString("userAgent", "");
+        config.useBrowserUserAgent = useFallbackUserAgent;
+        config.mediaType = streamFormat;
+        config.live = true;
+        config.startPositionMs = 0L;
         // Decoder codes for the VLC config: 3 for software, 2 for hardware, 1 for auto or any
         // other mode.
         if ("software".equalsIgnoreCase(decoderMode)) {
-            config.decoder = 3;
+            config.decoderMode = 3;
         } else if ("hardware".equalsIgnoreCase(decoderMode)) {
-            config.decoder = 2;
+            config.decoderMode = 2;
         } else {
-            config.decoder = 1;
+            config.decoderMode = 1;
         }
         Uri subtitleUri = playbackSettings.subtitleUri;
         if (subtitleUri != null && PlayerUtils.isContentAvailable(this, subtitleUri)) {
@@ -3597,9 +3588,9 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             TextView textView = (TextView) vpnDialog.findViewById(R.id.txtTitle);
             TextView textView2 = (TextView) vpnDialog.findViewById(R.id.txtMessage);
             View btn = (Button) vpnDialog.findViewById(R.id.btnCloseApp);
-            SettingsPrefs settings = SettingsPrefs.provider.get(this);
-            textView.setText(settings.getVpnTitle());
-            textView2.setText(settings.getVpnMessage());
+            SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(this);
+            textView.setText(settings.getVpnAlertTitle());
+            textView2.setText(settings.getVpnAlertMessage());
             btn.setOnClickListener(new Dc(this, 8));
         }
         if (!vpnDialog.isShowing()) {

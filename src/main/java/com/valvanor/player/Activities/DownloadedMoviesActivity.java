@@ -60,12 +60,12 @@ public class DownloadedMoviesActivity extends BaseActivity {
         // The remote theme background is loaded only when one is set. The logo falls back to the
         // bundled drawable.
         if(!settingsPrefs.getThemeBackground().isEmpty()) {
-            ImageLoader.shared.with(DownloadedMoviesActivity.this)
+            ImageLoader.instance.with(DownloadedMoviesActivity.this)
                     .load(settingsPrefs.getThemeBackground())
                     .into(rootBgImage);
         }
         if(!settingsPrefs.getLogoUrl().isEmpty()) {
-            ImageLoader.shared.with(DownloadedMoviesActivity.this)
+            ImageLoader.instance.with(DownloadedMoviesActivity.this)
                     .load(settingsPrefs.getLogoUrl())
                     .into(logo);
         }else{
@@ -94,7 +94,7 @@ public class DownloadedMoviesActivity extends BaseActivity {
                     algorithm = new LegacyBlurAlgorithm(this);
                 }
                 // Configure blur view
-                BlurViewBuilder blurBuilder = settingsBlurView.b(main_layout, algorithm);
+                BlurViewBuilder blurBuilder = settingsBlurView.setupWith(main_layout, algorithm);
                 blurBuilder.rootBackground = windowBackground;
                 blurBuilder.blurRadius = AppState.blurRadius;
             } catch (Exception e) {

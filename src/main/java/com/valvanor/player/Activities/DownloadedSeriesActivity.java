@@ -26,7 +26,7 @@ import eightbitlab.com.blurview.BlurView;
 
 import java.util.ArrayList;
 
-import unnamed.TabPagerAdapter;
+import unnamed.DownloadsPagerAdapter;
 import unnamed.LegacyBlurAlgorithm;
 import unnamed.BlurAlgorithm;
 import unnamed.SettingsPrefs;
@@ -122,7 +122,7 @@ public class DownloadedSeriesActivity extends BaseActivity {
                 }
 
                 BlurViewBuilder r=blurView
-                        .b(rootView,blurAlgorithm);
+                        .setupWith(rootView,blurAlgorithm);
                 // The window's background and the shared blur radius are set on the builder.
                 r.frameBackground=windowBackground;
                 r.blurRadius=AppState.blurRadius;
@@ -139,7 +139,7 @@ public class DownloadedSeriesActivity extends BaseActivity {
         pageTitle.add(getString(R.string.download_tab_downloading));
         pageTitle.add(getString(R.string.download_tab_downloaded));
         viewPager = findViewById(R.id.pager);
-        TabPagerAdapter verticalFragmentAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragmentArrayList, pageTitle);
+        DownloadsPagerAdapter verticalFragmentAdapter = new DownloadsPagerAdapter(getSupportFragmentManager(), fragmentArrayList, pageTitle);
         viewPager.setAdapter(verticalFragmentAdapter);
         TabLayout tabLayout = findViewById(R.id.tab_layout_invoices);
         // Tab labels come from the adapter's page titles.

@@ -29,7 +29,7 @@ import unnamed.RenderScriptBlurAlgorithm;
 import unnamed.ConfigHelper;
 import unnamed.AppState;
 import unnamed.ChoosePathClickListener;
-import unnamed.ActionClickListener;
+import com.valvanor.player.Activities.ActionClickListener;
 import unnamed.ImageLoader;
 import unnamed.ThemeHelper;
 import unnamed.BlurViewBuilder;
@@ -107,7 +107,7 @@ public class DownloadsActivity extends BaseActivity {
                 }
 
                 BlurViewBuilder r=blurView
-                        .b(rootView,blurAlgorithm);
+                        .setupWith(rootView,blurAlgorithm);
                 r.frameBackground=windowBackground;
                 r.blurRadius=AppState.blurRadius;
             } catch (Exception e) {

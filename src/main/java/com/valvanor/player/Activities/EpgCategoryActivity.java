@@ -69,14 +69,14 @@ import unnamed.EpgCategoryAdapter;
 import unnamed.EpgDataErrorListener;
 import unnamed.EpgDataListener;
 import unnamed.EpgDataRequest;
-import unnamed.EpgDatabaseHandler;
-import unnamed.EpgLoadTask;
+import unnamed.EpgSourceManager;
+import unnamed.BackgroundTask;
 import unnamed.EpgRecyclerListener;
 import unnamed.EpgSearchTextWatcher;
 import unnamed.EpgStreamAdapter;
 import unnamed.ImageLoader;
 import unnamed.LegacyBlurAlgorithm;
-import unnamed.Q9;
+import unnamed.BlurAlgorithm;
 import unnamed.RenderScriptBlurAlgorithm;
 import unnamed.RequestHolder;
 import unnamed.SearchFocusListener;
@@ -174,11 +174,11 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
         SettingsPrefs data = SettingsPrefs.provider.getInstance(getApplicationContext());
 
         if (!data.getThemeBackground().isEmpty()) {
-            ImageLoader.INSTANCE.with(this).load(data.getThemeBackground()).into(bgImageView);
+            ImageLoader.instance.with(this).load(data.getThemeBackground()).into(bgImageView);
         }
 
         if (!data.getLogoUrl().isEmpty()) {
-            ImageLoader.INSTANCE.with(this).load(data.getLogoUrl()).into(logoImg);
+            ImageLoader.instance.with(this).load(data.getLogoUrl()).into(logoImg);
         } else {
             logoImg.setImageResource(R.drawable.logo);
         }
@@ -207,7 +207,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
                 blurView = findViewById(R.id.rl_settings);
                 final Drawable windowBackground = getWindow().getDecorView().getBackground();
 
-                Q9 algorithm;
+                BlurAlgorithm algorithm;
 
                 if (Build.VERSION.SDK_INT >= 31) {
                     algorithm = new RenderScriptBlurAlgorithm(4);
@@ -215,7 +215,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
                     algorithm = new LegacyBlurAlgorithm(this);
                 }
 
-                BlurViewBuilder blurBuilder = blurView.b(relativeLayout, algorithm);
+                BlurViewBuilder blurBuilder = blurView.setupWith(relativeLayout, algorithm);
                 blurBuilder.frameClearDrawable = windowBackground;
                 blurBuilder.blurRadius = AppState.blurRadius;
             } catch (Exception e) {
@@ -458,10 +458,10 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
 
         isLoadEach = data.isLoadEachEnabled();
 
-        EpgDatabaseHandler dbHandler = EpgDatabaseHandler.getInstance(this);
+        EpgSourceManager dbHandler = EpgSourceManager.getInstance(this);
         // Read on every resume so EPG sources added elsewhere take effect. While any source
         // exists, loadEpg uses only per-channel assignments.
-        hasEpgSources = !dbHandler.getEpgSources().isEmpty();
+        hasEpgSources = !dbHandler.getSources().isEmpty();
 
     }
 
@@ -508,12 +508,12 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
             if (!AppState.isTv) {
                 catsRcv.setFocusable(false);
             }
-            catsRcv.j(new EpgRecyclerListener(this, 0));
+            catsRcv.addOnScrollListener(new EpgRecyclerListener(this, 0));
 
             // Created with the current list. refreshStreamList later swaps in the list to show.
             streamListAdapter = new EpgStreamAdapter(this, streams, this);
             streamsRcv.setAdapter(streamListAdapter);
-            streamsRcv.j(new EpgRecyclerListener(this, 1));
+            streamsRcv.addOnScrollListener(new EpgRecyclerListener(this, 1));
 
             // Initially show the streams of the first real category (after ALL/FAVOURITES/RECENTLY WATCHED)
             if (categories != null && !categories.isEmpty() && categories.size() > 3) {
@@ -688,7 +688,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
 
     // True when the named EPG source has no valid last update time or was updated 24 or more hours ago
     public final boolean needsEpgUpdate(String sourceName) {
-        Iterator iterator = EpgDatabaseHandler.getInstance(this).getEpgSources().iterator();
+        Iterator iterator = EpgSourceManager.getInstance(this).getSources().iterator();
         while (iterator.hasNext()) {
             EpgSource source = (EpgSource) iterator.next();
             if (!source.getName().equals(sourceName)) {
@@ -778,9 +778,9 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
             return;
         }
 
-        EpgDatabaseHandler dbHelper = EpgDatabaseHandler.getInstance(this);
+        EpgSourceManager dbHelper = EpgSourceManager.getInstance(this);
 
         // Programmes are read off the main thread
-        new Thread(new EpgLoadTask(this, dbHelper, epgSourceId, tvgId, 2)).start();
+        new Thread(new BackgroundTask(this, dbHelper, epgSourceId, tvgId, 2)).start();
     }
 }

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ActionClickListener;
+import com.valvanor.player.Activities.ActionClickListener;
 import unnamed.ActivityResultHandler;
 import unnamed.ActivityRunnable;
 import unnamed.BlurAlgorithm;
@@ -46,7 +46,7 @@ import unnamed.BlurViewBuilder;
 import unnamed.ColorUtil;
 import unnamed.ConnectivityReceiver;
 import unnamed.EpgSourceAdapter;
-import unnamed.EpgSourceStore;
+import unnamed.EpgSourceManager;
 import unnamed.FilePickerContract;
 import unnamed.ImageLoader;
 import unnamed.LegacyBlurAlgorithm;
@@ -125,7 +125,9 @@ public class EpgSourcesActivity extends FragmentActivity {
     public RelativeLayout listContainer;
     public LinearLayout emptyStateLayout;
     public EpgSourceAdapter adapter;
-    public EpgSourceStore epgStore;
+    /** The adapter shown, as RequestHolder reaches it. */
+    public EpgSourceAdapter sourceAdapter;
+    public EpgSourceManager epgStore;
 
     // Scrollbar overlay views
     public FrameLayout scrollbarContainer;
@@ -143,7 +145,7 @@ public class EpgSourcesActivity extends FragmentActivity {
                 requestWindowFeature(1);
         setContentView(R.layout.activity_epg_sources);
 
-        epgStore = EpgSourceStore.getInstance(this);
+        epgStore = EpgSourceManager.getInstance(this);
 
         // Register file picker launcher
         filePickerLauncher = registerForActivityResult(
@@ -211,7 +213,7 @@ public class EpgSourcesActivity extends FragmentActivity {
 
         // RecyclerView setup
         androidx.recyclerview.widget.LinearLayoutManager layoutManager =
-            new androidx.recyclerview.widget.LinearLayoutManager(0);
+            new androidx.recyclerview.widget.LinearLayoutManager(this, 0, false);
         sourcesList.setLayoutManager(layoutManager);
 
         // Custom scrollbar overlay
@@ -356,6 +358,7 @@ public class EpgSourcesActivity extends FragmentActivity {
         adapter.items = sources;
         adapter.activity = this;
         sourcesList.setAdapter(adapter);
+        sourceAdapter = adapter;
 
         if (sources.isEmpty()) {
             emptyStateLayout.setVisibility(View.VISIBLE);
@@ -368,6 +371,19 @@ public class EpgSourcesActivity extends FragmentActivity {
             // Post to wait for layout pass before measuring scrollbar
             sourcesList.post(new ActivityRunnable(this, 0));
         }
+    }
+
+    /** Stamps the named source as updated now (RequestHolder's name for updateLastUpdated). */
+    public static void showSourceName(EpgSourcesActivity activity, String sourceName) {
+        updateLastUpdated(activity, sourceName);
+    }
+
+    /** Closes the source dialog once its source is stored and shows the list again. */
+    public final void refreshSources() {
+        if (sourceDialog != null && sourceDialog.isShowing()) {
+            sourceDialog.dismiss();
+        }
+        populateList();
     }
 
     /* ===== DIALOG ===== */

@@ -58,7 +58,7 @@ import unnamed.StringFormatter;
 import unnamed.ThemeHelper;
 import unnamed.IndexComparator;
 
-public class EpisodeActivity extends BaseActivity implements ItemClickListener, FeedbackPresenter, SeriesDataProvider {
+public class EpisodeActivity extends BaseActivity implements FeedbackPresenter, SeriesDataProvider {
     public static final int DEFAULT_POSITION = 0;
     public RecyclerView episodesRecycler;
     public ArrayList episodes = new ArrayList<>();
@@ -89,7 +89,7 @@ public class EpisodeActivity extends BaseActivity implements ItemClickListener, 
     public boolean isLoaded = false;
 
     @Override
-    public final void onReasonSelected(FeedbackReason item) {
+    public final void onFeedbackReasonSelected(FeedbackReason item) {
         selectedReason = item.getValue();
         TextView txtReason = reasonDialog.findViewById(R.id.txtReason);
         txtReason.setText(item.getTitle());
@@ -140,7 +140,7 @@ public class EpisodeActivity extends BaseActivity implements ItemClickListener, 
         window.setStatusBarColor(ColorUtil.getColor(this, R.color.colorPrimaryDark));
         logoImage = findViewById(R.id.logo);
         rootBackgroundImage = findViewById(R.id.rootBgImage);
-        SettingsPrefs config = SettingsPrefs.mutex.getInstance(getApplicationContext());
+        SettingsPrefs config = SettingsPrefs.mutex.settingsFor(getApplicationContext());
         if (!config.getThemeBackground().isEmpty()) {
             ImageLoader.instance.with(this)
                     .load(config.getThemeBackground())
@@ -155,8 +155,8 @@ public class EpisodeActivity extends BaseActivity implements ItemClickListener, 
         }
         logoImage.setOnClickListener(new BackClickListener(5, this));
         mainLayout = findViewById(R.id.main_layout);
-        if (!AppState.backgroundImagePath.equals("default")) {
-            mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImagePath));
+        if (!AppState.backgroundImage.equals("default")) {
+            mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
         }
         if (!AppState.isTv) {
             try {
@@ -171,10 +171,10 @@ public class EpisodeActivity extends BaseActivity implements ItemClickListener, 
         }
         categoryKey = getIntent().getStringExtra("key");
         seriesName = getIntent().getStringExtra("name");
-        prefs = AppPrefs.getInstance(this).preferences;
+        prefs = AppPrefs.get(this).prefs;
         username = prefs.getString("username", "");
         password = prefs.getString("password", "");
-        serverUrl = SettingsPrefs.mutex.getInstance(this).getBaseUrl();
+        serverUrl = SettingsPrefs.mutex.settingsFor(this).getBaseUrl();
 
         episodesRecycler = findViewById(R.id.my_recycler_view);
         episodesRecycler.addOnScrollListener(new ScrollListener(3, this));
@@ -205,7 +205,7 @@ public class EpisodeActivity extends BaseActivity implements ItemClickListener, 
             episodeAdapter = new SeriesEpisodeAdapter(
                     EpisodeActivity.this,
                     episodes, this, this);
-            GridLayoutManager mLayoutManager = new GridLayoutManager(5);
+            GridLayoutManager mLayoutManager = new GridLayoutManager(this, 5);
             episodesRecycler.setLayoutManager(mLayoutManager);
             episodesRecycler.setAdapter(episodeAdapter);
             episodesRecycler.setNestedScrollingEnabled(false);
@@ -230,7 +230,7 @@ public class EpisodeActivity extends BaseActivity implements ItemClickListener, 
                     .append(str2)
                     .append("&action=get_series_info&series_id=")
                     .append(seriesId)
-                    .append(AppState.getUrlParams(this))
+                    .append(AppState.authSuffix(this))
                     .toString();
             SeriesInfoListener homeDataListener = new SeriesInfoListener(this, seriesId);
             SeriesErrorListener errorListener = new SeriesErrorListener(this);
@@ -258,39 +258,39 @@ public class EpisodeActivity extends BaseActivity implements ItemClickListener, 
         // when they were lost.
         if (AppState.fetch == null) {
             AppState.fragmentManager = super.getSupportFragmentManager();
-            AppState.isTv = AppState.detectTv(this);
+            AppState.isTv = AppState.isTvDevice(this);
             FetchConfiguration fetchConfiguration = StringFormatter.buildConfiguration(new FetchConfiguration.Builder(this)
             .enableLogging(true).setDownloadConcurrentLimit(3), 1000);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
             // Theme mode 1 selects dark; every other value selects light.
-            boolean isDarkTheme = SettingsPrefs.mutex.getInstance(this).getThemeMode() == 1;
+            boolean isDarkTheme = SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1;
             if (isDarkTheme) {
                 ThemeHelper.setNightMode(2);
-                AppState.backgroundImagePath = this.getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
+                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
             } else {
                 ThemeHelper.setNightMode(1);
-                AppState.backgroundImagePath = this.getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
+                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
             }
-            if (!AppState.backgroundImagePath.equals("default")) {
-                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImagePath));
+            if (!AppState.backgroundImage.equals("default")) {
+                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
             }
         }
         RelativeLayout themedLayout = findViewById(R.id.main_layout);
         themedLayout.setSystemUiVisibility(AppState.isTv ? 4871 : 2823);
         // Sort choice is re-read on every resume so a change made in the sort dialog applies on
         // return. An empty or unknown value keeps the loaded order.
-        if (AppPreferences.getInstance(this).preferences.getString("episodeSort", "").equals("Normal")) {
+        if (AppPreferences.getInstance(this).prefs.getString("episodeSort", "").equals("Normal")) {
             Collections.sort(episodes, new IndexComparator(29));
-        } else if (AppPreferences.getInstance(this).preferences.getString("episodeSort", "").equals("A-Z")) {
+        } else if (AppPreferences.getInstance(this).prefs.getString("episodeSort", "").equals("A-Z")) {
             Collections.sort(episodes, new SortComparatorFactory(0));
-        } else if (AppPreferences.getInstance(this).preferences.getString("episodeSort", "").equals("Z-A")) {
+        } else if (AppPreferences.getInstance(this).prefs.getString("episodeSort", "").equals("Z-A")) {
             Collections.sort(episodes, new SortComparatorFactory(1));
         }
         // A new adapter is attached after sorting so the grid reflects the new order.
         episodeAdapter = new SeriesEpisodeAdapter(
                 EpisodeActivity.this,
                 episodes, this, this);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(5);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 5);
 
         episodesRecycler.setLayoutManager(mLayoutManager);
         episodesRecycler.setAdapter(episodeAdapter);

@@ -100,6 +100,8 @@ public class MovieDetailActivity extends BaseActivity {
     public ArrayList streams = new ArrayList();
 
     public static final int INITIAL_INDEX = 0;
+    /** Last download state seen by the download callbacks. */
+    public static int sharedState;
 
     public int streamId;
     public String username, password;
@@ -299,10 +301,10 @@ public class MovieDetailActivity extends BaseActivity {
                     ImageRequest posterRequest = ImageLoader.instance
                             .with(MovieDetailActivity.this)
                             .load(details.getStream_icon());
-                    posterRequest.placeholder = CacheStore.resolveAttribute(this, R.attr.loading_poster_thumbnail);
-                    posterRequest.error = CacheStore.resolveAttribute(this, R.attr.no_poster_thumbnail);
-                    posterRequest.resize(200, 300);
-                    posterRequest.cacheStrategy = CacheStrategy.RESULT;
+                    posterRequest.placeholderDrawable = CacheStore.getThemeDrawable(this, R.attr.loading_poster_thumbnail);
+                    posterRequest.errorDrawable = CacheStore.getThemeDrawable(this, R.attr.no_poster_thumbnail);
+                    posterRequest.override(200, 300);
+                    posterRequest.diskCacheStrategy = CacheStrategy.RESULT;
                     posterRequest.thumbnail(0.3f);
                     posterRequest.into(movieImage);
                 }
@@ -567,7 +569,7 @@ public class MovieDetailActivity extends BaseActivity {
             // Lookups stay on unless the user has explicitly switched them off
             if (settingsPrefs.getBoolean("tmdb_user_has_set", false)
                     ? settingsPrefs.getBoolean("tmdb_user_enabled", false) : true) {
-                String apiKey = settings.getTmdbApiKey();
+                String apiKey = settings.getTmdbUserKey();
                 String query = ImageCacheHolder.normalizeTitle(title);
                 if (!query.isEmpty()) {
                     tmdb.executor.submit(new BackgroundTask(tmdb, apiKey, query, cb, 10));
@@ -790,7 +792,7 @@ public class MovieDetailActivity extends BaseActivity {
             // Lookups stay on unless the user has explicitly switched them off
             if (settingsPrefs.getBoolean("tmdb_user_has_set", false)
                     ? settingsPrefs.getBoolean("tmdb_user_enabled", false) : true) {
-                String apiKey = settings.getTmdbApiKey();
+                String apiKey = settings.getTmdbUserKey();
                 tmdb.executor.submit(new SequentialLoadRunnable(tmdbId, 4, tmdb, apiKey, cb));
             }
         }

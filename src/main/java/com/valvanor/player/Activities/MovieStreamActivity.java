@@ -85,7 +85,7 @@ import unnamed.Analytics;
 import unnamed.SplashDelayedRunnable;
 import unnamed.ThemeHelper;
 import unnamed.StreamAdapter;
-import unnamed.ActionClickListener;
+import com.valvanor.player.Activities.ActionClickListener;
 import unnamed.ConfigProvider;
 import unnamed.MenuClickListener;
 import unnamed.SearchTextWatcher;
@@ -163,7 +163,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
     }
 
     @Override
-    public final void onReasonSelected(FeedbackReason feedbackReason) {
+    public final void onFeedbackReasonSelected(FeedbackReason feedbackReason) {
         // The free-text field shows only for the "other" reason and is emptied on every pick, so
         // text typed for "other" never carries over to another reason.
         selectedReason2 = feedbackReason.getValue();
@@ -233,7 +233,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
                                 if (position < 0) {
                                     break;
                                 }
-                                categoryList.k0(position);
+                                categoryList.scrollToPosition(position);
                                 categoryList.post(new ScrollRunnable(position, 4, this));
                                 // Consuming the key stops the default left move from also running.
                                 return true;
@@ -292,7 +292,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
                 BlurAlgorithm algorithm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                         ? new RenderScriptBlurAlgorithm(4) // API 31+
                         : new LegacyBlurAlgorithm(this);
-                BlurViewBuilder builder = headerBlurView.b(mainLayout, algorithm);
+                BlurViewBuilder builder = headerBlurView.setupWith(mainLayout, algorithm);
                 builder.windowBackground = windowBackground;
                 builder.overlayColor = AppState.blurColor;
             }catch (Exception e){
@@ -338,13 +338,13 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
             // Screens 600 dp and wider get a fixed 6 columns, or 7 on TV or where tv_box is set.
             columns = AppState.isTv || getResources().getBoolean(R.bool.tv_box) ? 7 : 6;
         }
-        channelList.setLayoutManager(new GridLayoutManager(columns));
+        channelList.setLayoutManager(new GridLayoutManager(this, columns));
         loadingBar = (ProgressBar) findViewById(R.id.pb_loader);
         emptyText = (TextView) findViewById(R.id.tv_noStream);
-        MovieStreamParser streamParser = MovieStreamParser.create(this);
+        MovieStreamParser streamParser = MovieStreamParser.getInstance(this);
         streamAdapter = new StreamAdapter(this,streamParser,this,this);
         channelList.setAdapter(streamAdapter);
-        channelList.j(new ScrollListener(this, 0));
+        channelList.addOnScrollListener(new ScrollListener(this, 0));
         RelativeLayout layoutApp = (RelativeLayout) findViewById(R.id.layout_app);
         searchBarCard = (CardView) findViewById(R.id.searchLayout2);
         searchBar = (LinearLayout) findViewById(R.id.searchLayout1);
@@ -421,7 +421,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
             categoryList.setFocusable(false);
         }
         categoryAdapter.notifyDataSetChanged();
-        categoryList.j(new ScrollListener(this, 1));
+        categoryList.addOnScrollListener(new ScrollListener(this, 1));
         // Must run after every view above is bound; loadCategory touches the filter texts, the
         // toolbar buttons, the search bar and the stream adapter.
         loadCategory(categoryId);
@@ -652,7 +652,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         // Premium: if category not cached yet, trigger fetch.
         // Special categories (-1/-2/-3/-4) are never fetched remotely.
         if (hasPremium && categoryId != -1 && categoryId != -2 && categoryId != -3 && categoryId != -4
-                && MovieStreamParser.create(this).countStreams(new MovieQuery(categoryId, null, null, null, "", null)) == 0) {
+                && MovieStreamParser.getInstance(this).countStreams(new MovieQuery(categoryId, null, null, null, "", null)) == 0) {
             fetchStreams(categoryId);
             return;
         }
@@ -709,8 +709,8 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         // ALL reaches this point only without premium, or with premium once everything is loaded;
         // in both cases it gets no genre or actor filters.
         if (categoryId != -1) {
-            genres = MovieStreamParser.create(this).getFilterValues(categoryId, "genre");
-            actors = MovieStreamParser.create(this).getFilterValues(categoryId, "actors");
+            genres = MovieStreamParser.getInstance(this).getFilterValues(categoryId, "genre");
+            actors = MovieStreamParser.getInstance(this).getFilterValues(categoryId, "actors");
             boolean hasGenres = !genres.isEmpty();
             boolean hasActors = !actors.isEmpty();
             genresFilterText.setVisibility(hasGenres ? View.VISIBLE : View.GONE);

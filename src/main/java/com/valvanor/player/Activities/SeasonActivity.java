@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.valvanor.player.GetterSetter.EpisodeGetterSetter;
 import com.valvanor.player.GetterSetter.EpisodeGetterSetter2;
 import com.valvanor.player.GetterSetter.FeedbackReason;
 import com.valvanor.player.GetterSetter.SeasonGetterSetter;
@@ -61,6 +62,7 @@ import unnamed.LegacyBlurAlgorithm;
 import unnamed.DownloadConfirmListener;
 import unnamed.FeedbackReasonListener;
 import unnamed.SeasonAdapter;
+import unnamed.SeriesEpisodeAdapter;
 import unnamed.BlurAlgorithm;
 import unnamed.ApiStringRequest;
 import unnamed.DispatchRunnable;
@@ -140,7 +142,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
      * filled. updateHeroPlay and postScrollIfUnwatched read it.
      */
     public final LinkedHashMap<Integer, List<EpisodeGetterSetter2>> episodesBySeason = new LinkedHashMap<>();
-    public String pendingDownloadUrl = "";
+    public String pendingText = "";
     public EpisodeGetterSetter2 pendingEpisode = null;
 
     /**
@@ -203,7 +205,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
             }
             if (posterUrl != null && !posterUrl.isEmpty()) {
                 ImageRequest posterRequest = ImageLoader.instance.with(activity).load(posterUrl);
-                posterRequest.placeholder = CacheStore.getThemeDrawable(activity, R.attr.loading_poster_thumbnail);
+                posterRequest.placeholderDrawable = CacheStore.getThemeDrawable(activity, R.attr.loading_poster_thumbnail);
                 posterRequest.errorDrawable = CacheStore.getThemeDrawable(activity, R.attr.no_poster_thumbnail);
                 posterRequest.override(400, 600);
                 posterRequest.diskCacheStrategy = CacheStrategy.RESULT;
@@ -434,8 +436,8 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
 
         //adding background
         mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
-        if (!AppState.backgroundPath.equals("default")) {
-            Drawable d = Drawable.createFromPath(AppState.backgroundPath);
+        if (!AppState.backgroundImage.equals("default")) {
+            Drawable d = Drawable.createFromPath(AppState.backgroundImage);
             mainLayout.setBackground(d);
         }
 
@@ -446,7 +448,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
                 topBlurView = findViewById(R.id.top);
                 Drawable defaultDecorDrawable = this.getWindow().getDecorView().getBackground();
                 final BlurAlgorithm a = Build.VERSION.SDK_INT >= 31 ? new RenderScriptBlurAlgorithm(4) : new LegacyBlurAlgorithm(this);
-                final BlurViewBuilder builder = topBlurView.b(mainLayout, a);
+                final BlurViewBuilder builder = topBlurView.setupWith(mainLayout, a);
                 builder.backgroundDrawable = defaultDecorDrawable;
                 builder.blurRadius = AppState.blurRadius;
             } catch (Exception e) {
@@ -457,8 +459,8 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
 
         backButton = findViewById(R.id.backButton);
         rootBgImage = findViewById(R.id.rootBgImage);
-        ConfigProvider provider = SettingsPrefs.provider;
-        SettingsPrefs appPref = provider.getInstance(getApplicationContext());
+        ConfigProvider provider = SettingsPrefs.mutex;
+        SettingsPrefs appPref = provider.settingsFor(getApplicationContext());
         
         String themeBg = appPref.getThemeBackground();
         if (!themeBg.isEmpty()) {
@@ -491,11 +493,11 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
         AccessChecker.check(SeasonActivity.this);
 
         //getting username and password from shared preferences
-        prefs = AppPrefs.getInstance(this).prefs;
+        prefs = AppPrefs.get(this).prefs;
         username = prefs.getString("username", "");
         password = prefs.getString("password", "");
 
-        SettingsPrefs settingsPrefs = provider.getInstance(this);
+        SettingsPrefs settingsPrefs = provider.settingsFor(this);
         serverUrl = settingsPrefs.getBaseUrl();
 
         //getting cat id and series id from intent
@@ -506,7 +508,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
 
         if (!coverUrl.isEmpty()) {
             ImageRequest coverRequest = ImageLoader.instance.with(this).load(coverUrl);
-            coverRequest.placeholder = CacheStore.getThemeDrawable(this, R.attr.loading_poster_backdrop);
+            coverRequest.placeholderDrawable = CacheStore.getThemeDrawable(this, R.attr.loading_poster_backdrop);
             coverRequest.errorDrawable = CacheStore.getThemeDrawable(this, R.attr.no_poster_backdrop);
             coverRequest.override(800, 450);
             coverRequest.diskCacheStrategy = CacheStrategy.RESULT;
@@ -572,7 +574,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
 
         loader.setVisibility(View.VISIBLE);
 
-        String url = serverUrl + "/player_api.php?username=" + username + "&password=" + password + "&action=get_series_info&series_id=" + seriesId + AppState.getApiSuffix(this);
+        String url = serverUrl + "/player_api.php?username=" + username + "&password=" + password + "&action=get_series_info&series_id=" + seriesId + AppState.authSuffix(this);
 
         SeriesInfoResponseListener infoListener = new SeriesInfoResponseListener(this, seriesId, username, password);
         SeriesInfoErrorListener infoError = new SeriesInfoErrorListener(this);
@@ -609,29 +611,29 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
         // the download client and the theme before the screen is used.
         if (AppState.fetch == null) {
             AppState.fragmentManager = getSupportFragmentManager();
-            AppState.isTv = AppState.detectTv(this);
+            AppState.isTv = AppState.isTvDevice(this);
             //fetch code
             FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3)
                     .build();
-            AppState.fetch = Fetch.Impl_2.getInstance(fetchConfiguration);
+            AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
             // Theme mode 1 selects night mode 2 (dark) with the dark background image. Any other
             // mode selects light.
-            if (SettingsPrefs.provider.getInstance(this).getThemeMode() == 1) {
+            if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
                 // 2 : dark - 1 : light
                 ThemeHelper.setNightMode(2);
-                AppState.backgroundPath = getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
             } else {
                 ThemeHelper.setNightMode(1);
-                AppState.backgroundPath = getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
             }
 
             // onCreate applied the background from the value held before this reload, so the
             // freshly read path has to be applied here as well.
-            if (!AppState.backgroundPath.equals("default")) {
-                Drawable d = Drawable.createFromPath(AppState.backgroundPath);
+            if (!AppState.backgroundImage.equals("default")) {
+                Drawable d = Drawable.createFromPath(AppState.backgroundImage);
                 mainLayout.setBackground(d);
             }
         }
@@ -779,7 +781,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
     public final void fetchSeriesInfo(int seriesId, String username, String password) {
         loader.setVisibility(View.VISIBLE);
 
-        String url = serverUrl + "/player_api.php?username=" + username + "&password=" + password + "&action=get_series_info&series_id=" + seriesId + AppState.getApiSuffix(this);
+        String url = serverUrl + "/player_api.php?username=" + username + "&password=" + password + "&action=get_series_info&series_id=" + seriesId + AppState.authSuffix(this);
 
         SeriesRefreshResponseListener listener = new SeriesRefreshResponseListener(this, seriesId);
         SeriesRefreshErrorListener error = new SeriesRefreshErrorListener(this);
@@ -806,7 +808,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
         Analytics an = new Analytics(this);
         // Favourite state is read fresh from stored data for the current user on every call,
         // rather than cached in the field.
-        ArrayList favouriteData = an.getFavouriteSeries(username);
+        ArrayList favouriteData = an.getFavourites(username);
 
         for (int j = 0; j < favouriteData.size(); j++) {
             SeriesStreamsGetterSetter sgs = (SeriesStreamsGetterSetter) favouriteData.get(j);
@@ -827,7 +829,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
 
 
     @Override
-    public final void onReasonSelected(FeedbackReason reason) {
+    public final void onFeedbackReasonSelected(FeedbackReason reason) {
         selectedReason = reason.getValue();
         TextView txtReason = reasonDialog.findViewById(R.id.txtReason);
         txtReason.setText(reason.getTitle());
@@ -863,6 +865,43 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
                 break;
             }
         }
+    }
+
+    /**
+     * A season tab was chosen: it becomes the selected season and its episodes fill the list.
+     */
+    @Override
+    public final void onSeasonSelected(int position) {
+        if (position < 0 || position >= seasons.size()) return;
+        selectedSeason = ((SeasonGetterSetter) seasons.get(position)).getSeason();
+        selectCurrentSeason();
+        items.clear();
+        List<EpisodeGetterSetter2> seasonEpisodes = episodesBySeason.get(selectedSeason);
+        if (seasonEpisodes != null) items.addAll(seasonEpisodes);
+        if (listAdapter != null) listAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * An episode was chosen: it plays with its season's episodes as the player's list, the same
+     * way the episode grid plays them.
+     */
+    @Override
+    public final void onEpisodeClick(EpisodeGetterSetter2 episode) {
+        ArrayList<EpisodeGetterSetter> playList = new ArrayList<>();
+        int index = 0;
+        List<EpisodeGetterSetter2> seasonEpisodes = episodesBySeason.get(episode.getSeason());
+        if (seasonEpisodes == null) {
+            seasonEpisodes = new ArrayList<>();
+            seasonEpisodes.add(episode);
+        }
+        for (EpisodeGetterSetter2 e : seasonEpisodes) {
+            if (e.getEpisodeID() == episode.getEpisodeID()) index = playList.size();
+            EpisodeGetterSetter item = new EpisodeGetterSetter(e.getID(), e.getEpisodeID(), e.getTitle(), e.getKinopoisk_url(),
+                    e.getTmdb_id(), e.getCover_big(), e.getMovie_image(), e.getSeason(), e.getSeriesID(), e.getContainer_extension());
+            item.setEpisodeNum(e.getEpisodeNum());
+            playList.add(item);
+        }
+        SeriesEpisodeAdapter.openEpisodePlayer(new SeriesEpisodeAdapter(this, playList, null, null), index);
     }
 
 }

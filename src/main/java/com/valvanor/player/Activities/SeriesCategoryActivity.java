@@ -271,7 +271,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // Only key-down events in TV mode are handled here. Key-up and touch-mode input always go
         // to the default dispatch.
-        if (AppState.tvMode && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (AppState.isTv && event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
                     || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER
@@ -316,7 +316,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
                         if (!jumpingToSidebar) {
                             int pos = categoryAdapter.selectedPosition;
                             if (pos >= 0) {
-                                seriesRecycler.k0(pos);
+                                seriesRecycler.scrollToPosition(pos);
                                 seriesRecycler.post(new ScrollRunnable(pos, 7, this));
                                 return true;
                             }
@@ -363,11 +363,11 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
             getSharedPreferences("LPTV_PREF", MODE_PRIVATE).edit().putInt("ID", 1).apply();
         }
         mainLayout = findViewById(R.id.main_layout);
-        if (!AppState.backgroundPath.equals("default")) {
-            mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundPath));
+        if (!AppState.backgroundImage.equals("default")) {
+            mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
         }
 
-        if (!AppState.tvMode) {
+        if (!AppState.isTv) {
             try {
                 headerBlur = findViewById(R.id.header);
                 Drawable windowBackground = getWindow().getDecorView().getBackground();
@@ -381,7 +381,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
 
                 BlurViewBuilder blurBuilder = headerBlur.setupWith(mainLayout, algorithm);
                 blurBuilder.frameClearDrawable = windowBackground;
-                blurBuilder.overlayColor = AppState.blurColor;
+                blurBuilder.overlayColor = AppState.blurOverlayColor;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -416,16 +416,16 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
             int computed = (int) (w / dm.density) / 65;
             cols = Math.max(3, Math.min(6, computed));
         } else {
-            cols = (AppState.tvMode || getResources().getBoolean(R.bool.tv_box)) ? 7 : 6;
+            cols = (AppState.isTv || getResources().getBoolean(R.bool.tv_box)) ? 7 : 6;
         }
-        channelRecycler.setLayoutManager(new GridLayoutManager(cols));
+        channelRecycler.setLayoutManager(new GridLayoutManager(this, cols));
         seriesRecycler = findViewById(R.id.series_category_recycler_view);
 
-        SplineFactory.setupSearchViews(searchCategoryEdit,searchMoviesEdit,  seriesRecycler, channelRecycler,false);
+        SplineFactory.setupSearchNavigation(searchCategoryEdit,searchMoviesEdit,  seriesRecycler, channelRecycler,false);
 
         seriesAdapter = new AppCache(this, displayedSeries, this);
         channelRecycler.setAdapter(seriesAdapter);
-        channelRecycler.j(new ListScrollListener(this, 0));
+        channelRecycler.addOnScrollListener(new ListScrollListener(this, 0));
 
         searchLayout = findViewById(R.id.searchLayout1);
         searchLayoutCard = findViewById(R.id.searchLayout2);
@@ -449,8 +449,8 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
         settingsCard = findViewById(R.id.itemSettings);
         logoutCard = findViewById(R.id.itemLogout);
         getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getInt("ID", 0);
-        username = AppPrefs.get(SeriesCategoryActivity.this).sharedPref.getString("username", "");
-        password = AppPrefs.get(SeriesCategoryActivity.this).sharedPref.getString("password", "");
+        username = AppPrefs.get(SeriesCategoryActivity.this).prefs.getString("username", "");
+        password = AppPrefs.get(SeriesCategoryActivity.this).prefs.getString("password", "");
 
 
         categories = new ArrayList<>();
@@ -458,7 +458,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
         categories.add(new SeriesCategoryGetterSetter(-2, "FAVOURITES", 0, 0, ""));
         categories.add(new SeriesCategoryGetterSetter(-3, "RECENTLY WATCHED", 0, 0, ""));
         categories.add(new SeriesCategoryGetterSetter(-4, "RECENTLY ADDED", 0, 0, ""));
-        categories.addAll(AppState.dataStore.getSeriesCategoryGetterSetters(this));
+        categories.addAll(AppState.allData.getSeriesCategoryGetterSetters(this));
 
         int defaultIndex = 0;
         // Indices 0..3 are the four pseudo categories added above, so the search starts at the
@@ -477,10 +477,10 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
         CategoryAdapter adapter = new CategoryAdapter();
         adapter.selectedPosition = -1;
         adapter.context = this;
-        adapter.categoryList = categories;
-        adapter.filteredList = categories;
-        adapter.username = AppPrefs.get(SeriesCategoryActivity.this).sharedPref.getString("username", "");
-        adapter.listener = this;
+        adapter.categories = categories;
+        adapter.filteredCategories = categories;
+        adapter.username = AppPrefs.get(SeriesCategoryActivity.this).prefs.getString("username", "");
+        adapter.categoryListener = this;
         adapter.selectedPosition = defaultIndex;
         adapter.settings = SettingsPrefs.mutex.settingsFor(this);
         categoryAdapter = adapter;
@@ -488,10 +488,10 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
         seriesRecycler.setLayoutManager(leftLayoutManager);
         seriesRecycler.setAdapter(categoryAdapter);
         seriesRecycler.setNestedScrollingEnabled(true);
-        if (!AppState.tvMode) seriesRecycler.setFocusable(false);
+        if (!AppState.isTv) seriesRecycler.setFocusable(false);
         categoryAdapter.notifyDataSetChanged();
 
-        seriesRecycler.j(new ListScrollListener(this, 1));
+        seriesRecycler.addOnScrollListener(new ListScrollListener(this, 1));
 
         boolean allLoaded = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getBoolean("isSeriesAllLoaded", false);
         // This runs before the click and text listeners are attached. It depends on the views,
@@ -553,29 +553,29 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
 
         // Runs only while no downloader exists. This branch sets tvMode, builds Fetch with at most
         // 3 concurrent downloads and applies the theme.
-        if (AppState.downloader == null) {
-            AppState.tvMode = AppState.detectTvMode(this);
+        if (AppState.fetch == null) {
+            AppState.isTv = AppState.isTvDevice(this);
 
-            FetchConfiguration fetchConfiguration = ConfigHelper.withTimeout(
+            FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(
                     new FetchConfiguration
                             .Builder(SeriesCategoryActivity.this)
                             .enableLogging(true)
                             .setDownloadConcurrentLimit(3),
                     1000L);
 
-            AppState.downloader = Fetch.Impl.getInstance(fetchConfiguration);
+            AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
             SettingsPrefs controller2 = SettingsPrefs.mutex.settingsFor(this);
             // Index 1 selects night mode and the "darkImage" background; any other value selects
             // day mode and "lightImage". "default" means no custom background file.
-            if (controller2.getOsUserKeyIndex() == 1) {
-                ThemeHelper.applyTheme(2); // night mode
-                AppState.backgroundPath = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
+            if (controller2.getThemeMode() == 1) {
+                ThemeHelper.setNightMode(2); // night mode
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {
-                ThemeHelper.applyTheme(1); // day mode
-                AppState.backgroundPath = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
+                ThemeHelper.setNightMode(1); // day mode
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
-            if (!AppState.backgroundPath.equals("default")) {
-                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundPath));
+            if (!AppState.backgroundImage.equals("default")) {
+                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
             }
             dataReady = SettingsPrefs.mutex.settingsFor(this).isLoadEachEnabled();
         }
@@ -583,7 +583,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
         View root = findViewById(R.id.main_layout);
         // TV mode uses sticky immersive flags, so the bars hide again by themselves; other devices
         // use plain immersive.
-        if (AppState.tvMode)
+        if (AppState.isTv)
             root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE);
         else {
             root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -601,9 +601,9 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
     }
 
     public final void fetchSeriesByCategory(final int categoryId) {
-        String url = baseUrl + "/player_api.php?username=" + username + "&password=" + password + "&action=get_series&category_id=" + categoryId + AppState.deviceParam(this);
+        String url = baseUrl + "/player_api.php?username=" + username + "&password=" + password + "&action=get_series&category_id=" + categoryId + AppState.authSuffix(this);
         ApiStringRequest request = new ApiStringRequest(0, url, new SeriesResponseListener(this, categoryId), new SeriesErrorListener(this));
-        ConfigHelper.setRetryPolicy(120000, 1, 1f, request);
+        ConfigHelper.setRetry(120000, 1, 1f, request);
         try {
             RequestHolder.getInstance(getApplicationContext()).addRequest(request);
         } catch (Exception ignored) {
@@ -615,7 +615,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
         // category adapter is not set.
         if (categoryAdapter == null) return;
 
-        List<SeriesStreamsGetterSetter> streams = AppState.dataStore.getSeriesStreamsGetterSetters();
+        List<SeriesStreamsGetterSetter> streams = AppState.allData.getSeriesStreamsGetterSetters();
         SeriesStreamsGetterSetter streamToUpdate = null;
         for (SeriesStreamsGetterSetter item : streams) {
             if (item.getSeries_id() == series_id) {
@@ -638,7 +638,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
             if (searchMoviesEdit != null && searchMoviesEdit.getText().length() > 0)
                 searchMoviesEdit.setText("");
             loadSeries(categoryId, isVodAllLoaded);
-            ColorUtil.restoreScroll(seriesRecycler, channelRecycler, categoryAdapter != null ? categoryAdapter.selectedPosition : -1);
+            ColorUtil.updateFocusChain(seriesRecycler, channelRecycler, categoryAdapter != null ? categoryAdapter.selectedPosition : -1);
         }
     }
 
@@ -647,7 +647,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
         // Until either the per-category setting or the global content flag is true, this shows the
         // loader and asks DelayedLoader to call back in 500 ms. It returns before touching any
         // list. onDestroy clears this handler so a pending retry cannot outlive the activity.
-        if (!dataReady && !AppState.contentLoaded) {
+        if (!dataReady && !AppState.seriesStreamsLoaded) {
             loadingProgress.setVisibility(View.VISIBLE);
             // The loading label is created once and reused on later retries. It is attached only
             // when the progress bar's parent is a ConstraintLayout; otherwise it is made visible
@@ -710,7 +710,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
             return;
         } else if (dataReady && categoryId != -1 && categoryId != -2 && categoryId != -3 && categoryId != -4) {
 
-            List<SeriesStreamsGetterSetter> dataList = AppState.dataStore.getSeriesStreamsGetterSetters();
+            List<SeriesStreamsGetterSetter> dataList = AppState.allData.getSeriesStreamsGetterSetters();
 
             List<SeriesStreamsGetterSetter> matches = new ArrayList<>();
 
@@ -726,11 +726,11 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
             }
         }
 
-        if (AppState.dataStore.getSeriesStreamsGetterSetters().size() > 0) {
+        if (AppState.allData.getSeriesStreamsGetterSetters().size() > 0) {
             if (categoryId == -1) {
                 // "ALL" leaves out series whose category id has its boolean set in LPTV_PREF, the
                 // same check used for the default selection.
-                ArrayList<SeriesStreamsGetterSetter> list = (ArrayList<SeriesStreamsGetterSetter>) AppState.dataStore.getSeriesStreamsGetterSetters();
+                ArrayList<SeriesStreamsGetterSetter> list = (ArrayList<SeriesStreamsGetterSetter>) AppState.allData.getSeriesStreamsGetterSetters();
                 for (int i = 0; i < list.size(); i++) {
                     SeriesStreamsGetterSetter category = list.get(i);
                     String id = String.valueOf(category.getCategory_id());
@@ -762,10 +762,10 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
                 }
                 contentLoaded = false;
             } else if (categoryId == -4) {
-                displayedSeries = (ArrayList<SeriesStreamsGetterSetter>) AppState.dataStore.getLatestSeriesStreamsGetterSetters();
+                displayedSeries = (ArrayList<SeriesStreamsGetterSetter>) AppState.allData.getLatestSeriesStreamsGetterSetters();
                 contentLoaded = false;
             } else {
-                List<SeriesStreamsGetterSetter> dataList = AppState.dataStore.getSeriesStreamsGetterSetters();
+                List<SeriesStreamsGetterSetter> dataList = AppState.allData.getSeriesStreamsGetterSetters();
 
                 for (SeriesStreamsGetterSetter m : dataList) {
                     if (m.getCategory_id() == categoryId) {
@@ -809,7 +809,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
             contentLoaded = false;
         }
         seriesAdapter.applyList(displayedSeries, contentLoaded);
-        if (displayedSeries.size() > 0) channelRecycler.q0(0);
+        if (displayedSeries.size() > 0) channelRecycler.scrollToPosition(0);
 
         loadingProgress.setVisibility(View.GONE);
 

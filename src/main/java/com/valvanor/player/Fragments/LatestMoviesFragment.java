@@ -218,7 +218,7 @@ public class LatestMoviesFragment extends Fragment {
         transformer.minScale = 0.6F;
         // Later assignments override the earlier ones. pivotY ends as pivotAt(3) and scaleRange as
         // 1.0 - 0.6 = 0.4.
-        transformer.pivotY = PivotFactory.pivotAt(3);
+        transformer.pivotY = PivotFactory.pivotOf(3);
         transformer.scaleRange = 1.0F - transformer.minScale;
         picker.setItemTransformer(transformer);
         // pickerItems is still empty here. refreshPicker supplies the filled list through the
@@ -234,7 +234,7 @@ public class LatestMoviesFragment extends Fragment {
         moviesRecycler.setItemViewCacheSize(4);
         CenterSnapHelper snapHelper2 = new CenterSnapHelper();
         snapHelper2.attachToRecyclerView(moviesRecycler);
-        moviesRecycler.j(new ScrollListener(6, this));
+        moviesRecycler.addOnScrollListener(new ScrollListener(6, this));
 
         // Treat any failure while reading the movies as an empty list
         // so the screen renders its empty state.
@@ -262,7 +262,7 @@ public class LatestMoviesFragment extends Fragment {
         // zero records.
         if (movies.size() > 0) {
             refreshPicker();
-            movieAdapter.c(0);
+            movieAdapter.notifyItemChanged(0);
         } else if (!configProvider.forContext(requireContext()).isLoaded()) {
             // Data not loaded yet: show the spinner and check again shortly
             loadingBar.setVisibility(View.VISIBLE);

@@ -94,7 +94,7 @@ public class LatestSeriesFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        prefs = AppPrefs.getInstance(requireContext()).prefs;
+        prefs = AppPrefs.get(requireContext()).prefs;
         // Kept as locals: unlike the movie adapter, SeriesAdapter is not given credentials.
         String username = prefs.getString("username", "");
         String password = prefs.getString("password", "");
@@ -102,8 +102,8 @@ public class LatestSeriesFragment extends Fragment {
         seriesRecycler = view.findViewById(R.id.lsRecycler);
         loadingBar = view.findViewById(R.id.progressBar);
         mainLayout = view.findViewById(R.id.main_layout);
-        if (!AppState.backgroundPath.equals("default")) {
-            Drawable drawableFromPath = Drawable.createFromPath(AppState.backgroundPath);
+        if (!AppState.backgroundImage.equals("default")) {
+            Drawable drawableFromPath = Drawable.createFromPath(AppState.backgroundImage);
             mainLayout.setBackground(drawableFromPath);
         }
         picker = view.findViewById(R.id.picker);
@@ -120,7 +120,7 @@ public class LatestSeriesFragment extends Fragment {
         transformer.minScale = 0.6F;
         // Later assignments override the earlier ones. pivotY ends as pivotAt(3) and scaleRange as
         // 1.0 - 0.6 = 0.4.
-        transformer.pivotY = PivotFactory.pivotAt(3);
+        transformer.pivotY = PivotFactory.pivotOf(3);
         transformer.scaleRange = 1.0F - transformer.minScale;
         picker.setItemTransformer(transformer);
         pickerAdapter = new PickerAdapter(requireContext(), pickerItems);
@@ -132,7 +132,7 @@ public class LatestSeriesFragment extends Fragment {
         seriesRecycler.setItemViewCacheSize(4);
         CenterSnapHelper snapHelper2 = new CenterSnapHelper();
         snapHelper2.attachToRecyclerView(seriesRecycler);
-        seriesRecycler.j(new ScrollListener(7, this));
+        seriesRecycler.addOnScrollListener(new ScrollListener(7, this));
 
         // AppState.allData and its series list must both be non-null here, or this throws.
         if (AppState.allData.getLatestSeriesStreamsGetterSetters().isEmpty()) {
@@ -148,8 +148,8 @@ public class LatestSeriesFragment extends Fragment {
 
         if (series.size() > 0) {
             refreshPicker();
-            seriesAdapter.c(0);
-        } else if (!ConfigRegistry.provider.forContext(requireContext()).isLoaded()) {
+            seriesAdapter.notifyItemChanged(0);
+        } else if (!ConfigRegistry.provider.settingsFor(requireContext()).isLoaded()) {
             // Data not loaded yet: show the spinner and check again shortly
             loadingBar.setVisibility(View.VISIBLE);
             pageCount.setVisibility(View.GONE);

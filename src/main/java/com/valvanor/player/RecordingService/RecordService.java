@@ -79,7 +79,7 @@ public class RecordService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && nm != null) {
-            NotificationHelper.prepare();
+            NotificationHelper.doNothing();
             NotificationChannel channel = NotificationHelper.createRecordingChannel(
                     getString(R.string.recording_notification_channel)
             );
@@ -145,7 +145,7 @@ public class RecordService extends Service {
         // The 60L forces long arithmetic, so large minute counts do not overflow int. For example,
         // 90 minutes gives start + 5,400,000 ms.
         long expectedEndTime = startTimeMillis + (durationMin * 60L * 1000L);
-        String baseDirStr = AppPreferences.getInstance(this).preferences.getString("path", "/storage/emulated/0/Movies");
+        String baseDirStr = AppPreferences.getInstance(this).prefs.getString("path", "/storage/emulated/0/Movies");
 
         String outName = fileName;
         String lower = outName.toLowerCase();

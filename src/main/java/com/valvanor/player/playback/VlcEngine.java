@@ -29,7 +29,7 @@ import unnamed.EmitTask;
 import unnamed.PlayerEventListener2;
 import unnamed.LayoutChangeListener;
 import unnamed.VideoSizeListener;
-import unnamed.EngineType;
+import unnamed.PlayerEngine;
 
 /**
  * Owns one LibVLC instance and one MediaPlayer for each loaded config. Both are rebuilt on every
@@ -63,8 +63,8 @@ public class VlcEngine implements MediaController {
     }
 
     @Override
-    public EngineType getType() {
-        return EngineType.VLC;
+    public PlayerEngine getType() {
+        return PlayerEngine.VLC;
     }
 
     @Override
@@ -235,7 +235,7 @@ public class VlcEngine implements MediaController {
         fillRetries = 0;
         lastVideoW = 0;
         lastVideoH = 0;
-        pendingSubtitleUri = cfg.subtitleUri != null && !cfg.subtitleUri.isEmpty() ? cfg.subtitleUri : null;
+        pendingSubtitleUri = cfg.subtitleUrl != null && !cfg.subtitleUrl.isEmpty() ? cfg.subtitleUrl : null;
 
         // Tear down previous player
         if (mp != null) {

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.valvanor.player.Activities.SplashActivity;
+
+/**
+ * The device profile chosen in the general settings ("auto", "tv" or "mobile"), kept in
+ * device_profile_prefs.
+ */
+public final class ActivityStateHelper {
+
+    public static String getDeviceProfile(Context context) {
+        String profile = context.getApplicationContext().getSharedPreferences("device_profile_prefs", 0).getString("device_profile", "auto");
+        return profile == null ? "auto" : profile;
+    }
+
+    /**
+     * Applies the saved profile to the TV flag (auto detects it again) and restarts the app from
+     * the splash screen so every screen is built for it.
+     */
+    public static void applyDeviceProfile(Activity activity) {
+        String profile = getDeviceProfile(activity);
+        if ("tv".equals(profile)) {
+            AppState.isTv = true;
+        } else if ("mobile".equals(profile)) {
+            AppState.isTv = false;
+        } else {
+            AppState.isTv = AppState.isTvDevice(activity);
+        }
+        Intent intent = new Intent(activity, SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import androidx.core.content.ContextCompat;
+
+import org.json.JSONArray;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.Locale;
+
+/**
+ * App-wide helper: the application context, the serialized playlist caches in files/data_cache,
+ * the provider's VPN/proxy profiles, themed placeholder drawables and file sizes.
+ */
+public final class CacheStore {
+
+    private static volatile CacheStore instance;
+
+    public final Context context;
+
+    private CacheStore(Context context) {
+        this.context = context;
+    }
+
+    public static CacheStore get(Context context) {
+        CacheStore result = instance;
+        if (result == null) {
+            synchronized (CacheStore.class) {
+                result = instance;
+                if (result == null) {
+                    result = new CacheStore(context.getApplicationContext());
+                    instance = result;
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The cache directory files/data_cache (created when missing). */
+    public static File cacheDir(Context context) {
+        File dir = new File(context.getFilesDir(), "data_cache");
+        if (!dir.exists()) dir.mkdirs();
+        return dir;
+    }
+
+    /** Writes the object to files/data_cache/&lt;name&gt;.ser. */
+    public static void save(Context context, String name, Serializable value) {
+        File file = new File(cacheDir(context), name + ".ser");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(value);
+        } catch (Exception e) {
+            Log.e("CacheStore", "Error saving " + name + ": " + e.getMessage());
+            file.delete();
+        }
+    }
+
+    /** Reads the object saved under the name, or null when there is none or it can't be read. */
+    public static Object load(Context context, String name) {
+        File file = new File(cacheDir(context), name + ".ser");
+        if (!file.exists()) return null;
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return in.readObject();
+        } catch (Exception e) {
+            Log.e("CacheStore", "Error loading " + name + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Keeps the provider's VPN accounts and WireGuard, proxy and IKEv2 profiles (JSON arrays; null
+     * when absent) in "config_pref", where the VPN screens read them. Written off the UI thread.
+     */
+    public final void applyProfiles(final JSONArray accounts, final JSONArray wgProfiles, final JSONArray proxyProfiles, final JSONArray ikev2Profiles) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                context.getSharedPreferences("config_pref", 0).edit()
+                        .putString("remote_vpn_profiles", accounts == null ? "[]" : accounts.toString())
+                        .putString("remote_wireguard_profiles", wgProfiles == null ? "[]" : wgProfiles.toString())
+                        .putString("remote_proxy_profiles", proxyProfiles == null ? "[]" : proxyProfiles.toString())
+                        .putString("remote_ikev2_profiles", ikev2Profiles == null ? "[]" : ikev2Profiles.toString())
+                        .apply();
+            }
+        }, "profiles").start();
+    }
+
+    /** The drawable the current theme gives for the attribute (e.g. R.attr.no_poster_thumbnail). */
+    public static Drawable getThemeDrawable(Context context, int attr) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{attr});
+        try {
+            int resId = a.getResourceId(0, 0);
+            if (resId != 0) return ContextCompat.getDrawable(context, resId);
+            return a.getDrawable(0);
+        } finally {
+            a.recycle();
+        }
+    }
+
+    /** Files under 1 MiB are not taken for videos (partial or broken downloads). */
+    public static boolean isTooSmall(long bytes) {
+        return bytes < 1024L * 1024L;
+    }
+
+    /** "512 B", "1.5 KB", "12.3 MB", "1.20 GB". */
+    public static String formatSize(long bytes) {
+        if (bytes < 1024) return bytes + " B";
+        double kb = bytes / 1024.0;
+        if (kb < 1024) return String.format(Locale.US, "%.1f KB", kb);
+        double mb = kb / 1024.0;
+        if (mb < 1024) return String.format(Locale.US, "%.1f MB", mb);
+        return String.format(Locale.US, "%.2f GB", mb / 1024.0);
+    }
+}

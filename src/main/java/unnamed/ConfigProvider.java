@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Hands out the shared {@link SettingsPrefs} of the "config_pref" file, created on first use.
+ */
+public final class ConfigProvider {
+
+    public ConfigProvider(int kind) {
+    }
+
+    public final SettingsPrefs settingsFor(Context context) {
+        SettingsPrefs settings = SettingsPrefs.instance;
+        if (settings == null) {
+            synchronized (this) {
+                settings = SettingsPrefs.instance;
+                if (settings == null) {
+                    settings = new SettingsPrefs(context.getApplicationContext(), 0);
+                    SettingsPrefs.instance = settings;
+                }
+            }
+        }
+        return settings;
+    }
+}

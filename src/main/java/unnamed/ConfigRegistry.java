@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Where the dashboard's carousels reach the settings: the same accessor as SettingsPrefs.mutex.
+ */
+public final class ConfigRegistry {
+    public static final ConfigProvider provider = SettingsPrefs.mutex;
+}

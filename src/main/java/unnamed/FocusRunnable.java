@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import com.valvanor.player.Activities.SettingActivity;
+
+/**
+ * Posted focus request. Kind 1 focuses the language row of the general settings dialog, kind 2
+ * the view it was given.
+ */
+public final class FocusRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public FocusRunnable(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 1:
+                SettingActivity settingActivity = (SettingActivity) this.target;
+                if (settingActivity.titleText != null) {
+                    settingActivity.titleText.requestFocus();
+                }
+                return;
+            default:
+                ((View) this.target).requestFocus();
+                return;
+        }
+    }
+}

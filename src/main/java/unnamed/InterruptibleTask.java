@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A task that can be asked whether it was interrupted.
+ */
+public interface InterruptibleTask {
+    boolean isInterrupted();
+}

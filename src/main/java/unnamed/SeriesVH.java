@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Row of the series poster grid and of the latest-series carousel.
+ */
+public final class SeriesVH extends RecyclerView.ViewHolder {
+    public View cardView;
+    public ImageView posterView;
+    public TextView titleView;
+    public ImageView favIcon;
+
+    public SeriesVH(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Play services Tasks library (OnFailureListener).
+package unnamed;
+
+public interface FailureCallback {
+    void onFailure(Exception exception);
+}

@@ -48,9 +48,6 @@ public final class ActionBarTabView extends LinearLayout {
         ScrollingTabContainerView scrollingTabContainerView = this.tabContainer;
         // Caps width at the container's i when it is positive: with i=200, a measured 260 is
         // re-measured to exactly 200 and 150 stays.
-        if (scrollingTabContainerView.i > 0 && getMeasuredWidth() > scrollingTabContainerView.i) {
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(scrollingTabContainerView.i, View.MeasureSpec.EXACTLY), i2);
-        }
     }
 
     @Override

@@ -87,7 +87,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 downloadsActivity.dialog.dismiss();
                 return;
             case 4:
-                ((FeedbackPresenter) ((FragmentHolder) this.target).fragment).submitFeedback((FeedbackReason) this.data);
+                ((FeedbackPresenter) ((FragmentHolder) this.target).fragment).onFeedbackReasonSelected((FeedbackReason) this.data);
                 return;
             case 7:
                 ListRefresher parent = (ListRefresher) this.target;

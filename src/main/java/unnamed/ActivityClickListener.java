@@ -200,9 +200,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 Analytics analytics = new Analytics(season);
                 if (season.isFavorite) {
-                    analytics.removeFavouriteSeries(season.seriesId, season.username);
+                    analytics.removeFavourite(season.seriesId, season.username);
                 } else {
-                    analytics.addFavouriteSeries((SeriesStreamsGetterSetter) season.seriesStreams.get(season.favoriteIndex), season.username);
+                    analytics.addFavourite((SeriesStreamsGetterSetter) season.seriesStreams.get(season.favoriteIndex), season.username);
                 }
                 season.updateFavoriteButton();
                 return;

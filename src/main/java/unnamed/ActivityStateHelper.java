@@ -12,6 +12,16 @@ import com.valvanor.player.Activities.SplashActivity;
  */
 public final class ActivityStateHelper {
 
+    /** The activity is still usable (neither finishing nor destroyed). */
+    public static boolean isAlive(Activity activity) {
+        return !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** The device profile the prompt starts from. */
+    public static String getState(Context context) {
+        return getDeviceProfile(context);
+    }
+
     public static String getDeviceProfile(Context context) {
         String profile = context.getApplicationContext().getSharedPreferences("device_profile_prefs", 0).getString("device_profile", "auto");
         return profile == null ? "auto" : profile;

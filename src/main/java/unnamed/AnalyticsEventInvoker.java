@@ -27,25 +27,25 @@ public final class AnalyticsEventInvoker implements ListenerSet.Event {
         // AudioAttributes, so a wrong payload throws ClassCastException.
         switch (eventType) {
             case 0:
-                AnalyticsCollector.h(eventTime, (VideoSize) payload, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onVideoSizeChanged(eventTime, (VideoSize) payload);
                 break;
             case 1:
-                AnalyticsCollector.c(eventTime, (MediaMetadata) payload, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onMediaMetadataChanged(eventTime, (MediaMetadata) payload);
                 break;
             case 2:
-                AnalyticsCollector.R(eventTime, (List) payload, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onCues(eventTime, (List) payload);
                 break;
             case 3:
-                AnalyticsCollector.V(eventTime, (Metadata) payload, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onMetadata(eventTime, (Metadata) payload);
                 break;
             case 4:
-                AnalyticsCollector.L(eventTime, (PlaybackParameters) payload, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onPlaybackParametersChanged(eventTime, (PlaybackParameters) payload);
                 break;
             case 5:
-                AnalyticsCollector.H(eventTime, (ExoPlaybackException) payload, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onPlayerError(eventTime, (ExoPlaybackException) payload);
                 break;
             default:
-                AnalyticsCollector.F(eventTime, (AudioAttributes) payload, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onAudioAttributesChanged(eventTime, (AudioAttributes) payload);
                 break;
         }
     }

@@ -62,8 +62,6 @@ public abstract class AppHelpers {
      * Integer.MAX_VALUE plus a = 1, b = 0, c = 0 gives Integer.MIN_VALUE.
      */
     public static int hashIntsA(int h, int a, int b, int c) { return HashMixer.mix(h) + a + b + c; }
->>>
-
     /**
      * Mirrors local into the rows whose source is 'remote'. Rows whose profileName is missing from
      * local are deleted, matching rows are updated in place, and unmatched local profiles are

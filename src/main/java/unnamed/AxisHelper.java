@@ -12,7 +12,7 @@ public abstract class AxisHelper {
    * Only orientations 0 and 1 are accepted; any other value throws IllegalArgumentException.
    */
   public static AxisHelper createForOrientation(
-      androidx.recyclerview.widget.e manager, int orientation) {
+      androidx.recyclerview.widget.RecyclerView.LayoutManager manager, int orientation) {
     if (orientation != 0) {
       if (orientation != 1) {
         throw new IllegalArgumentException("invalid orientation");
@@ -23,7 +23,7 @@ public abstract class AxisHelper {
     }
   }
 
-  public AxisHelper(androidx.recyclerview.widget.e manager) {
+  public AxisHelper(androidx.recyclerview.widget.RecyclerView.LayoutManager manager) {
     // Integer.MIN_VALUE marks the offset as not yet recorded; getTotalSpaceChange reports 0 while
     // it holds.
     this.cachedOffset = Integer.MIN_VALUE;

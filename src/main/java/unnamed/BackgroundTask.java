@@ -362,10 +362,10 @@ public final class BackgroundTask implements Runnable {
                 try {
                     MovieStreamParser larc = MovieStreamParser.getInstance(context);
                     int movies = larc.loadMovies(apikey);
-                    CacheWriter.writeCategories(MainDashboardFragment.getPrefsEditor(presenter.dashboard), langcode, AppState.instance.getMovieCategoryGetterSetters(context), larc.getCategoryData());
+                    CacheWriter.writeCategories(MainDashboardFragment.getPrefsEditor(presenter.dashboard), langcode, AppState.allData.getMovieCategoryGetterSetters(context), larc.getCategoryData());
                     MainDashboardFragment.getPrefsEditor(presenter.dashboard).putString("moviesCount", String.valueOf(movies)).apply();
                     ArrayList latestMovies = larc.getLatestMovies();
-                    AppState.instance.setLatestMovieStreamsGetterSetters(latestMovies);
+                    AppState.allData.setLatestMovieStreamsGetterSetters(latestMovies);
                     MainDashboardFragment.getPrefsEditor(presenter.dashboard).putString("latestMoviesCount", String.valueOf(latestMovies.size())).apply();
                     Handler handler = new Handler(Looper.getMainLooper());
                     int UPDATE_DATA = 3;
@@ -384,7 +384,7 @@ public final class BackgroundTask implements Runnable {
                 MediaSourceEventListener listener = (MediaSourceEventListener) this.primary;
                 MediaSource.MediaPeriodId mediaPeriodId = (MediaSource.MediaPeriodId) this.value;
                 MediaLoadData mediaLoadData = (MediaLoadData) this.extra;
-                MediaSourceEventListener.EventDispatcher.d(eventDispatcher, listener, mediaPeriodId, mediaLoadData);
+                listener.onUpstreamDiscarded(eventDispatcher.windowIndex, mediaPeriodId, mediaLoadData);
                 break;
             // No byte count is known here, so the bar turns indeterminate.
             case 8:

@@ -42,10 +42,10 @@ public final class BottomSheetSavedState extends AbsSavedStateBase {
      */
     public BottomSheetSavedState(AbsSavedState savedState, BottomSheetBehavior behavior) {
         super(savedState);
-        this.state = behavior.J;
-        this.peekHeight = behavior.d;
-        this.fitToContents = behavior.b;
-        this.hideable = behavior.G;
-        this.skipCollapsed = behavior.H;
+        this.state = behavior.getState();
+        this.peekHeight = behavior.getPeekHeight();
+        this.fitToContents = behavior.isFitToContents();
+        this.hideable = behavior.isHideable();
+        this.skipCollapsed = behavior.getSkipCollapsed();
     }
 }

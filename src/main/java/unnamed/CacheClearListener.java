@@ -11,8 +11,8 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * Clear-cache button. Kind 9 empties the TMDB image cache map and the app's cache folder, then
- * shows the new entry count in the given text view.
+ * Clear-cache button. Kind 9 empties the TMDB image cache map and the files in the app's cache
+ * folder, then shows the new entry count in the given text view.
  */
 public final class CacheClearListener implements View.OnClickListener {
     public final int kind;
@@ -49,10 +49,12 @@ public final class CacheClearListener implements View.OnClickListener {
             return;
         }
         for (File f : files) {
+            // Folders stay, so the caches that own them keep working.
             if (f.isDirectory()) {
                 deleteContents(f);
+            } else {
+                f.delete();
             }
-            f.delete();
         }
     }
 }

@@ -31,6 +31,23 @@ public final class CacheStore {
         this.context = context;
     }
 
+    /** Second role (UpdateFailureListener's key store): a least-recently-used map of maxSize entries. */
+    public final java.util.LinkedHashMap entries = new java.util.LinkedHashMap(16, 0.75f, true);
+    public int maxSize;
+
+    public CacheStore(int maxSize) {
+        this.context = null;
+        this.maxSize = maxSize;
+    }
+
+    public Object put(Object key, Object value) {
+        Object previous = entries.put(key, value);
+        while (entries.size() > maxSize) {
+            entries.remove(entries.keySet().iterator().next());
+        }
+        return previous;
+    }
+
     public static CacheStore get(Context context) {
         CacheStore result = instance;
         if (result == null) {

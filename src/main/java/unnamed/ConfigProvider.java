@@ -7,6 +7,9 @@ import android.content.Context;
  */
 public final class ConfigProvider {
 
+    /** Library role (coroutines): the key a continuation's dispatcher is found under in its context. */
+    public static final Object interceptorKey = new Object();
+
     public ConfigProvider(int kind) {
     }
 

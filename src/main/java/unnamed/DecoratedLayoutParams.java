@@ -43,5 +43,5 @@ public class DecoratedLayoutParams extends ViewGroup.MarginLayoutParams {
         super((ViewGroup.LayoutParams) source);
     }
 
-    public androidx.recyclerview.widget.g viewHolder;
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder;
 }

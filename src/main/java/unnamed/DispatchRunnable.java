@@ -30,11 +30,9 @@ import com.valvanor.player.fetch.fetch2.fetch.FetchImpl;
 import com.valvanor.player.fetch.fetch2.helper.PriorityListProcessorImpl;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.offline.DownloadHelper;
-import com.google.android.exoplayer2.source.hls.HlsSampleStreamWrapper;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.firebase.installations.FirebaseInstallations;
 
-import de.blinkt.openvpn.core.OpenVpnManagementThread;
 
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
@@ -180,23 +178,8 @@ public final class DispatchRunnable implements Runnable
                 customstyledplayerviewsky.errorMessageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 customstyledplayerviewsky.setHighlight(false);
                 return;
-            case 8:
-                DefaultTimeBar.b((DefaultTimeBar) target);
-                return;
-            case 9:
-                DownloadHelper.f((DownloadHelper) target);
-                return;
             case 10:
                 ((ScrollFocusHolder) target).view.setFocusableInTouchMode(false);
-                return;
-            case 11:
-                FetchImpl.k((FetchHelper) target);
-                return;
-            case 12:
-                FetchImpl.d((FetchImpl) target);
-                return;
-            case 13:
-                FirebaseInstallations.d((FirebaseInstallations) target);
                 return;
             case 14: {
                 final FontRequestWorker fontRequestWorker = (FontRequestWorker) target;
@@ -263,9 +246,6 @@ public final class DispatchRunnable implements Runnable
                 }
                 return;
             }
-            case 15:
-                ((HlsSampleStreamWrapper.Callback) target).onPrepared();
-                return;
             case 16:
                 FocusableViewHolder focusable_view_holder = (FocusableViewHolder) target;
                 focusable_view_holder.itemView.requestFocus();
@@ -315,7 +295,7 @@ public final class DispatchRunnable implements Runnable
                 return;
             case 21: // Updates the stream adapter with the current category
                 MovieStreamActivity movie_stream_activity = ((MovieStreamHolder) target).activity;
-                movie_stream_activity.streamAdapter.setQuery(movie_stream_activity.buildQuery(movie_stream_activity.currentCategory));
+                movie_stream_activity.streamAdapter.loadQuery(movie_stream_activity.buildQuery(movie_stream_activity.currentCategory));
                 return;
             case 22:
                 Activity v = (NewDashboardActivity) target;
@@ -331,24 +311,18 @@ public final class DispatchRunnable implements Runnable
             case 23:
                 ((Button) target).requestFocus();
                 return;
-            case 24:
-                OpenVpnManagementThread.a((OpenVpnManagementThread) target);
-                return;
-            case 25:
-                PriorityListProcessorImpl.t((PriorityListProcessorImpl) target);
-                return;
             case 26:
                 LifecycleStateObserver observer = (LifecycleStateObserver) target;
                 int resumeCount = observer.resumeCount;
-                androidx.lifecycle.a registry = observer.registry;
+                androidx.lifecycle.LifecycleRegistry registry = observer.registry;
                 // Pause is sent only when the resume count is zero. Stop is sent only when the
                 // stop count is zero and pause has been sent, so pause always comes before stop.
                 if (resumeCount == 0) {
                     observer.pauseFlag = true;
-                    registry.e(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
                 }
                 if (observer.stopCount == 0 && observer.pauseFlag) {
-                    registry.e(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
                     observer.stopFlag = true;
                 }
                 return;
@@ -384,7 +358,7 @@ public final class DispatchRunnable implements Runnable
                         int prevX = 0;
                         // Passes deltas from the current scroll position. The x target is always
                         // 0.
-                        hero_scroll.u(prevX - hero_scroll.getScrollX(), mYScroll - hero_scroll.getScrollY(), false);
+                        hero_scroll.smoothScrollBy(prevX - hero_scroll.getScrollX(), mYScroll - hero_scroll.getScrollY());
                     }
                 }
                 return;

@@ -58,8 +58,10 @@ public final class EpgSourceManager {
         this.prefs = this.context.getSharedPreferences("EPG_SOURCES", Context.MODE_PRIVATE);
     }
 
+    /** The store of the application the context belongs to. */
     public static synchronized EpgSourceManager getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
             instance = new EpgSourceManager(context);
         }
         return instance;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.volley.Response;
+import com.valvanor.player.Activities.MovieStreamActivity;
 import com.valvanor.player.Activities.SplashActivity;
 import com.valvanor.player.GetterSetter.SeriesStreamsGetterSetter;
 
@@ -64,9 +65,12 @@ public final class ParallelResponseListener implements Response.Listener<String>
     public static void storeLatest(SplashActivity activity, String type, String response) {
         if (response == null || response.isEmpty()) return;
         if (type.equals("latestMovieStreams")) {
-            MovieStreamParser parser = MovieStreamParser.create(activity);
-            parser.parseMovies(response);
-            ArrayList latestMovies = new ArrayList(parser.getStreams());
+            ArrayList latestMovies;
+            try {
+                latestMovies = MovieStreamActivity.parseStreams(null, response);
+            } catch (Exception e) {
+                latestMovies = new ArrayList();
+            }
             AppState.allData.setLatestMovieStreamsGetterSetters(latestMovies);
             activity.getPrefsEditor().putString("latestMoviesCount", "" + latestMovies.size()).apply();
         } else {

@@ -8,12 +8,19 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.valvanor.player.Activities.ChannelLiveActivity;
+import com.valvanor.player.Activities.MultiScreenActivity;
+import com.valvanor.player.Activities.MultiScreenFiveActivity;
+import com.valvanor.player.Activities.MultiScreenFourActivity;
+import com.valvanor.player.Activities.MultiScreenOneActivity;
+import com.valvanor.player.Activities.MultiScreenThreeActivity;
+import com.valvanor.player.Activities.MultiScreenTwoActivity;
 import com.valvanor.player.GetterSetter.LiveStreamGetterSetter;
 import com.valvanor.player.R;
 import com.valvanor.player.RecordingService.RecordService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -27,6 +34,8 @@ public final class RecordingManager implements DialogInterface.OnClickListener {
     public EditText durationInput;
     public EditText nameInput;
     public String streamUrl;
+    /** Multi-screen kinds 14-19: the channels of the slot picker (PlaylistLoader). */
+    public List<LiveStreamGetterSetter> channels;
 
     public RecordingManager(int kind, Object target) {
         this.kind = kind;
@@ -46,7 +55,7 @@ public final class RecordingManager implements DialogInterface.OnClickListener {
                 }
                 // Same URL shape as the live screen's default stream format.
                 streamUrl = activity.serverUrl + "/" + activity.username + "/" + activity.password + "/"
-                        + streamId + activity.streamSuffix + AppState.streamQuery(activity);
+                        + streamId + activity.streamSuffix + AppState.authSuffix(activity);
                 String stamp = new SimpleDateFormat("yyyyMMdd_HHmm", Locale.US).format(new Date());
                 LinearLayout layout = new LinearLayout(activity);
                 layout.setOrientation(LinearLayout.VERTICAL);
@@ -85,6 +94,37 @@ public final class RecordingManager implements DialogInterface.OnClickListener {
                 intent.putExtra("duration_min", durationInput.getText().toString().trim());
                 NotificationHelper.startForegroundServiceCompat(activity, intent);
                 dialog.dismiss();
+                return;
+            }
+            // 14-19: a channel picked for a multi-screen slot (MultiScreen, Five, Four, One, Three, Two).
+            case 14: {
+                MultiScreenActivity a = (MultiScreenActivity) target;
+                PlaylistLoader.play(a, a.key, a.deviceId, a.username, a.password, a.streamFormat, channels.get(which));
+                return;
+            }
+            case 15: {
+                MultiScreenFiveActivity a = (MultiScreenFiveActivity) target;
+                PlaylistLoader.play(a, a.key, a.deviceId, a.username, a.password, a.streamFormat, channels.get(which));
+                return;
+            }
+            case 16: {
+                MultiScreenFourActivity a = (MultiScreenFourActivity) target;
+                PlaylistLoader.play(a, a.screenKey, a.serverUrl, a.username, a.password, a.streamFormat, channels.get(which));
+                return;
+            }
+            case 17: {
+                MultiScreenOneActivity a = (MultiScreenOneActivity) target;
+                PlaylistLoader.play(a, a.screenKey, a.serverUrl, a.username, a.password, a.streamFormat, channels.get(which));
+                return;
+            }
+            case 18: {
+                MultiScreenThreeActivity a = (MultiScreenThreeActivity) target;
+                PlaylistLoader.play(a, a.streamKey, a.serverUrl, a.username, a.password, a.streamFormat, channels.get(which));
+                return;
+            }
+            case 19: {
+                MultiScreenTwoActivity a = (MultiScreenTwoActivity) target;
+                PlaylistLoader.play(a, a.streamKey, a.serverUrl, a.username, a.password, a.streamFormat, channels.get(which));
                 return;
             }
             default:

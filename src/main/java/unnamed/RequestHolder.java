@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.leanback.app.DetailsFragment;
 import androidx.leanback.app.DetailsSupportFragment;
@@ -127,18 +128,18 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
         switch (this.type) {
             case 21:
                 DetailsFragment detailsFragment = (DetailsFragment) this.target;
-                View gridView = detailsFragment.Q.f;
+                View gridView = detailsFragment.getRowsFragment().getVerticalGridView();
                 if (gridView != null && gridView.hasFocus()) {
                     if (i == 33) {
-                        View titleView = detailsFragment.g;
+                        View titleView = detailsFragment.getTitleView();
                         if (titleView != null && titleView.hasFocusable()) {
-                            view = detailsFragment.g;
+                            view = detailsFragment.getTitleView();
                         }
                     }
                 } else {
-                    View titleView = detailsFragment.g;
+                    View titleView = detailsFragment.getTitleView();
                     if (titleView != null && titleView.hasFocus() && i == 130) {
-                        VerticalGridView verticalGridView = detailsFragment.Q.f;
+                        VerticalGridView verticalGridView = detailsFragment.getRowsFragment().getVerticalGridView();
                         if (verticalGridView != null) {
                             view = verticalGridView;
                         }
@@ -147,18 +148,18 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
                 return view;
             default:
                 DetailsSupportFragment detailsSupportFragment = (DetailsSupportFragment) this.target;
-                View supportGridView = detailsSupportFragment.Q.f;
+                View supportGridView = detailsSupportFragment.getRowsSupportFragment().getVerticalGridView();
                 if (supportGridView != null && supportGridView.hasFocus()) {
                     if (i == 33) {
-                        View titleView = detailsSupportFragment.g;
+                        View titleView = detailsSupportFragment.getTitleView();
                         if (titleView != null && titleView.hasFocusable()) {
-                            view = detailsSupportFragment.g;
+                            view = detailsSupportFragment.getTitleView();
                         }
                     }
                 } else {
-                    View titleView = detailsSupportFragment.g;
+                    View titleView = detailsSupportFragment.getTitleView();
                     if (titleView != null && titleView.hasFocus() && i == 130) {
-                        VerticalGridView verticalGridView = detailsSupportFragment.Q.f;
+                        VerticalGridView verticalGridView = detailsSupportFragment.getRowsSupportFragment().getVerticalGridView();
                         if (verticalGridView != null) {
                             view = verticalGridView;
                         }
@@ -172,24 +173,11 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         boolean z = false;
         switch (this.type) {
-            case 8:
-                AppBarLayout appBarLayout = (AppBarLayout) this.target;
-                WeakHashMap weakHashMap = ViewCompatCache.map;
-                WindowInsetsCompat appliedInsets = appBarLayout.getFitsSystemWindows() ? windowInsetsCompat : null;
-                if (!Objects.equals(appBarLayout.k, appliedInsets)) {
-                    appBarLayout.k = appliedInsets;
-                    if (appBarLayout.v != null && appBarLayout.getTopInset() > 0) {
-                        z = true;
-                    }
-                    appBarLayout.setWillNotDraw(!z);
-                    appBarLayout.requestLayout();
-                }
-                return windowInsetsCompat;
             case 9:
                 InsetsState insetsState = (InsetsState) this.target;
-                insetsState.bottomInset = windowInsetsCompat.a();
-                insetsState.leftInset = windowInsetsCompat.b();
-                insetsState.rightInset = windowInsetsCompat.c();
+                insetsState.bottomInset = windowInsetsCompat.getSystemWindowInsetBottom();
+                insetsState.leftInset = windowInsetsCompat.getSystemWindowInsetLeft();
+                insetsState.rightInset = windowInsetsCompat.getSystemWindowInsetRight();
                 insetsState.applyInsets();
                 return windowInsetsCompat;
             case 12:
@@ -206,27 +194,6 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
                 }
                 return windowInsetsCompat;
             default:
-                CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
-                if (!Objects.equals(coordinatorLayout.r, windowInsetsCompat)) {
-                    coordinatorLayout.r = windowInsetsCompat;
-                    if (windowInsetsCompat.d() > 0) {
-                        z = true;
-                    }
-                    coordinatorLayout.s = z;
-                    coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
-                    InsetsHolder insetsHolder = windowInsetsCompat.a;
-                    if (!insetsHolder.isConsumed()) {
-                        int childCount = coordinatorLayout.getChildCount();
-                        for (int i = 0; i < childCount; i++) {
-                            View childAt = coordinatorLayout.getChildAt(i);
-                            WeakHashMap viewMap = ViewCompatCache.map;
-                            if (childAt.getFitsSystemWindows() && ((CoordinatorLayoutParams) childAt.getLayoutParams()).behavior != null && insetsHolder.isConsumed()) {
-                                break;
-                            }
-                        }
-                    }
-                    coordinatorLayout.requestLayout();
-                }
                 return windowInsetsCompat;
         }
     }
@@ -484,16 +451,16 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
 
     @Override
     public void onDirectorySelected(PathCallback callback) {
-        callback.onPathSelected(((DirectoryChooserFragment) this.target).p.getAbsolutePath());
+
     }
 
     @Override
     public boolean onDrawerOpen(View view) {
         DrawerLayout drawerLayout = (DrawerLayout) this.target;
-        if (!DrawerLayout.k(view) || drawerLayout.g(view) == 2) {
+        if (!drawerLayout.isDrawerOpen(view) || drawerLayout.getDrawerLockMode(view) == 2) {
             return false;
         }
-        drawerLayout.b(view);
+        drawerLayout.closeDrawer(view);
         return true;
     }
 

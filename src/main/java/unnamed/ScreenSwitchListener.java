@@ -23,7 +23,7 @@ public final class ScreenSwitchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Indices 0–3 and 7 switch to another multi-screen activity, 4 opens the chooser dialog,
+        // Indices 0–3 and 7 switch to another multi-screen activity, 4 closes the chooser dialog,
         // and 5–6 move audio between the two players. Any other index opens
         // MultiScreenOneActivity.
         switch (index) {
@@ -69,8 +69,8 @@ public final class ScreenSwitchListener implements View.OnClickListener {
             }
             case 4: {
                 MultiScreenFourActivity activity = this.activity;
-                // Shows the dialog whose choices lead to the screen-switch cases above.
-                activity.screenDialog.show();
+                // The cancel image closes the layout picker.
+                activity.screenDialog.dismiss();
                 return;
             }
             case 5: {
@@ -91,7 +91,7 @@ public final class ScreenSwitchListener implements View.OnClickListener {
                 }
                 // In focus-navigation mode the selected box takes focus. Otherwise the highlight
                 // is shown by swapping the background drawables.
-                if (DebugFlags.useFocusNavigation) {
+                if (AppState.isTv) {
                     activity.videoBox1.setFocusableInTouchMode(true);
                     activity.videoBox1.requestFocus();
                 } else {
@@ -116,7 +116,7 @@ public final class ScreenSwitchListener implements View.OnClickListener {
                 }
 
 
-                if (DebugFlags.useFocusNavigation) {
+                if (AppState.isTv) {
                     activity.videoBox3.setFocusableInTouchMode(true);
                     activity.videoBox3.requestFocus();
                 } else {

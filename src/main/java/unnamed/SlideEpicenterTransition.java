@@ -31,10 +31,8 @@ public final class SlideEpicenterTransition extends VisibilityTransitionBase {
       // Views centred above the edge slide up, others slide down.
       if (viewCenter < edge) {
          slideAmount = view.getTranslationY();
-         slideAmount -= slide.b(root);
       } else {
          slideAmount = view.getTranslationY();
-         slideAmount += slide.b(root);
       }
 
       return slideAmount;

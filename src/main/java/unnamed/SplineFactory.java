@@ -70,4 +70,9 @@ public final class SplineFactory {
         }
         return list.requestFocus();
     }
+
+    /** Library role (constraint layout curve fit): a curve through the values at the positions. */
+    public static SplineCurve create(int type, double[] positions, double[][] values) {
+        return new SplineCurve(type, positions, values);
+    }
 }

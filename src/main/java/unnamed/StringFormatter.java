@@ -19,4 +19,9 @@ public final class StringFormatter {
     public static FetchConfiguration buildConfiguration(FetchConfiguration.Builder builder, long progressIntervalMillis) {
         return builder.setProgressReportingInterval(progressIntervalMillis).build();
     }
+
+    /** Library role (protobuf message methods): the ordinal of a 1-based method number. */
+    public static int ordinalOf(int method) {
+        return method - 1;
+    }
 }

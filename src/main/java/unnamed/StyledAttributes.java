@@ -17,6 +17,37 @@ public final class StyledAttributes {
         this.activity = activity;
     }
 
+    // Library roles under this name: appcompat's TintTypedArray (wrapped, obtain, getDrawable, recycle)
+    // and protobuf's map-entry metadata (keyType, valueType, defaultEntry).
+    public Object wrapped;
+    public Object keyType;
+    public Object valueType;
+    public Object defaultEntry;
+
+    public StyledAttributes(android.content.res.TypedArray wrapped) {
+        this.activity = null;
+        this.wrapped = wrapped;
+    }
+
+    public StyledAttributes(KeyFieldType keyType, ValueFieldType valueType, DefaultEntry defaultEntry, int flags, boolean packed) {
+        this.activity = null;
+        this.keyType = keyType;
+        this.valueType = valueType;
+        this.defaultEntry = defaultEntry;
+    }
+
+    public static StyledAttributes obtain(Context context, android.util.AttributeSet set, int[] attrs, int defStyleAttr, int defStyleRes) {
+        return new StyledAttributes(context.obtainStyledAttributes(set, attrs, defStyleAttr, defStyleRes));
+    }
+
+    public android.graphics.drawable.Drawable getDrawable(int index) {
+        return ((android.content.res.TypedArray) wrapped).getDrawable(index);
+    }
+
+    public void recycle() {
+        ((android.content.res.TypedArray) wrapped).recycle();
+    }
+
     public static void refresh(Context context) {
         AppState.isTv = AppState.isTvDevice(context);
         SharedPreferences lptv = context.getSharedPreferences("LPTV_PREF", 0);

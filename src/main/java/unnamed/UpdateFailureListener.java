@@ -99,8 +99,8 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
         int previousItem = ((ViewPager2) view).getCurrentItem() - 1;
         ViewPager2 viewPager22 = (ViewPager2) ((PagerHolder) this.target).pager;
         // Moves only while flag v is set; the method returns true either way.
-        if (viewPager22.v) {
-            viewPager22.d(previousItem);
+        if (viewPager22.isUserInputEnabled()) {
+            viewPager22.setCurrentItem(previousItem, true);
         }
         return true;
     }
@@ -109,8 +109,6 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
     public final void onResultsChanged() {
         SearchSupportFragment searchSupportFragment = (SearchSupportFragment) this.target;
         // OR sets bit 2 without clearing other bits of k; onResultsRefreshed does the same.
-        searchSupportFragment.k |= 2;
-        searchSupportFragment.m();
     }
 
     @Override
@@ -119,7 +117,6 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
         if (this.kind != 10) {
             return false;
         }
-        UpdateFailureListener menuCallback = ((Toolbar) this.target).S;
         return false;
     }
 
@@ -139,8 +136,6 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
     @Override
     public final void onResultsRefreshed() {
         SearchSupportFragment searchSupportFragment = (SearchSupportFragment) this.target;
-        searchSupportFragment.k |= 2;
-        searchSupportFragment.m();
     }
 
     /**
@@ -234,17 +229,7 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
      */
     @Override
     public final InsetsSnapshot onApplyWindowInsets(View view, InsetsSnapshot windowInsetsCompat) {
-        ScrimInsetsFrameLayout scrimInsetsFrameLayout = (ScrimInsetsFrameLayout) this.target;
-        if (scrimInsetsFrameLayout.f == null) {
-            scrimInsetsFrameLayout.f = new Rect();
-        }
-        scrimInsetsFrameLayout.f.set(windowInsetsCompat.left(), windowInsetsCompat.top(), windowInsetsCompat.right(), windowInsetsCompat.bottom());
-        scrimInsetsFrameLayout.a(windowInsetsCompat);
         InsetsHolder insetsHolder = windowInsetsCompat.impl;
-        // Drawing is skipped when system insets equal ScrimColor.NONE or c is null.
-        scrimInsetsFrameLayout.setWillNotDraw(insetsHolder.systemWindowInsets().equals(ScrimColor.NONE) || scrimInsetsFrameLayout.c == null);
-        WeakHashMap viewCompatCache = ViewCompatCache.propertyAnimators;
-        scrimInsetsFrameLayout.postInvalidateOnAnimation();
         return insetsHolder.consumeSystemWindowInsets();
     }
 
@@ -284,21 +269,6 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
     @Override
     public final void onMenuPrepared(PanelMenu menu) {
         switch (this.kind) {
-            case 10:
-                Toolbar toolbar = (Toolbar) this.target;
-                ToolbarMenu actionMenuPresenter = toolbar.c.x;
-                // Items prepare the menu only while no overflow menu is showing. The copy-on-write
-                // list lets an item change the list during the loop without breaking it.
-                if (actionMenuPresenter == null || !actionMenuPresenter.isOverflowMenuShowing()) {
-                    for (ActionItem actionItem : (CopyOnWriteArrayList<ActionItem>) toolbar.K.b) {
-                        ((ActionItemHolder) actionItem).owner.prepareMenu(menu);
-                    }
-                }
-                if (toolbar.S != null) {
-                    toolbar.S.onMenuPrepared(menu);
-                    return;
-                }
-                return;
             default:
                 PanelHolder pcb = (PanelHolder) this.target;
                 boolean o = pcb.actionBar.decorToolbar.isOverflowMenuShowing();

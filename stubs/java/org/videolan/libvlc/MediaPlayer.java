@@ -77,6 +77,8 @@ public class MediaPlayer {
     private volatile boolean playing;
     private volatile boolean released;
     private Thread reader;
+    /** Each started read gets a number; stop, a new media or release end the read in progress. */
+    private volatile int session;
     private long playStartedAt;
     private long timeMs;
     private long lengthMs = -1;
@@ -101,6 +103,8 @@ public class MediaPlayer {
     }
 
     public void setMedia(Media media) {
+        session++;
+        reader = null;
         this.media = media;
         timeMs = 0;
         emit(new Event(Event.MediaChanged, 0f, 0));
@@ -143,6 +147,7 @@ public class MediaPlayer {
         }
         emit(new Event(Event.Opening, 0f, 0));
         final Media m = media;
+        final int readSession = ++session;
         Uri uri = m.uri;
         String scheme = uri != null ? uri.getScheme() : null;
         if (scheme == null || !(scheme.equals("http") || scheme.equals("https"))) {
@@ -153,13 +158,13 @@ public class MediaPlayer {
         reader = new Thread(new Runnable() {
             @Override
             public void run() {
-                readStream(m);
+                readStream(m, readSession);
             }
         }, "vlc-stand-in");
         reader.start();
     }
 
-    private void readStream(Media m) {
+    private void readStream(Media m, int readSession) {
         HttpURLConnection connection = null;
         InputStream in = null;
         try {
@@ -184,24 +189,24 @@ public class MediaPlayer {
             byte[] buf = new byte[8192];
             boolean started = false;
             int n;
-            while (!released && media == m && (n = in.read(buf)) != -1) {
+            while (!released && session == readSession && (n = in.read(buf)) != -1) {
                 m.stats.readBytes += n;
                 if (!started) {
                     started = true;
                     emit(new Event(Event.Buffering, 100f, 0));
                     if (playing) emit(new Event(Event.Playing, 0f, 0));
                 }
-                while (!playing && !released && media == m) {
+                while (!playing && !released && session == readSession) {
                     Thread.sleep(100);
                 }
             }
-            if (!released && media == m) {
+            if (!released && session == readSession) {
                 if (!started) emit(new Event(Event.Playing, 0f, 0));
                 emit(new Event(Event.EndReached, 0f, 0));
                 playing = false;
             }
         } catch (Exception e) {
-            if (!released && media == m) {
+            if (!released && session == readSession) {
                 playing = false;
                 emit(new Event(Event.EncounteredError, 0f, 0));
             }
@@ -224,11 +229,9 @@ public class MediaPlayer {
     public synchronized void stop() {
         playing = false;
         timeMs = 0;
-        Media m = media;
-        media = null;
-        emit(new Event(Event.Stopped, 0f, 0));
-        media = m;
+        session++;
         reader = null;
+        emit(new Event(Event.Stopped, 0f, 0));
     }
 
     public boolean isPlaying() {
@@ -281,6 +284,7 @@ public class MediaPlayer {
 
     public void release() {
         released = true;
+        session++;
         playing = false;
         listener = null;
     }

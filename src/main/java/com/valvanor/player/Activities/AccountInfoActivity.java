@@ -92,7 +92,7 @@ public class AccountInfoActivity extends BaseActivity {
 
         mainLayout = findViewById(R.id.main_layout);
 
-        String bgImageUrl = AppState.backgroundImagePath;
+        String bgImageUrl = AppState.backgroundImage;
         // "default" means no custom image path, so the layout keeps its own background.
         if (!bgImageUrl.equals("default")) {
             mainLayout.setBackground(Drawable.createFromPath(bgImageUrl));
@@ -124,7 +124,7 @@ public class AccountInfoActivity extends BaseActivity {
         }
 
         rootBgImage = findViewById(R.id.rootBgImage);
-        SettingsPrefs appSettingsPrefs = SettingsPrefs.Companion.forContext(getApplicationContext());
+        SettingsPrefs appSettingsPrefs = SettingsPrefs.mutex.settingsFor(getApplicationContext());
         String bgImageUrlRoot = appSettingsPrefs.getThemeBackground();
 
         // An empty theme background skips the load, and the view keeps its layout image.
@@ -161,7 +161,7 @@ public class AccountInfoActivity extends BaseActivity {
         ));
 
         mainLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-        prefs = AppPrefs.forContext(this).prefs;
+        prefs = AppPrefs.get(this).prefs;
 
         usernameView = findViewById(R.id.tv_username);
         usernameLabelView = findViewById(R.id.tv_username_label);
@@ -205,7 +205,7 @@ public class AccountInfoActivity extends BaseActivity {
      * failing. The badges start as active and paid, and the checks below may then override them.
      */
     public final void bindAccountDetails() {
-        AppPrefs appPrefs = AppPrefs.forContext(this);
+        AppPrefs appPrefs = AppPrefs.get(this);
         prefs = appPrefs.prefs;
 
         accountStatus = prefs.getString("status", "");
@@ -215,7 +215,7 @@ public class AccountInfoActivity extends BaseActivity {
 
         String username = prefs.getString("username", "");
 
-        if (AppPrefs.forContext(this).prefs.getBoolean("isActivationCode", false)) {
+        if (AppPrefs.get(this).prefs.getBoolean("isActivationCode", false)) {
             usernameLabelView.setText(getString(R.string.account_active_code));
             usernameView.setText(AppHelpers.concatTwo(username, " (").append(AppState.getActivationLabel(this)).append(")").toString());
         } else {
@@ -302,31 +302,31 @@ public class AccountInfoActivity extends BaseActivity {
         super.onResume();
         // When no shared download instance exists, global state is rebuilt here: the TV flag, a
         // downloader limited to 3 concurrent downloads, the theme and the background path.
-        if (AppState.fetchInstance == null) {
-            AppState.isTv = AppState.detectTv(this);
-            final FetchConfiguration fetchConfiguration = ConfigHelper.build(new FetchConfiguration.Builder(this)
+        if (AppState.fetch == null) {
+            AppState.isTv = AppState.isTvDevice(this);
+            final FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
-            AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
+            AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
             // Theme setting 1 selects the dark background image. Any other value selects the light
             // one.
-            if (SettingsPrefs.Companion.forContext(AccountInfoActivity.this).getThemeMode() == 1) {
-                ThemeHelper.setMode(2);
+            if (SettingsPrefs.mutex.settingsFor(AccountInfoActivity.this).getThemeMode() == 1) {
+                ThemeHelper.setNightMode(2);
 
                 SharedPreferences sharedPreferences = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
-                AppState.backgroundImagePath = sharedPreferences.getString("darkImage", "default");
+                AppState.backgroundImage = sharedPreferences.getString("darkImage", "default");
             } else {
-                ThemeHelper.setMode(1);
+                ThemeHelper.setNightMode(1);
 
                 SharedPreferences sharedPreferences = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
-                AppState.backgroundImagePath = sharedPreferences.getString("lightImage", "default");
+                AppState.backgroundImage = sharedPreferences.getString("lightImage", "default");
             }
 
             // onCreate read the background path before this reload, so the background is applied
             // again here.
-            if (!AppState.backgroundImagePath.equals("default")) {
-                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImagePath));
+            if (!AppState.backgroundImage.equals("default")) {
+                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
             }
         }
 

@@ -127,14 +127,14 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
         loader.setVisibility(View.VISIBLE);
         tv_no_record_found.setVisibility(View.GONE);
         StringBuilder sb = new StringBuilder();
-        ConfigHelper.appendParams(sb, APIurl, "/player_api.php?username=", username2, "&password=");
+        ConfigHelper.appendAll(sb, APIurl, "/player_api.php?username=", username2, "&password=");
         sb.append(password2);
         sb.append("&action=get_simple_data_table");
         sb.append("&stream_id=");
         sb.append(position);
         // The session token is appended verbatim right after the stream id, so any parameter it
         // adds must carry its own leading '&'.
-        sb.append(AppState.getSessionToken(this));
+        sb.append(AppState.authSuffix(this));
         ApiTableRequest apiTableRequest = new ApiTableRequest(0, sb.toString(), new TableSuccessListener(this, position), new TableErrorListener(this));
         apiTableRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
         RequestHolder instance = RequestHolder.getInstance(getApplicationContext());
@@ -145,7 +145,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
     @Override
     public final void filterStreams(int index, int catId) {
         pb_loader2.setVisibility(View.VISIBLE);
-        ColorUtil.highlightRow(catsRecycler, streamsRecycler, index);
+        ColorUtil.updateFocusChain(catsRecycler, streamsRecycler, index);
 
         if (catId == -2) {
             if (atabase==null) {
@@ -157,16 +157,16 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
             if (atabase==null) {
                 atabase = new Analytics(CatchUpActivity.this);
             }
-            streams = atabase.getRecent(username);
+            streams = atabase.getRecentlyWatched(username);
             refreshStreamList();
         } else {
             streams = new ArrayList<>();
-            ArrayList<LiveStreamGetterSetter> allStream = CacheWriter.copyAll(AppState.data.getLiveStreamGetterSetters());
+            ArrayList<LiveStreamGetterSetter> allStream = CacheWriter.copyAll(AppState.allData.getLiveStreamGetterSetters());
             // In load-each mode, a real category with nothing cached triggers a network fetch and
             // returns before refreshStreamList. The list stays as the new empty list from above
             // and pb_loader2 stays visible.
             if (catId != -1 && isLoadEachCategory) {
-                ArrayList<LiveStreamGetterSetter> finalList = CacheWriter.filterByCategory(catId, AppState.data.getLiveStreamGetterSetters());
+                ArrayList<LiveStreamGetterSetter> finalList = CacheWriter.getStreamsFromCategory(catId, AppState.allData.getLiveStreamGetterSetters());
                 if (finalList.isEmpty()) {
                     fetchLiveStreams(catId);
                     return;
@@ -175,7 +175,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
             if (catId == -1) {
                 streams = allStream;
             } else {
-                streams = CacheWriter.filterByCategory(catId, allStream);
+                streams = CacheWriter.getStreamsFromCategory(catId, allStream);
             }
 
             refreshStreamList();
@@ -186,7 +186,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
 
     @Override
     public final void playCatchup(StreamDetailsGetterSetter streamDetailsGetterSetter) {
-        SharedPreferences preferences = AppPreferences.from(this).preferences;
+        SharedPreferences preferences = AppPreferences.getInstance(this).prefs;
         String suffix = preferences.getString("CatchupFormat", ".m3u8");
         Intent intent = new Intent(CatchUpActivity.this, VideoViewActivity.class);
         intent.putExtra("title", streamDetailsGetterSetter.getTitle());
@@ -197,7 +197,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        if (AppState.tvMode && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (AppState.isTv && event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_ENTER ||
                     keyCode == KeyEvent.KEYCODE_DPAD_CENTER ||
@@ -230,16 +230,16 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
         logo = findViewById(R.id.logo);
         rootBgImage = findViewById(R.id.rootBgImage);
 
-        SettingsPrefs settingsPrefs = SettingsPrefs.Companion.from(getApplicationContext());
+        SettingsPrefs settingsPrefs = SettingsPrefs.mutex.settingsFor(getApplicationContext());
         // The remote theme background is loaded only when set. The logo falls back to the bundled
         // drawable.
         if(!settingsPrefs.getThemeBackground().isEmpty()) {
-            ImageLoader.shared.with(CatchUpActivity.this)
+            ImageLoader.instance.with(CatchUpActivity.this)
                     .load(settingsPrefs.getThemeBackground())
                     .into(rootBgImage);
         }
         if(!settingsPrefs.getLogoUrl().isEmpty()) {
-            ImageLoader.shared.with(CatchUpActivity.this)
+            ImageLoader.instance.with(CatchUpActivity.this)
                     .load(settingsPrefs.getLogoUrl())
                     .into(logo);
         }else{
@@ -265,7 +265,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
 
         // Blur is set up only off TV. Any failure is printed and ignored, so the screen still
         // opens without blur.
-        if (!AppState.tvMode) {
+        if (!AppState.isTv) {
             try {
                 settingsBlurView = findViewById(R.id.rl_settings);
                 Drawable windowBackground = getWindow().getDecorView().getBackground();
@@ -276,8 +276,8 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
                     algorithm = new LegacyBlurAlgorithm(this);
                 }
                 // Configure blur view
-                BlurViewBuilder blurBuilder = settingsBlurView.b(main_layout, algorithm);
-                blurBuilder.rootBackground = windowBackground;
+                BlurViewBuilder blurBuilder = settingsBlurView.setupWith(main_layout, algorithm);
+                blurBuilder.frameClearDrawable = windowBackground;
                 blurBuilder.blurRadius = AppState.blurRadius;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -286,12 +286,12 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
 
         // Credentials default to "" and must be loaded before the default-category block below,
         // which can call fetchLiveStreams.
-        prefs = AppPrefs.get(this).preferences;
+        prefs = AppPrefs.get(this).prefs;
         username = prefs.getString("username", "");
         password = prefs.getString("password", "");
-        APIurl = SettingsPrefs.Companion.from(this).getBaseUrl();
+        APIurl = SettingsPrefs.mutex.settingsFor(this).getBaseUrl();
 
-        ((RelativeLayout) findViewById(R.id.main_layout)).setSystemUiVisibility(AppState.tvMode ? 4871 : 2823);
+        ((RelativeLayout) findViewById(R.id.main_layout)).setSystemUiVisibility(AppState.isTv ? 4871 : 2823);
         ((RelativeLayout) findViewById(R.id.main_layout)).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 
         tv_noStream = findViewById(R.id.tv_noStream);
@@ -304,7 +304,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
         streamsRecycler = findViewById(R.id.streams_rcv);
         catsRecycler = findViewById(R.id.cats_rcv);
 
-        SplineFactory.setupSearch(search_view_cats, search_view_streams, catsRecycler, streamsRecycler, false);
+        SplineFactory.setupSearchNavigation(search_view_cats, search_view_streams, catsRecycler, streamsRecycler, false);
 
         RelativeLayout layout_app = findViewById(R.id.layout_app);
 
@@ -328,7 +328,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
         ArrayList<LiveStreamGetterSetter> archiveStreams = new ArrayList<>();
         // Archive streams are those whose tv_archive equals "1"; this list feeds both the category
         // filter and the default category.
-        for (LiveStreamGetterSetter item : AppState.data.getLiveStreamGetterSetters()) {
+        for (LiveStreamGetterSetter item : AppState.allData.getLiveStreamGetterSetters()) {
             if (AccessChecker.isEqual(item.getTv_archive(), "1")) {
                 archiveStreams.add(item);
             }
@@ -343,7 +343,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
         categories.add(new LiveCategoryGetterSetter(-2, "FAVOURITES", 0, 0, ""));
         categories.add(new LiveCategoryGetterSetter(-3, "RECENTLY WATCHED", 0, 0, ""));
 
-        List<LiveCategoryGetterSetter> allCategories = AppState.data.getLiveCategoryGetterSetters(this);
+        List<LiveCategoryGetterSetter> allCategories = AppState.allData.getLiveCategoryGetterSetters(this);
         ArrayList<Integer> catIds = new ArrayList<>(CollectionUtils.sizeOrDefault(archiveStreams));
         for (LiveStreamGetterSetter item : archiveStreams) {
             catIds.add(item.getCategory_id());
@@ -369,18 +369,18 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
 
 
         // Only TV mode keeps the category list focusable for D-pad navigation.
-        if (!AppState.tvMode)
+        if (!AppState.isTv)
             catsRecycler.setFocusable(false);
 
         // Scroll listener
-        catsRecycler.j(new ScrollListener(this, 0));
+        catsRecycler.addOnScrollListener(new ScrollListener(this, 0));
 
         // Set adapters
         liveStreamsAdapter = new StreamAdapter(this, streams, this);
         // Both adapters must exist before the default-category block, because refreshStreamList
         // writes into liveStreamsAdapter.
         streamsRecycler.setAdapter(liveStreamsAdapter);
-        streamsRecycler.j(new ScrollListener(this, 1));
+        streamsRecycler.addOnScrollListener(new ScrollListener(this, 1));
 
         // Indices 0-2 are the fixed entries, so a size above 3 means at least one real category
         // exists, and index 3 is shown first. The label lets the fetch path skip local filtering
@@ -393,7 +393,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
             if (isLoadEachCategory) {
                 // Check if streams are already loaded for this category
                 ArrayList<LiveStreamGetterSetter> existingStreams = new ArrayList<>();
-                for (LiveStreamGetterSetter stream : AppState.data.getLiveStreamGetterSetters()) {
+                for (LiveStreamGetterSetter stream : AppState.allData.getLiveStreamGetterSetters()) {
                     if (stream.getCategory_id() == DefLiveCategoryId && AccessChecker.isEqual(stream.getTv_archive(), "1")) {
                         existingStreams.add(stream);
                     }
@@ -439,16 +439,16 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
     public final void onResume() {
         super.onResume();
         if (AppState.fetch == null) {
-            AppState.tvMode = AppState.detectTvMode(this);
+            AppState.isTv = AppState.isTvDevice(this);
             FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
-            if (SettingsPrefs.Companion.from(this).getThemeMode() == 1) {
-                ThemeHelper.setMode(AppCompatDelegate.MODE_NIGHT_YES);
+            if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("darkImage", "default");
             } else {
-                ThemeHelper.setMode(AppCompatDelegate.MODE_NIGHT_NO);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("lightImage", "default");
             }
             if (!AppState.backgroundImage.equals("default")) {
@@ -466,7 +466,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
 
         window.setStatusBarColor(ColorUtil.getColor(this, R.color.colorPrimaryDark));
 
-        findViewById(R.id.main_layout).setSystemUiVisibility(AppState.tvMode ? 4871 : 2823);
+        findViewById(R.id.main_layout).setSystemUiVisibility(AppState.isTv ? 4871 : 2823);
 
 
 
@@ -477,10 +477,10 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
 
-        String timeShiftValue = AppPreferences.from(this).preferences.getString("setTimeShiftEPG", "+0");
+        String timeShiftValue = AppPreferences.getInstance(this).prefs.getString("setTimeShiftEPG", "+0");
 
         // Read again on every resume so a changed setting applies on return to this screen.
-        isLoadEachCategory = SettingsPrefs.Companion.from(this).isLoadEachEnabled();
+        isLoadEachCategory = SettingsPrefs.mutex.settingsFor(this).isLoadEachEnabled();
 
         WatchHistory.from(this).getItems().isEmpty();
 
@@ -493,12 +493,12 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
      * gets no signal that nothing was sent.
      */
     public final void fetchLiveStreams(int catId) {
-        ApiStringRequest req = new ApiStringRequest(Request.Method.GET, APIurl + "/player_api.php?username=" + username + "&password=" + password + "&action=" + "get_live_streams" + "&category_id=" + catId + AppState.getSessionToken(this),
+        ApiStringRequest req = new ApiStringRequest(Request.Method.GET, APIurl + "/player_api.php?username=" + username + "&password=" + password + "&action=" + "get_live_streams" + "&category_id=" + catId + AppState.authSuffix(this),
                 new LiveStreamsSuccessListener(this),
                 new LiveStreamsErrorListener(this));
 
         // Set retry policy
-        ConfigHelper.setRetryPolicy(120000, 1, 1.0f, req);
+        ConfigHelper.setRetry(120000, 1, 1.0f, req);
 
         // Add the request to the RequestHolder
         try {

@@ -134,8 +134,8 @@ import unnamed.AppPrefs;
 import unnamed.AppState;
 import unnamed.AudioDelayStore;
 import unnamed.AudioSyncState;
-import unnamed.BlurController;
-import unnamed.BlurEngine;
+import unnamed.BlurViewBuilder;
+import unnamed.BlurAlgorithm;
 import unnamed.BrightnessControl;
 import unnamed.CategoryAdapter;
 import unnamed.ConfigHelper;
@@ -153,7 +153,7 @@ import unnamed.Jc;
 import unnamed.Kc;
 import unnamed.LanguageTrackNameProvider;
 import unnamed.Lc;
-import unnamed.LegacyBlurEngine;
+import unnamed.LegacyBlurAlgorithm;
 import unnamed.LiveStreamStore;
 import unnamed.MediaConfig;
 import unnamed.MediaSessionHolder;
@@ -165,14 +165,14 @@ import unnamed.PlayerUtils;
 import unnamed.Qc;
 import unnamed.Rc;
 import unnamed.Sc;
-import unnamed.SearchFocusHelper;
+import unnamed.SplineFactory;
 import unnamed.SettingsPrefs;
 import unnamed.ConfigProvider;
 import unnamed.StreamAdapter;
 import unnamed.ThemeHelper;
 import unnamed.TreeDocFile;
-import unnamed.U7;
-import unnamed.UiUtils;
+import unnamed.RenderScriptBlurAlgorithm;
+import unnamed.ColorUtil;
 import unnamed.UriUtils;
 import unnamed.VideoScaleMode;
 import com.valvanor.player.playback.VlcEngine;
@@ -1059,7 +1059,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         StringBuilder builder = new StringBuilder();
         ConfigHelper.appendAll(builder, serverUrl, "/player_api.php?username=", user, "&password=");
         String url = builder.append(pass).append("&action=get_short_epg&stream_id=").append(id)
-                .append(AppState.apiQuery(this)).toString();
+                .append(AppState.authSuffix(this)).toString();
         Wc listener = new Wc(this);
         Xc errorListener = new Xc(this);
         ApiStringRequest request = new ApiStringRequest(0, url, listener, errorListener);
@@ -1081,7 +1081,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         StringBuilder sb = new StringBuilder();
         ConfigHelper.appendAll(sb, serverUrl, "/player_api.php?username=", user, "&password=");
         String url = sb.append(pass).append("&action=get_short_epg&stream_id=").append(id)
-                .append(AppState.apiQuery(this)).toString();
+                .append(AppState.authSuffix(this)).toString();
         fd listener = new fd(this);
         gd errorListener = new gd();
         ApiStringRequest sr = new ApiStringRequest(0, url, listener, errorListener);
@@ -1093,7 +1093,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public final void loadLiveStreams(int category) {
         ApiStringRequest request = new ApiStringRequest(0,
                 serverUrl + "/player_api.php?username=" + username + "&password=" + password
-                        + "&action=get_live_streams&category_id=" + category + AppState.apiQuery(this),
+                        + "&action=get_live_streams&category_id=" + category + AppState.authSuffix(this),
                 new Jc(this), new Kc(this));
         // Any exception while queueing is dropped, and the loader stays as it was.
         ConfigHelper.setRetry(120000, 1, 1.0F, request);
@@ -1201,7 +1201,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
 
     public final void preparePlayer() {
         if (vlcEngine == null) {
-            vlcEngine = PlayerEngineFactory.getEngineType(this, 1) == PlayerEngine.VLC && UiUtils.isVlcAvailable()
+            vlcEngine = PlayerEngineFactory.getEngineType(this, 1) == PlayerEngine.VLC && ColorUtil.isVlcSupported()
                     ? PlayerEngineFactory.createVlcEngine(this) : null;
         }
         if (vlcEngine != null) {
@@ -1576,16 +1576,16 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             // <server>/live/<user>/<pass>/<id>.m3u8<query>.
             if (streamFormatPref.equals("native")) {
                 streamUrl = serverUrl + "/" + username + "/" + password + "/"
-                        + ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id() + AppState.streamQuery(this);
+                        + ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id() + AppState.authSuffix(this);
                 streamFormat = "embed";
             } else if (streamFormatPref.equals(".m3u8")) {
                 streamUrl = serverUrl + "/" + streamType + "/" + username + "/" + password + "/"
                         + ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id() + ".m3u8"
-                        + AppState.streamQuery(this);
+                        + AppState.authSuffix(this);
                 streamFormat = "m3u8";
             } else {
                 streamUrl = serverUrl + "/" + username + "/" + password + "/"
-                        + ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id() + AppState.streamQuery(this);
+                        + ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id() + AppState.authSuffix(this);
                 streamFormat = "embed";
             }
             StreamAdapter adapter = streamAdapter;
@@ -1633,7 +1633,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         streamIndex = 0;
         loader.setVisibility(View.VISIBLE);
         loadCategoryStreams(category);
-        UiUtils.scrollLists((RecyclerView) categoryList, (RecyclerView) channelList, position);
+        ColorUtil.updateFocusChain((RecyclerView) categoryList, (RecyclerView) channelList, position);
     }
 
     // Plays the previous stream in the list
@@ -1650,16 +1650,16 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             loadStreamEpg(((LiveStreamGetterSetter) streams.get(index)).getStream_id(), username, password);
             if (streamFormatPref.equals("native")) {
                 streamUrl = serverUrl + "/" + username + "/" + password + "/"
-                        + ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id() + AppState.streamQuery(this);
+                        + ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id() + AppState.authSuffix(this);
                 streamFormat = "embed";
             } else if (streamFormatPref.equals(".m3u8")) {
                 streamUrl = serverUrl + "/" + streamType + "/" + username + "/" + password + "/"
                         + ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id() + ".m3u8"
-                        + AppState.streamQuery(this);
+                        + AppState.authSuffix(this);
                 streamFormat = "m3u8";
             } else {
                 streamUrl = serverUrl + "/" + username + "/" + password + "/"
-                        + ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id() + AppState.streamQuery(this);
+                        + ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id() + AppState.authSuffix(this);
                 streamFormat = "embed";
             }
             streamId = ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id();
@@ -2125,7 +2125,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public final void loadCategoryStreams(int category) {
         // Until the shared data is loaded, a loading hint is shown and the same category is tried
         // again after 500 ms.
-        if (!loadByCategory && !AppState.dataLoaded) {
+        if (!loadByCategory && !AppState.liveStreamsLoaded) {
             // Data not ready yet: show a loading hint and retry shortly
             loader.setVisibility(View.VISIBLE);
             if (loadingText == null) {
@@ -2514,8 +2514,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                 Drawable background = getWindow().getDecorView().getBackground();
                 // API 31 and above use one blur engine, older releases use LegacyBlurEngine. Blur
                 // is set up only on non-TV devices, and a setup failure is only logged.
-                BlurEngine algorithm = sdk >= 31 ? new U7(4) : new LegacyBlurEngine(this);
-                BlurController controller = toolbarBlur.setupWith(mainLayout, algorithm);
+                BlurAlgorithm algorithm = sdk >= 31 ? new RenderScriptBlurAlgorithm(4) : new LegacyBlurAlgorithm(this);
+                BlurViewBuilder controller = toolbarBlur.setupWith(mainLayout, algorithm);
                 controller.frameClearDrawable = background;
                 controller.blurRadius = AppState.blurRadius;
             } catch (Exception e) {
@@ -2533,7 +2533,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         // Integer.MIN_VALUE is 0x80000000, FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. setStatusBarColor
         // requires it.
         window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(UiUtils.getColor(this, R.color.colorPrimaryDark));
+        window.setStatusBarColor(ColorUtil.getColor(this, R.color.colorPrimaryDark));
         // 1024 is FLAG_FULLSCREEN.
         window.addFlags(1024);
         window.getDecorView().setSystemUiVisibility((AppState.isTv ? 4096 : 2048) | 0x307);
@@ -2542,7 +2542,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         reloadEpgButton.setOnClickListener(new rc(this, 0));
         categoryList = findViewById(R.id.category_rcv);
         channelList = findViewById(R.id.channel_rcv);
-        SearchFocusHelper.bind(categorySearch, streamSearch, categoryList, channelList, false);
+        SplineFactory.setupSearchNavigation(categorySearch, streamSearch, (RecyclerView) categoryList, (RecyclerView) channelList, false);
         StreamAdapter adapter = streamAdapter = new StreamAdapter(this, streams, this, this, this, this);
         if (channelList instanceof CustomVerticalGridView) {
             CustomVerticalGridView gridView = (CustomVerticalGridView) channelList;
@@ -3380,15 +3380,15 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             // Same URL shapes as nextChannel, with streamSuffix added after the id.
             if (streamFormatPref.equals("native")) {
                 streamUrl = serverUrl + "/" + username + "/" + password + "/" + id + streamSuffix
-                        + AppState.streamQuery(this);
+                        + AppState.authSuffix(this);
                 streamFormat = "embed";
             } else if (streamFormatPref.equals(".m3u8")) {
                 streamUrl = serverUrl + "/" + streamType + "/" + username + "/" + password + "/" + id + streamSuffix
-                        + ".m3u8" + AppState.streamQuery(this);
+                        + ".m3u8" + AppState.authSuffix(this);
                 streamFormat = "m3u8";
             } else {
                 streamUrl = serverUrl + "/" + username + "/" + password + "/" + id + streamSuffix
-                        + AppState.streamQuery(this);
+                        + AppState.authSuffix(this);
                 streamFormat = "embed";
             }
 

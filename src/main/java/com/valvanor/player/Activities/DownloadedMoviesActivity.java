@@ -56,7 +56,7 @@ public class DownloadedMoviesActivity extends BaseActivity {
         logo = findViewById(R.id.logo);
         rootBgImage = findViewById(R.id.rootBgImage);
 
-        SettingsPrefs settingsPrefs = SettingsPrefs.Companion.from(getApplicationContext());
+        SettingsPrefs settingsPrefs = SettingsPrefs.mutex.settingsFor(getApplicationContext());
         // The remote theme background is loaded only when one is set. The logo falls back to the
         // bundled drawable.
         if(!settingsPrefs.getThemeBackground().isEmpty()) {
@@ -83,7 +83,7 @@ public class DownloadedMoviesActivity extends BaseActivity {
 
         // Blur is set up only off TV, and any failure is printed and skipped so the screen still
         // opens.
-        if (!AppState.tvMode) {
+        if (!AppState.isTv) {
             try {
                 settingsBlurView = findViewById(R.id.rl_settings);
                 Drawable windowBackground = getWindow().getDecorView().getBackground();
@@ -95,7 +95,7 @@ public class DownloadedMoviesActivity extends BaseActivity {
                 }
                 // Configure blur view
                 BlurViewBuilder blurBuilder = settingsBlurView.setupWith(main_layout, algorithm);
-                blurBuilder.rootBackground = windowBackground;
+                blurBuilder.frameClearDrawable = windowBackground;
                 blurBuilder.blurRadius = AppState.blurRadius;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -125,7 +125,7 @@ public class DownloadedMoviesActivity extends BaseActivity {
     }
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        if (AppState.tvMode && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (AppState.isTv && event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_ENTER ||
                     keyCode == KeyEvent.KEYCODE_DPAD_CENTER ||
@@ -144,16 +144,16 @@ public class DownloadedMoviesActivity extends BaseActivity {
         super.onResume();
 
         if (AppState.fetch == null) {
-            AppState.tvMode = AppState.detectTvMode(this);
+            AppState.isTv = AppState.isTvDevice(this);
             FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
-            if (SettingsPrefs.Companion.from(this).getThemeMode() == 1) {
-                ThemeHelper.setMode(AppCompatDelegate.MODE_NIGHT_YES);
+            if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("darkImage", "default");
             } else {
-                ThemeHelper.setMode(AppCompatDelegate.MODE_NIGHT_NO);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("lightImage", "default");
             }
             if (!AppState.backgroundImage.equals("default")) {
@@ -163,7 +163,7 @@ public class DownloadedMoviesActivity extends BaseActivity {
         }
 
 
-        ((RelativeLayout) findViewById(R.id.main_layout)).setSystemUiVisibility(AppState.tvMode ? 4871 : 2823);
+        ((RelativeLayout) findViewById(R.id.main_layout)).setSystemUiVisibility(AppState.isTv ? 4871 : 2823);
     }
 
 }

@@ -78,7 +78,7 @@ public class DownloadedSeriesActivity extends BaseActivity {
         logoView=findViewById(R.id.logo);
         rootBgView=findViewById(R.id.rootBgImage);
 
-        SettingsPrefs settingsPrefs = SettingsPrefs.holder.getInstance(getApplicationContext());
+        SettingsPrefs settingsPrefs = SettingsPrefs.mutex.settingsFor(getApplicationContext());
         // An empty theme background setting skips loading and keeps the layout's own background.
         if (!settingsPrefs.getThemeBackground().isEmpty()) {
             ImageLoader
@@ -100,8 +100,8 @@ public class DownloadedSeriesActivity extends BaseActivity {
         mainLayout = findViewById(R.id.main_layout);
         // "default" means no custom background image. Drawable.createFromPath returns null if the
         // file cannot be decoded, which clears the background.
-        if (!AppState.backgroundPath.equals("default")) {
-            Drawable d = Drawable.createFromPath(AppState.backgroundPath);
+        if (!AppState.backgroundImage.equals("default")) {
+            Drawable d = Drawable.createFromPath(AppState.backgroundImage);
             mainLayout.setBackground(d);
         }
 
@@ -124,7 +124,7 @@ public class DownloadedSeriesActivity extends BaseActivity {
                 BlurViewBuilder r=blurView
                         .setupWith(rootView,blurAlgorithm);
                 // The window's background and the shared blur radius are set on the builder.
-                r.frameBackground=windowBackground;
+                r.frameClearDrawable=windowBackground;
                 r.blurRadius=AppState.blurRadius;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -162,17 +162,17 @@ public class DownloadedSeriesActivity extends BaseActivity {
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
             // Theme mode 1 selects night mode and the "darkImage" background. Any other value
             // selects light mode and "lightImage". A missing key gives "default".
-            if (SettingsPrefs.holder.getInstance(DownloadedSeriesActivity.this).getThemeMode() == 1) {
+            if (SettingsPrefs.mutex.settingsFor(DownloadedSeriesActivity.this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                AppState.backgroundPath = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             }else{
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                AppState.backgroundPath = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
             // onCreate has already run, so mainLayout is set. The background is reapplied because
             // backgroundPath may have just changed.
-            if (!AppState.backgroundPath.equals("default")) {
-                Drawable d = Drawable.createFromPath(AppState.backgroundPath);
+            if (!AppState.backgroundImage.equals("default")) {
+                Drawable d = Drawable.createFromPath(AppState.backgroundImage);
                 mainLayout.setBackground(d);
             }
         }

@@ -76,7 +76,7 @@ public class DownloadsActivity extends BaseActivity {
         setContentView(R.layout.activity_downloads);
         backButton = findViewById(R.id.backButton);
         rootBgView=findViewById(R.id.rootBgImage);
-        SettingsPrefs settingsPrefs = SettingsPrefs.holder.getInstance(getApplicationContext());
+        SettingsPrefs settingsPrefs = SettingsPrefs.mutex.settingsFor(getApplicationContext());
         if (!settingsPrefs.getThemeBackground().isEmpty()) {
             ImageLoader
                     .instance
@@ -87,8 +87,8 @@ public class DownloadsActivity extends BaseActivity {
         mainLayout = findViewById(R.id.main_layout);
         // "default" means no custom background image. A file that cannot be decoded gives a null
         // drawable, which clears the background.
-        if (!AppState.backgroundPath.equals("default")) {
-            Drawable d = Drawable.createFromPath(AppState.backgroundPath);
+        if (!AppState.backgroundImage.equals("default")) {
+            Drawable d = Drawable.createFromPath(AppState.backgroundImage);
             mainLayout.setBackground(d);
         }
 
@@ -108,7 +108,7 @@ public class DownloadsActivity extends BaseActivity {
 
                 BlurViewBuilder r=blurView
                         .setupWith(rootView,blurAlgorithm);
-                r.frameBackground=windowBackground;
+                r.frameClearDrawable=windowBackground;
                 r.blurRadius=AppState.blurRadius;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -145,17 +145,17 @@ public class DownloadsActivity extends BaseActivity {
                             .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
-            if (SettingsPrefs.holder.getInstance(DownloadsActivity.this).getThemeMode() == 1) {
+            if (SettingsPrefs.mutex.settingsFor(DownloadsActivity.this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                AppState.backgroundPath = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             }else{
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                AppState.backgroundPath = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
             // mainLayout is already set by onCreate. The background is reapplied because
             // backgroundPath may have just changed.
-            if (!AppState.backgroundPath.equals("default")) {
-                Drawable d = Drawable.createFromPath(AppState.backgroundPath);
+            if (!AppState.backgroundImage.equals("default")) {
+                Drawable d = Drawable.createFromPath(AppState.backgroundImage);
                 mainLayout.setBackground(d);
             }
         }

@@ -171,7 +171,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
         logoImg = findViewById(R.id.logo);
         bgImageView = findViewById(R.id.rootBgImage);
 
-        SettingsPrefs data = SettingsPrefs.provider.getInstance(getApplicationContext());
+        SettingsPrefs data = SettingsPrefs.mutex.settingsFor(getApplicationContext());
 
         if (!data.getThemeBackground().isEmpty()) {
             ImageLoader.instance.with(this).load(data.getThemeBackground()).into(bgImageView);
@@ -230,10 +230,10 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
             stream_query.setOnFocusChangeListener(new SearchFocusListener(0));
         }
 
-        sp = AppPrefs.getInstance(EpgCategoryActivity.this).prefs;
+        sp = AppPrefs.get(EpgCategoryActivity.this).prefs;
         userUsername = sp.getString("username", "");
         userPassword = sp.getString("password", "");
-        SettingsPrefs s = SettingsPrefs.provider.getInstance(this);
+        SettingsPrefs s = SettingsPrefs.mutex.settingsFor(this);
         userServerUrl = s.getBaseUrl();
 
 
@@ -326,7 +326,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
         // visible until the request's listeners act.
         loaderFrag2.setVisibility(View.VISIBLE);
 
-        ColorUtil.highlightSelection(catsRcv, streamsRcv, pos);
+        ColorUtil.updateFocusChain(catsRcv, streamsRcv, pos);
 
         if (categoryId == -2) {
             // The database helper is created on first use and then reused for favourites and
@@ -345,10 +345,10 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
         } else {
 
             streams = new ArrayList<>();
-            ArrayList<LiveStreamGetterSetter> all_streams = CacheWriter.copyOf(AppState.liveData.getLiveStreamGetterSetters());
+            ArrayList<LiveStreamGetterSetter> all_streams = CacheWriter.copyAll(AppState.allData.getLiveStreamGetterSetters());
 
             // A specific category with nothing cached yet is fetched from the server when loading per category
-            if (categoryId != -1 && isLoadEach && CacheWriter.getStreamsFromCategory(categoryId, AppState.liveData.getLiveStreamGetterSetters()).isEmpty()) {
+            if (categoryId != -1 && isLoadEach && CacheWriter.getStreamsFromCategory(categoryId, AppState.allData.getLiveStreamGetterSetters()).isEmpty()) {
                 fetchStreamsByCategory(categoryId);
             } else {
                 // Data exists in cache: filter and show
@@ -366,11 +366,11 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
     public final void fetchStreamsByCategory(int catId) {
         // The category id is appended as given. The response goes to CategoryStreamsListener,
         // errors to CategoryStreamsErrorListener.
-        String url = userServerUrl + "/player_api.php?username=" + userUsername + "&password=" + userPassword + "&action=get_live_streams&category_id=" + catId + AppState.getApiSuffix(this);
+        String url = userServerUrl + "/player_api.php?username=" + userUsername + "&password=" + userPassword + "&action=get_live_streams&category_id=" + catId + AppState.authSuffix(this);
 
         ApiStringRequest request = new ApiStringRequest(Request.Method.GET, url, new CategoryStreamsListener(this), new CategoryStreamsErrorListener(this));
 
-        ConfigHelper.applyRetryPolicy(120000, 1, 1.0f, request);
+        ConfigHelper.setRetry(120000, 1, 1.0f, request);
 
         try {
             // Exceptions from queueing are dropped, so no listener runs for a request that failed
@@ -406,12 +406,12 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
         // downloader and theme are rebuilt here. The downloader allows at most 3 concurrent
         // downloads.
         if (AppState.fetch == null) {
-            AppState.isTv = AppState.checkIsTv(this);
+            AppState.isTv = AppState.isTvDevice(this);
             FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
-            SettingsPrefs data = SettingsPrefs.provider.getInstance(this);
+            SettingsPrefs data = SettingsPrefs.mutex.settingsFor(this);
             if (data.getThemeMode() == 1) {
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 SharedPreferences mPrefs = getSharedPreferences("LPTV_PREF", MODE_PRIVATE);
@@ -454,7 +454,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
         AppPreferences mPreferences = AppPreferences.getInstance(this);
         String selectedTimeShift = mPreferences.prefs.getString("setTimeShiftEPG", "+0");
 
-        SettingsPrefs data = SettingsPrefs.provider.getInstance(this);
+        SettingsPrefs data = SettingsPrefs.mutex.settingsFor(this);
 
         isLoadEach = data.isLoadEachEnabled();
 
@@ -468,9 +468,9 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
 
     public final void populateLists() {
         // Build the lists when loading per category or once the data is loaded; otherwise retry shortly
-        if (isLoadEach || AppState.dataLoaded) {
+        if (isLoadEach || AppState.liveStreamsLoaded) {
 
-            List<LiveStreamGetterSetter> allLiveStreamsRaw = AppState.liveData.getLiveStreamGetterSetters();
+            List<LiveStreamGetterSetter> allLiveStreamsRaw = AppState.allData.getLiveStreamGetterSetters();
             // Keep only streams that have an EPG channel id
             List<LiveStreamGetterSetter> allLiveStreams = allLiveStreamsRaw.stream().filter(ls -> ls.getEpg_channel_id() != null && !ls.getEpg_channel_id().isEmpty() && !ls.getEpg_channel_id().equals("null")).collect(Collectors.toList());
 
@@ -484,11 +484,11 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
             // Otherwise a category is kept only if at least one stream with an EPG id carries its
             // id.
             if (isLoadEach) {
-                categories.addAll(AppState.liveData.getLiveCategoryGetterSetters(this));
+                categories.addAll(AppState.allData.getLiveCategoryGetterSetters(this));
             } else {
                 // Only add categories that contain streams with an EPG channel id
                 categories.addAll(
-                        AppState.liveData.getLiveCategoryGetterSetters(this).stream()
+                        AppState.allData.getLiveCategoryGetterSetters(this).stream()
                                 .filter(
                                         category -> allLiveStreams.stream()
                                                 .map(LiveStreamGetterSetter::getCategory_id)
@@ -522,7 +522,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
                 int firstCategoryId = categories.get(3).getCategory_id();
 
                 if (isLoadEach) {
-                    List<LiveStreamGetterSetter> freshStreams = AppState.liveData.getLiveStreamGetterSetters()
+                    List<LiveStreamGetterSetter> freshStreams = AppState.allData.getLiveStreamGetterSetters()
                             .stream()
                             .filter(stream -> stream.getCategory_id() == firstCategoryId)
                             .collect(Collectors.toList());
@@ -610,7 +610,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
         // Per-category mode asks the server for this stream's guide. EpgDataListener and
         // EpgDataErrorListener handle the result.
         if (isLoadEach) {
-            String url = userServerUrl + "/player_api.php?username=" + userUsername + "&password=" + userPassword + "&action=get_simple_data_table&stream_id=" + streamPos + AppState.getApiSuffix(this);
+            String url = userServerUrl + "/player_api.php?username=" + userUsername + "&password=" + userPassword + "&action=get_simple_data_table&stream_id=" + streamPos + AppState.authSuffix(this);
             EpgDataListener parsee = new EpgDataListener(this);
             EpgDataErrorListener failed = new EpgDataErrorListener(this);
             EpgDataRequest request = new EpgDataRequest(Request.Method.GET, url, parsee, failed);
@@ -623,7 +623,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
 
             // Unlike populateLists, this check also rejects the upper-case text "NULL".
             if (liveStreamObj.getEpg_channel_id() != null && !liveStreamObj.getEpg_channel_id().isEmpty() && !liveStreamObj.getEpg_channel_id().equals("null") && !liveStreamObj.getEpg_channel_id().equals("NULL")) {
-                List<LiveEpg> entry = AppState.liveData.getLiveEpgGetterSetters(liveStreamObj.getEpg_channel_id());
+                List<LiveEpg> entry = AppState.allData.getLiveEpgGetterSetters(liveStreamObj.getEpg_channel_id());
                 if (!entry.isEmpty()) {
                     for (int i = 0; i < entry.size(); i++) {
                         String xmlTitles = "";
@@ -631,7 +631,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
                         String nextTitles = "0";
 
                         try {
-                            TimeZone selectedTimeZone = AppPreferences.getSelectedTimeZone(EpgCategoryActivity.this);
+                            TimeZone selectedTimeZone = AppPreferences.getTimeZone(EpgCategoryActivity.this);
                             // Start and stop carry their own numeric UTC offset. They are shown in
                             // the user's chosen time zone as a day title and an "hh:mm a - hh:mm
                             // a" range.
@@ -654,7 +654,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
                             }
 
                         } catch (Exception e) {
-                            ConfigHelper.logException(e, new StringBuilder("Exception: "), "call");
+                            ConfigHelper.logError(e, new StringBuilder("Exception: "), "call");
                         }
                         // The stream id, user name and server URL are fixed to 0 and empty strings
                         // for guide rows.

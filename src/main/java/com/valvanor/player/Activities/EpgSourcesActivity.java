@@ -172,8 +172,8 @@ public class EpgSourcesActivity extends FragmentActivity {
         mainLayout = findViewById(R.id.main_layout);
         // Background path is the literal "default" unless a custom image path was saved; only a
         // real path replaces the layout background.
-        if (!AppState.backgroundImagePath.equals("default")) {
-            mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImagePath));
+        if (!AppState.backgroundImage.equals("default")) {
+            mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
         }
         headerBlurView = findViewById(R.id.rl_header);
         // Blur is skipped on TV. Any failure while setting it up is logged and ignored, so the
@@ -195,7 +195,7 @@ public class EpgSourcesActivity extends FragmentActivity {
 
         // Background image from preferences
         rootBackgroundImage = findViewById(R.id.rootBgImage);
-        SettingsPrefs config = SettingsPrefs.mutex.getInstance(getApplicationContext());
+        SettingsPrefs config = SettingsPrefs.mutex.settingsFor(getApplicationContext());
         if (!config.getThemeBackground().isEmpty()) {
             ImageLoader.instance.with(this)
                     .load(config.getThemeBackground())
@@ -252,7 +252,7 @@ public class EpgSourcesActivity extends FragmentActivity {
 
         // Init theme
         if (AppState.fetch == null) {
-            AppState.isTv = AppState.detectTv(this);
+            AppState.isTv = AppState.isTvDevice(this);
             FetchConfiguration fetchConfiguration =
                     StringFormatter.buildConfiguration(
                             new FetchConfiguration.Builder(this)
@@ -270,16 +270,16 @@ public class EpgSourcesActivity extends FragmentActivity {
                 ThemeHelper.setNightMode(-1);
             } else if (theme == 1) {
                 ThemeHelper.setNightMode(1);
-                AppState.backgroundImagePath = this.getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
+                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
             } else {
                 ThemeHelper.setNightMode(2);
-                AppState.backgroundImagePath = this.getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
+                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
             }
 
             // Reapplied here because onCreate read backgroundImagePath before this block could
             // refresh it.
-            if (!AppState.backgroundImagePath.equals("default")) {
-                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImagePath));
+            if (!AppState.backgroundImage.equals("default")) {
+                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
             }
         }
 

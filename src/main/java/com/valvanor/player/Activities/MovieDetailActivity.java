@@ -100,7 +100,7 @@ public class MovieDetailActivity extends BaseActivity {
     public ArrayList streams = new ArrayList();
 
     public static final int INITIAL_INDEX = 0;
-    /** Last download state seen by the download callbacks. */
+    /** Download state read by MovieDetailCallback when a download is queued; 0 until set. */
     public static int sharedState;
 
     public int streamId;
@@ -161,8 +161,8 @@ public class MovieDetailActivity extends BaseActivity {
         new Analytics(this);
         mainLayout = findViewById(R.id.main_layout);
         // "default" means no custom background image, and the layout keeps its own.
-        if (!AppState.backgroundImagePath.equals("default")) {
-            mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImagePath));
+        if (!AppState.backgroundImage.equals("default")) {
+            mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
         }
         AccessChecker.check(this);
 
@@ -195,10 +195,10 @@ public class MovieDetailActivity extends BaseActivity {
         // all three read streams. It also overwrites the position just read from the intent.
         loadSelectedMovie();
 
-        prefs = AppPrefs.getInstance(MovieDetailActivity.this).prefs;
+        prefs = AppPrefs.get(MovieDetailActivity.this).prefs;
         username = prefs.getString("username", "");
         password = prefs.getString("password", "");
-        SettingsPrefs prefsHelper = SettingsPrefs.mutex.getInstance(this);
+        SettingsPrefs prefsHelper = SettingsPrefs.mutex.settingsFor(this);
         serverUrl = prefsHelper.getBaseUrl();
 
         movieNameView = findViewById(R.id.tv_movie_name);
@@ -331,7 +331,7 @@ public class MovieDetailActivity extends BaseActivity {
 
         loadingBar.setVisibility(android.view.View.VISIBLE);
         // The reply goes to VodInfoListener, and a failure goes to VodErrorListener.
-        String statusUrl = serverUrl + "/player_api.php?username=" + username + "&password=" + password + "&action=get_vod_info&vod_id=" + streamId + AppState.getApiSuffix(this);
+        String statusUrl = serverUrl + "/player_api.php?username=" + username + "&password=" + password + "&action=get_vod_info&vod_id=" + streamId + AppState.authSuffix(this);
 
         ApiStringRequest stringRequest = new ApiStringRequest(Request.Method.GET, statusUrl,
                 new VodInfoListener(this), new VodErrorListener(this));
@@ -390,18 +390,18 @@ public class MovieDetailActivity extends BaseActivity {
                     .build();
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
-            SettingsPrefs prefs = SettingsPrefs.mutex.getInstance(this);
+            SettingsPrefs prefs = SettingsPrefs.mutex.settingsFor(this);
             // Theme mode 1 selects night mode and the "darkImage" background. Any other value
             // selects day mode and "lightImage". The value "default" means no custom background.
             if(prefs.getThemeMode() == 1){
-                ThemeHelper.setThemeMode(AppCompatDelegate.MODE_NIGHT_YES);
-                AppState.backgroundImagePath = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("darkImage", "default");
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("darkImage", "default");
             } else {
-                ThemeHelper.setThemeMode(AppCompatDelegate.MODE_NIGHT_NO);
-                AppState.backgroundImagePath = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("lightImage", "default");
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("lightImage", "default");
             }
-            if (!AppState.backgroundImagePath.equals("default")) {
-                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImagePath));
+            if (!AppState.backgroundImage.equals("default")) {
+                mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
             }
         }
 
@@ -564,7 +564,7 @@ public class MovieDetailActivity extends BaseActivity {
         ImageCacheHolder tmdb = ImageCacheHolder.getInstance();
         MovieDetailCallback cb = new MovieDetailCallback(this, 0);
         if (tmdb.enabled) {
-            SettingsPrefs settings = SettingsPrefs.mutex.getInstance(tmdb.context);
+            SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(tmdb.context);
             SharedPreferences settingsPrefs = settings.prefs;
             // Lookups stay on unless the user has explicitly switched them off
             if (settingsPrefs.getBoolean("tmdb_user_has_set", false)
@@ -590,7 +590,7 @@ public class MovieDetailActivity extends BaseActivity {
         // onCreate calls this before the username field is assigned, so on that first call the
         // name is read straight from the stored prefs.
         String currentUser = (username == null || username.isEmpty())
-                ? AppPrefs.getInstance(this).prefs.getString("username", "")
+                ? AppPrefs.get(this).prefs.getString("username", "")
                 : username;
         ArrayList found = new ArrayList();
         MovieStreamsGetterSetter selected = MovieStreamParser.getInstance(this).getStreamById(streamId);
@@ -605,7 +605,7 @@ public class MovieDetailActivity extends BaseActivity {
         }
         if (selected == null) {
             Analytics analytics = new Analytics(this);
-            for (Object item : analytics.getHistory(currentUser)) {
+            for (Object item : analytics.getRecentlyWatched(currentUser)) {
                 if (((MovieStreamsGetterSetter) item).getStream_id() == streamId) {
                     selected = (MovieStreamsGetterSetter) item;
                     break;
@@ -729,7 +729,7 @@ public class MovieDetailActivity extends BaseActivity {
         if (extension == null || extension.trim().isEmpty()) {
             extension = "mp4";
         }
-        String playUrl = activity.serverUrl + "/movie/" + activity.username + "/" + activity.password + "/" + ((MovieStreamsGetterSetter) activity.streams.get(activity.position)).getStream_id() + activity.uuid + "." + extension + AppState.getStreamSuffix(activity);
+        String playUrl = activity.serverUrl + "/movie/" + activity.username + "/" + activity.password + "/" + ((MovieStreamsGetterSetter) activity.streams.get(activity.position)).getStream_id() + activity.uuid + "." + extension + AppState.authSuffix(activity);
         ((MovieStreamsGetterSetter) activity.streams.get(activity.position)).getStream_id();
         AppPreferences.getInstance(activity).prefs.getString("movieValue", "");
         // A "movieValue" of "Build-In Player", in any letter case, opens PlayerActivity directly.
@@ -787,7 +787,7 @@ public class MovieDetailActivity extends BaseActivity {
         ImageCacheHolder tmdb = ImageCacheHolder.getInstance();
         MovieDetailCallback cb = new MovieDetailCallback(activity, 0);
         if (tmdb.enabled && tmdbId > 0) {
-            SettingsPrefs settings = SettingsPrefs.mutex.getInstance(tmdb.context);
+            SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(tmdb.context);
             SharedPreferences settingsPrefs = settings.prefs;
             // Lookups stay on unless the user has explicitly switched them off
             if (settingsPrefs.getBoolean("tmdb_user_has_set", false)
@@ -861,7 +861,7 @@ public class MovieDetailActivity extends BaseActivity {
         AppState.fragmentManager = activity.getSupportFragmentManager();
         AppState.isTv = AppState.isTvDevice(activity);
         final FetchConfiguration fetchConfiguration =
-                ConfigHelper.buildFetchConfiguration(new FetchConfiguration.Builder(activity).enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
+                ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(activity).enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
         AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
         AppState.fetch.getDownloads(new DownloadsCallback(activity, isPlayNow, 0));
     }

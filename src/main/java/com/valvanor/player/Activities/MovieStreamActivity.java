@@ -293,16 +293,16 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
                         ? new RenderScriptBlurAlgorithm(4) // API 31+
                         : new LegacyBlurAlgorithm(this);
                 BlurViewBuilder builder = headerBlurView.setupWith(mainLayout, algorithm);
-                builder.windowBackground = windowBackground;
-                builder.overlayColor = AppState.blurColor;
+                builder.frameClearDrawable = windowBackground;
+                builder.overlayColor = AppState.blurOverlayColor;
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
         logoImage = (ImageView) findViewById(R.id.logo);
         rootBgImage = (ImageView) findViewById(R.id.rootBgImage);
-        ConfigProvider provider = SettingsPrefs.provider;
-        SettingsPrefs settingsPrefs = provider.get(getApplicationContext());
+        ConfigProvider provider = SettingsPrefs.mutex;
+        SettingsPrefs settingsPrefs = provider.settingsFor(getApplicationContext());
         // An empty theme background keeps the layout's own background; an empty logo URL falls
         // back to the bundled logo.
         if (!settingsPrefs.getThemeBackground().isEmpty()) {
@@ -324,7 +324,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         logoImage.setOnClickListener(new MenuClickListener(this, 4));
         categoryList = (RecyclerView) findViewById(R.id.category_rcv);
         channelList = (RecyclerView) findViewById(R.id.channel_rcv);
-        SplineFactory.configureSearch(searchCategoryInput,searchMoviesInput,categoryList,channelList,false);
+        SplineFactory.setupSearchNavigation(searchCategoryInput,searchMoviesInput,categoryList,channelList,false);
         channelList.setItemViewCacheSize(20);
         int columns;
         if (getResources().getConfiguration().smallestScreenWidthDp < 600) {
@@ -374,7 +374,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         categories.add(new MovieCategoryGetterSetter(-2, "FAVOURITES", 0,0,""));
         categories.add(new MovieCategoryGetterSetter(-3, "RECENTLY WATCHED", 0, 0, ""));
         categories.add(new MovieCategoryGetterSetter(-4, "RECENTLY ADDED", 0, 0, ""));
-        categories.addAll(AppState.dataRepo.getMovieCategoryGetterSetters(this));
+        categories.addAll(AppState.allData.getMovieCategoryGetterSetters(this));
         // Starts at 4 to skip the special entries and picks the first real category not flagged
         // true in LPTV_PREF. If every real category is flagged, the last one is kept. If there are
         // none, categoryId and categoryIndex stay 0, which selects position 0 ("ALL") and loads id
@@ -391,12 +391,12 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         adapter.context = this;
         adapter.categories = checkList;
         adapter.filteredCategories = checkList;
-        adapter.selectionListener = this;
+        adapter.categoryListener = this;
         adapter.actionListener = this;
         adapter.username = AppPrefs.get(this).prefs.getString("username", "");
         AppPrefs.get(this).prefs.getString("password", "");
         new Analytics(this);
-        adapter.settings = provider.get(this);
+        adapter.settings = provider.settingsFor(this);
         adapter.selectedPosition = checkPos;
         try {
             ApplicationInfo applicationInfo = getApplicationInfo();
@@ -562,7 +562,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
      * still refreshes the category list.
      */
     public final void setFavourite(int id, boolean isFav) {
-        final List<com.valvanor.player.GetterSetter.MovieStreamsGetterSetter> s = AppState.dataRepo.getMovieStreamsGetterSetters();
+        final List<com.valvanor.player.GetterSetter.MovieStreamsGetterSetter> s = AppState.allData.getMovieStreamsGetterSetters();
         MovieStreamsGetterSetter n = (MovieStreamsGetterSetter) s.stream().filter(it -> it.getStream_id() == id).findFirst().orElse(null);
         if (n != null) n.setFave(isFav);
         this.categoryAdapter.notifyDataSetChanged();
@@ -582,7 +582,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
 
     public final void loadCategory(int categoryId) {
         // Without premium and while online, show a loading message and defer the load.
-        if (!hasPremium && !AppState.isOfflineMode) {
+        if (!hasPremium && !AppState.movieStreamsLoaded) {
             loadingBar.setVisibility(View.VISIBLE);
             channelList.setVisibility(View.GONE);
             // The loading message is built once and reused. It is attached only when the loader's
@@ -678,7 +678,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         // Recently Watched
         if (categoryId == -3) {
             
-            ArrayList recs = getStreamRepo().getRecent(username);
+            ArrayList recs = getStreamRepo().getRecentlyWatched(username);
             String recSort = AppPreferences.getInstance(this).prefs.getString("movieSort", "Server");
             sortStreams(recs, recSort);
             streamAdapter.setStreams(recs, false, true);
@@ -692,7 +692,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
                 if (categoryId == -4) {
                     // Kept in repository order, unsorted. A null result counts as empty for the
                     // empty view.
-                    List<com.valvanor.player.GetterSetter.MovieStreamsGetterSetter> recentAdditions = AppState.dataRepo.getLatestMovieStreamsGetterSetters();
+                    List<com.valvanor.player.GetterSetter.MovieStreamsGetterSetter> recentAdditions = AppState.allData.getLatestMovieStreamsGetterSetters();
                     streamAdapter.setStreams(recentAdditions, false, false);
                     filterLayout.setVisibility(View.GONE);
                     filterButton.setVisibility(View.GONE);
@@ -758,9 +758,9 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         // is swallowed, and neither listener runs.
         ApiStringRequest request = new ApiStringRequest(0, baseUrl + "/player_api.php?username=" + username
                 + "&password=" + password
-                + "&action=get_vod_streams&category_id=" + categoryId + AppState.getLocaleSuffix(this),
+                + "&action=get_vod_streams&category_id=" + categoryId + AppState.authSuffix(this),
                 new StreamsSuccessListener(this, categoryId), new StreamsErrorListener(this));
-        ConfigHelper.applyRetryPolicy(120000, 1, 1.0f, request);
+        ConfigHelper.setRetry(120000, 1, 1.0f, request);
         try {
             RequestHolder.getInstance(this.getApplicationContext()).addRequest(request);
         } catch (Exception e) {
@@ -777,7 +777,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         // null.
         if (catForWatchedList == -1) {
             starIds = new java.util.ArrayList<>();
-            for (MovieCategoryGetterSetter c : AppState.dataRepo.getMovieCategoryGetterSetters(this)) {
+            for (MovieCategoryGetterSetter c : AppState.allData.getMovieCategoryGetterSetters(this)) {
                 String name = String.valueOf(c.getCategory_id());
                 if (getSharedPreferences("LPTV_PREF", 0).getBoolean(name, false))
                     starIds.add(c.getCategory_id());
@@ -830,28 +830,28 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         }
 
         // Re-create fetchInstance and theme state if they are gone.
-        if (AppState.fetchInstance == null) {
+        if (AppState.fetch == null) {
             // isTv is recomputed first because the immersive flags below depend on it.
             AppState.isTv = AppState.isTvDevice(MovieStreamActivity.this);
-            FetchConfiguration fetchConfiguration = ConfigHelper.withTimeout(new FetchConfiguration.Builder(this)
+            FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
-            AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
-            ConfigProvider provider = SettingsPrefs.provider;
+            AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
+            ConfigProvider provider = SettingsPrefs.mutex;
             // Theme mode 1 picks the dark background key; any other value picks the light one.
             // Both fall back to "default", meaning no custom image.
-            if (provider.get(this).getThemeMode() == 1) {
-                ThemeHelper.applyMode(2);
+            if (provider.settingsFor(this).getThemeMode() == 1) {
+                ThemeHelper.setNightMode(2);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
             } else {
-                ThemeHelper.applyMode(1);
+                ThemeHelper.setNightMode(1);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
             }
             if (!AppState.backgroundImage.equals("default")) {
                 mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
             }
             // Re-read here because loadCategory's branching depends on it.
-            hasPremium = provider.get(this).isLoadEachEnabled();
+            hasPremium = provider.settingsFor(this).isLoadEachEnabled();
         }
         // Re-apply immersive mode on resume
         findViewById(R.id.main_layout).setSystemUiVisibility(

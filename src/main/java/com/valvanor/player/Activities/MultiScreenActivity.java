@@ -122,12 +122,12 @@ public class MultiScreenActivity extends BaseActivity
 
         // "default" is the value onResume stores when no image was saved for the current theme, so
         // nothing is loaded then.
-        if (!AppState.imageKey.equals("default"))
+        if (!AppState.backgroundImage.equals("default"))
 
         {
             ImageRequest request = ImageLoader.instance.with(this)
 
-                    .load(AppState.imageKey);
+                    .load(AppState.backgroundImage);
 
             request.placeholderResId = R.drawable.bg_light;
 
@@ -137,7 +137,7 @@ public class MultiScreenActivity extends BaseActivity
 
         bgImage=findViewById(R.id.rootBgImage);
 
-        session = SettingsPrefs.mutex.getSettings(getApplicationContext());
+        session = SettingsPrefs.mutex.settingsFor(getApplicationContext());
 
         // An empty theme background leaves bgImage showing whatever the layout gives it.
         if (!session.getThemeBackground().isEmpty())
@@ -164,7 +164,7 @@ public class MultiScreenActivity extends BaseActivity
 
         password = prefs.getString("password", "");
 
-        deviceId = SettingsPrefs.mutex.getSettings(MultiScreenActivity.this).getBaseUrl();
+        deviceId = SettingsPrefs.mutex.settingsFor(MultiScreenActivity.this).getBaseUrl();
 
         // The layout selector dialog is built and shown only when the screen was opened with key
         // "Home".
@@ -240,7 +240,7 @@ public class MultiScreenActivity extends BaseActivity
 
         // On TV the first pane takes focus so D-pad navigation starts there. On touch devices the
         // pane gets the focused shape drawn as its background instead.
-        if (AppState.tvMode) {
+        if (AppState.isTv) {
             app_video_box1_1.setFocusableInTouchMode(true);
             app_video_box1_1.requestFocus();
         } else {
@@ -319,7 +319,7 @@ public class MultiScreenActivity extends BaseActivity
 
         // The explicit next-focus ids below are set after linkFocusViews, so they win for any
         // direction both set.
-        FocusHelper.linkFocusViews(btn0, btn1, btn2, btn3, btn4);
+        FocusHelper.setupFocus(btn0, btn1, btn2, btn3, btn4);
 
         // The grid is box1 top-left, box_3 top-right, box_2 bottom-left and box_4 bottom-right,
         // with the back button above. Edge directions point to the pane itself so the D-pad stops
@@ -479,35 +479,35 @@ public class MultiScreenActivity extends BaseActivity
         // whole block is skipped.
         if(AppState.fetch == null)
         {
-            AppState.tvMode = AppState.isTvDevice(this);
+            AppState.isTv = AppState.isTvDevice(this);
 
             // At most 3 concurrent downloads, with 1000L passed to ConfigHelper.applyTimeout.
-            FetchConfiguration fetchConfiguration = ConfigHelper.applyTimeout(new FetchConfiguration.Builder(this)
+            FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
-            int themeMode = SettingsPrefs.mutex.getSettings(this).getThemeMode();
+            int themeMode = SettingsPrefs.mutex.settingsFor(this).getThemeMode();
             // Theme mode 1 selects night mode and the dark image, and any other value selects the
             // light ones. Either image key falls back to "default".
             if (themeMode == 1)
             {
-                ThemeHelper.setThemeMode(AppCompatDelegate.MODE_NIGHT_YES);
-                AppState.imageKey = this.getSharedPreferences("LPTV_PREF", this.MODE_PRIVATE).getString("darkImage", "default");
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", this.MODE_PRIVATE).getString("darkImage", "default");
             }
             else
             {
-                ThemeHelper.setThemeMode(AppCompatDelegate.MODE_NIGHT_NO);
-                AppState.imageKey = this.getSharedPreferences("LPTV_PREF", this.MODE_PRIVATE).getString("lightImage", "default");
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", this.MODE_PRIVATE).getString("lightImage", "default");
             }
 
 
             // onCreate ran before this block and used the previous imageKey, so the background is
             // loaded again with the key just read.
-            if (!AppState.imageKey.equals("default"))
+            if (!AppState.backgroundImage.equals("default"))
             {
                 ImageRequest request = ImageLoader.instance.with(this)
-                        .load(AppState.imageKey);
+                        .load(AppState.backgroundImage);
                 request.placeholderResId = R.drawable.bg_light;
                 request.into(backgroundImage);
             }
@@ -533,7 +533,7 @@ public class MultiScreenActivity extends BaseActivity
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // Only ACTION_DOWN is handled, so one press gives one click. Key-up events fall through to
         // the default dispatch.
-        if (AppState.tvMode && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (AppState.isTv && event.getAction() == KeyEvent.ACTION_DOWN) {
             int code = event.getKeyCode();
             if (code == KeyEvent.KEYCODE_DPAD_CENTER
                     || code == KeyEvent.KEYCODE_ENTER

@@ -114,12 +114,12 @@ public class MultiScreenFiveActivity extends BaseActivity
         backgroundImage = (ImageView) findViewById(R.id.rootImg);
 
         // "default" is the value onResume stores when no image was saved for the current theme.
-        if (!AppState.imageKey.equals("default"))
+        if (!AppState.backgroundImage.equals("default"))
 
         {
             ImageRequest request = ImageLoader.instance.with(this)
 
-                    .load(AppState.imageKey);
+                    .load(AppState.backgroundImage);
 
             request.placeholderResId = R.drawable.bg_light;
 
@@ -129,7 +129,7 @@ public class MultiScreenFiveActivity extends BaseActivity
 
         bgImage=findViewById(R.id.rootBgImage);
 
-        session = SettingsPrefs.mutex.getSettings(getApplicationContext());
+        session = SettingsPrefs.mutex.settingsFor(getApplicationContext());
 
         if (!session.getThemeBackground().isEmpty())
 
@@ -155,7 +155,7 @@ public class MultiScreenFiveActivity extends BaseActivity
 
         password = prefs.getString("password", "");
 
-        deviceId = SettingsPrefs.mutex.getSettings(MultiScreenFiveActivity.this).getBaseUrl();
+        deviceId = SettingsPrefs.mutex.settingsFor(MultiScreenFiveActivity.this).getBaseUrl();
 
         // The layout selector dialog appears only when the screen was opened with key "Home".
         if (key.equals("Home"))
@@ -227,7 +227,7 @@ public class MultiScreenFiveActivity extends BaseActivity
 
         // On TV the first pane takes focus so D-pad navigation starts there. Touch devices get the
         // focused shape drawn as its background instead.
-        if (AppState.tvMode) {
+        if (AppState.isTv) {
             app_video_box1_1.setFocusableInTouchMode(true);
             app_video_box1_1.requestFocus();
         } else {
@@ -355,34 +355,34 @@ public class MultiScreenFiveActivity extends BaseActivity
         if(AppState.fetch == null)
         {
 
-            AppState.tvMode = AppState.isTvDevice(this);
+            AppState.isTv = AppState.isTvDevice(this);
 
-            FetchConfiguration fetchConfiguration = ConfigHelper.applyTimeout(new FetchConfiguration.Builder(this)
+            FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
-            int themeMode = SettingsPrefs.mutex.getSettings(this).getThemeMode();
+            int themeMode = SettingsPrefs.mutex.settingsFor(this).getThemeMode();
             // Theme mode 1 selects night mode and the dark image, and anything else selects the
             // light ones.
             if (themeMode == 1)
             {
-                ThemeHelper.setThemeMode(AppCompatDelegate.MODE_NIGHT_YES);
-                AppState.imageKey = this.getSharedPreferences("LPTV_PREF", this.MODE_PRIVATE).getString("darkImage", "default");
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", this.MODE_PRIVATE).getString("darkImage", "default");
             }
             else
             {
-                ThemeHelper.setThemeMode(AppCompatDelegate.MODE_NIGHT_NO);
-                AppState.imageKey = this.getSharedPreferences("LPTV_PREF", this.MODE_PRIVATE).getString("lightImage", "default");
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", this.MODE_PRIVATE).getString("lightImage", "default");
             }
 
 
             // onCreate used the earlier imageKey, so the background is loaded again with the fresh
             // one.
-            if (!AppState.imageKey.equals("default"))
+            if (!AppState.backgroundImage.equals("default"))
             {
                 ImageRequest request = ImageLoader.instance.with(this)
-                        .load(AppState.imageKey);
+                        .load(AppState.backgroundImage);
                 request.placeholderResId = R.drawable.bg_light;
                 request.into(backgroundImage);
             }

@@ -99,11 +99,11 @@ public class MultiScreenFourActivity extends BaseActivity {
         if (!AppState.backgroundImage.equals("default")) {
             ImageRequest request = ImageLoader.instance.with(MultiScreenFourActivity.this)
                     .load(AppState.backgroundImage);
-            request.placeholderId = R.drawable.bg_light;
+            request.placeholderResId = R.drawable.bg_light;
             request.into(rootImage);
         }
         rootBgImage = findViewById(R.id.rootBgImage);
-        appSettings = SettingsPrefs.mutex.getSettings(getApplicationContext());
+        appSettings = SettingsPrefs.mutex.settingsFor(getApplicationContext());
         // An empty theme background leaves rootBgImage unchanged.
         if (!appSettings.getThemeBackground().isEmpty()) {
             ImageLoader.instance.with(MultiScreenFourActivity.this)
@@ -111,11 +111,11 @@ public class MultiScreenFourActivity extends BaseActivity {
                     .into(rootBgImage);
         }
         screenKey = getIntent().getStringExtra("key");
-        preferences = AppPrefs.getInstance(this).prefs;
-        streamFormat = AppPreferences.get(this).prefs.getString("StreamFormat", "");
+        preferences = AppPrefs.get(this).prefs;
+        streamFormat = AppPreferences.getInstance(this).prefs.getString("StreamFormat", "");
         username = preferences.getString("username", "");
         password = preferences.getString("password", "");
-        serverUrl = SettingsPrefs.mutex.getSettings(this).getBaseUrl();
+        serverUrl = SettingsPrefs.mutex.settingsFor(this).getBaseUrl();
         // Only the "Home" key opens the screen picker; any other key goes straight to the grid.
         if (screenKey.equals("Home")) {
             screenDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
@@ -201,7 +201,7 @@ public class MultiScreenFourActivity extends BaseActivity {
             btnBack.setOnClickListener(new BackClickListener(9,this));
         }
 
-        FocusHelper.init(this);
+        FocusHelper.setupFocus(this);
     }
 
 
@@ -221,25 +221,25 @@ public class MultiScreenFourActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (AppState.fetch==null){
-            AppState.isTv=AppState.detectTelevision(this);
-            FetchConfiguration fetchConfiguration = ConfigHelper.configure(new FetchConfiguration.Builder(this)
+            AppState.isTv=AppState.isTvDevice(this);
+            FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000);
-            AppState.fetch= Fetch.Impl_2.getInstance(fetchConfiguration);
+            AppState.fetch= Fetch.Impl.getInstance(fetchConfiguration);
             // Theme mode 1 selects night mode and the dark image; any other value selects day mode
             // and the light image.
-            if (SettingsPrefs.mutex.getSettings(this).getThemeMode() == 1) {
-                ThemeHelper.applyMode(AppCompatDelegate.MODE_NIGHT_YES);
+            if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("darkImage", "default");
             } else {
-                ThemeHelper.applyMode(AppCompatDelegate.MODE_NIGHT_NO);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("lightImage", "default");
             }
             // rootImage is already set, because onCreate always runs before onResume.
             if (!AppState.backgroundImage.equals("default")) {
                 ImageRequest request = ImageLoader.instance.with(MultiScreenFourActivity.this)
                         .load(AppState.backgroundImage);
-                request.placeholderId = R.drawable.bg_light;
+                request.placeholderResId = R.drawable.bg_light;
                 request.into(rootImage);
             }
         }

@@ -115,22 +115,22 @@ public class MultiScreenOneActivity extends BaseActivity {
         if (!AppState.backgroundImage.equals("default")) {
             ImageRequest request = ImageLoader.instance.with(MultiScreenOneActivity.this)
                     .load(AppState.backgroundImage);
-            request.placeholderId = R.drawable.bg_light;
+            request.placeholderResId = R.drawable.bg_light;
             request.into(rootImage);
         }
         rootBgImage = findViewById(R.id.rootBgImage);
-        appSettings = SettingsPrefs.mutex.getSettings(getApplicationContext());
+        appSettings = SettingsPrefs.mutex.settingsFor(getApplicationContext());
         if (!appSettings.getThemeBackground().isEmpty()) {
             ImageLoader.instance.with(MultiScreenOneActivity.this)
                     .load(appSettings.getThemeBackground())
                     .into(rootBgImage);
         }
         screenKey = getIntent().getStringExtra("key");
-        preferences = AppPrefs.getInstance(this).prefs;
-        streamFormat = AppPreferences.get(this).prefs.getString("StreamFormat", "");
+        preferences = AppPrefs.get(this).prefs;
+        streamFormat = AppPreferences.getInstance(this).prefs.getString("StreamFormat", "");
         username = preferences.getString("username", "");
         password = preferences.getString("password", "");
-        serverUrl = SettingsPrefs.mutex.getSettings(this).getBaseUrl();
+        serverUrl = SettingsPrefs.mutex.settingsFor(this).getBaseUrl();
         // Only the "Home" key opens the screen picker; any other key skips straight to the grid.
         if (screenKey.equals("Home")) {
             screenDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
@@ -308,20 +308,20 @@ public class MultiScreenOneActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (AppState.fetch==null){
-            AppState.isTv=AppState.detectTelevision(this);
+            AppState.isTv=AppState.isTvDevice(this);
             // At most three downloads run at once.
-            FetchConfiguration fetchConfiguration = ConfigHelper.configure(new FetchConfiguration.Builder(this)
+            FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000);
-            AppState.fetch= Fetch.Impl_2.getInstance(fetchConfiguration);
+            AppState.fetch= Fetch.Impl.getInstance(fetchConfiguration);
 
             // Theme mode 1 selects night mode and the dark image; any other value selects day mode
             // and the light image.
-            if (SettingsPrefs.mutex.getSettings(this).getThemeMode() == 1) {
-                ThemeHelper.applyMode(AppCompatDelegate.MODE_NIGHT_YES);
+            if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("darkImage", "default");
             } else {
-                ThemeHelper.applyMode(AppCompatDelegate.MODE_NIGHT_NO);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("lightImage", "default");
             }
 
@@ -329,7 +329,7 @@ public class MultiScreenOneActivity extends BaseActivity {
             if (!AppState.backgroundImage.equals("default")) {
                 ImageRequest request = ImageLoader.instance.with(MultiScreenOneActivity.this)
                         .load(AppState.backgroundImage);
-                request.placeholderId = R.drawable.bg_light;
+                request.placeholderResId = R.drawable.bg_light;
                 request.into(rootImage);
             }
         }

@@ -97,12 +97,12 @@ public class MultiScreenThreeActivity extends BaseActivity {
         // stays.
         if(!AppState.backgroundImage.equals("default")){
             ImageRequest request = ImageLoader.instance.with(this).load(AppState.backgroundImage);
-            request.placeholder = R.drawable.bg_light;
+            request.placeholderResId = R.drawable.bg_light;
             request.into(rootImage);
 
         }
         rootBackgroundImage=(ImageView) findViewById(R.id.rootBgImage);
-        config = SettingsPrefs.provider.getSettings(getApplicationContext());
+        config = SettingsPrefs.mutex.settingsFor(getApplicationContext());
         // An empty theme background leaves rootBackgroundImage as inflated.
         if(!config.getThemeBackground().isEmpty())
             ImageLoader.instance.with(this).
@@ -112,10 +112,10 @@ public class MultiScreenThreeActivity extends BaseActivity {
         // below throws.
         streamKey = getIntent().getStringExtra("key");
         preferences = AppPrefs.get(this).prefs;
-        streamFormat=AppPreferences.get(this).prefs.getString("StreamFormat","");
+        streamFormat=AppPreferences.getInstance(this).prefs.getString("StreamFormat","");
         username = preferences.getString("username", "");
         password = preferences.getString("password", "");
-        serverUrl = SettingsPrefs.provider.getSettings(this).getBaseUrl();
+        serverUrl = SettingsPrefs.mutex.settingsFor(this).getBaseUrl();
 
         // The screen selector opens only when the activity is launched with key "Home".
         if (streamKey.equals("Home")) {
@@ -318,26 +318,26 @@ public class MultiScreenThreeActivity extends BaseActivity {
         if(AppState.fetch==null){
             AppState.isTv = AppState.isTvDevice(this);
             // At most three downloads run at the same time.
-            FetchConfiguration fetchConfiguration = ConfigHelper.configure(new FetchConfiguration.Builder(this).enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
+            FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this).enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
             final Fetch fetch = Fetch.Impl.getInstance(fetchConfiguration);
            AppState.fetch=fetch;
             // Theme mode 1 selects dark with the darkImage background. Any other value selects
             // light with lightImage, and both fall back to "default".
-            if(SettingsPrefs.provider.getSettings(this).getThemeMode() == 1)
+            if(SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1)
             {
-                ThemeHelper.setMode(2);//daynight Mode.DARK
+                ThemeHelper.setNightMode(2);//daynight Mode.DARK
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE)
                         .getString("darkImage", "default");
             }
             else{
-                ThemeHelper.setMode(1);//daynight Mode.LIGHT
+                ThemeHelper.setNightMode(1);//daynight Mode.LIGHT
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE)
                         .getString("lightImage", "default");
             }
             // rootImage is already bound because onCreate runs before onResume.
             if(!AppState.backgroundImage.equals("default")){
                 ImageRequest request = ImageLoader.instance.with(this).load(AppState.backgroundImage);
-                request.placeholder = R.drawable.bg_light;
+                request.placeholderResId = R.drawable.bg_light;
                 request.into(rootImage);
 
             }

@@ -97,13 +97,13 @@ public class MultiScreenTwoActivity extends BaseActivity {
         // arrives.
         if(!AppState.backgroundImage.equals("default")){
             ImageRequest request = ImageLoader.instance.with(this).load(AppState.backgroundImage);
-            request.placeholder = R.drawable.bg_light;
+            request.placeholderResId = R.drawable.bg_light;
             request.into(rootImage);
 
         }
 
         rootBackgroundImage=(ImageView) findViewById(R.id.rootBgImage);
-        config = SettingsPrefs.provider.getSettings(getApplicationContext());
+        config = SettingsPrefs.mutex.settingsFor(getApplicationContext());
         if(!config.getThemeBackground().isEmpty())
             ImageLoader.instance.with(this).
                     load(config.getThemeBackground())
@@ -112,10 +112,10 @@ public class MultiScreenTwoActivity extends BaseActivity {
         // throws. Callers must always supply it.
         streamKey = getIntent().getStringExtra("key");
         preferences = AppPrefs.get(this).prefs;
-        streamFormat=AppPreferences.get(this).prefs.getString("StreamFormat","");
+        streamFormat=AppPreferences.getInstance(this).prefs.getString("StreamFormat","");
         username = preferences.getString("username", "");
         password = preferences.getString("password", "");
-        serverUrl = SettingsPrefs.provider.getSettings(this).getBaseUrl();
+        serverUrl = SettingsPrefs.mutex.settingsFor(this).getBaseUrl();
 
         // Only a "Home" launch shows the screen selector.
         if (streamKey.equals("Home")) {
@@ -315,26 +315,26 @@ public class MultiScreenTwoActivity extends BaseActivity {
         if(AppState.fetch==null){
             AppState.isTv = AppState.isTvDevice(this);
             // Fetch is limited to three concurrent downloads, with logging on.
-            FetchConfiguration fetchConfiguration = ConfigHelper.configure(new FetchConfiguration.Builder(this).enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
+            FetchConfiguration fetchConfiguration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this).enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
             final Fetch fetch = Fetch.Impl.getInstance(fetchConfiguration);
            AppState.fetch=fetch;
             // Mode 1 means the dark theme and the darkImage key. Every other mode uses light and
             // lightImage.
-            if(SettingsPrefs.provider.getSettings(this).getThemeMode() == 1)
+            if(SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1)
             {
-                ThemeHelper.setMode(2);//daynight Mode.DARK
+                ThemeHelper.setNightMode(2);//daynight Mode.DARK
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE)
                         .getString("darkImage", "default");
             }
             else{
-                ThemeHelper.setMode(1);//daynight Mode.LIGHT
+                ThemeHelper.setNightMode(1);//daynight Mode.LIGHT
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE)
                         .getString("lightImage", "default");
             }
             // rootImage was bound in onCreate, which always runs before onResume.
             if(!AppState.backgroundImage.equals("default")){
                 ImageRequest request = ImageLoader.instance.with(this).load(AppState.backgroundImage);
-                request.placeholder = R.drawable.bg_light;
+                request.placeholderResId = R.drawable.bg_light;
                 request.into(rootImage);
 
             }

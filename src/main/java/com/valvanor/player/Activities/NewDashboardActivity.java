@@ -40,8 +40,8 @@ public class NewDashboardActivity extends AppCompatActivity {
         isFromLogin = getIntent().getBooleanExtra("isFromLogin", false);
 
         View mainLayout = findViewById(R.id.main_layout);
-        if (AppState.themeImage != null && !AppState.themeImage.equals("default")) {
-            mainLayout.setBackground(Drawable.createFromPath(AppState.themeImage));
+        if (AppState.backgroundImage != null && !AppState.backgroundImage.equals("default")) {
+            mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
         }
         String background = SettingsPrefs.mutex.settingsFor(getApplicationContext()).getThemeBackground();
         if (!background.isEmpty()) {

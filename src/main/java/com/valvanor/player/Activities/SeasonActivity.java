@@ -449,7 +449,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
                 Drawable defaultDecorDrawable = this.getWindow().getDecorView().getBackground();
                 final BlurAlgorithm a = Build.VERSION.SDK_INT >= 31 ? new RenderScriptBlurAlgorithm(4) : new LegacyBlurAlgorithm(this);
                 final BlurViewBuilder builder = topBlurView.setupWith(mainLayout, a);
-                builder.backgroundDrawable = defaultDecorDrawable;
+                builder.frameClearDrawable = defaultDecorDrawable;
                 builder.blurRadius = AppState.blurRadius;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.valvanor.player.Fragments.WebViewFragment;
 import com.valvanor.player.R;
 import com.valvanor.player.utility.BaseActivity;
 
@@ -138,6 +139,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.row_automation).setOnClickListener(new SettingClickListener2(this, 20));
         findViewById(R.id.btn_home_settings).setOnClickListener(new SettingClickListener2(this, 4));
         findViewById(R.id.row_theme_image).setOnClickListener(this);
+        // The match schedule row shows only when the configuration gave a schedule link.
+        View matchRow = findViewById(R.id.row_match_schedule);
+        String matchLink = new SettingsPrefs(getApplicationContext(), 0).prefs.getString("match_shadules_link", "");
+        matchRow.setVisibility(matchLink != null && !matchLink.isEmpty() ? View.VISIBLE : View.GONE);
+        matchRow.setOnClickListener(this);
         findViewById(R.id.btn_back_settings).setOnClickListener(this);
 
         cacheInfoText = (TextView) findViewById(R.id.tv_cache_info);
@@ -160,6 +166,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             showThemeImageDialog();
         } else if (id == R.id.btn_back_settings) {
             finish();
+        } else if (id == R.id.row_match_schedule) {
+            // The schedule page opens over the settings list; Back closes it again.
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.web_container, new WebViewFragment())
+                    .addToBackStack("match_schedule")
+                    .commit();
         } else if (id == R.id.btnUpdateNow) {
             // The store page of this app; the in-app update offer itself is the splash screen's.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));

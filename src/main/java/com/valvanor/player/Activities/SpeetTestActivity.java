@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.AppPrefs;
+import unnamed.AppState;
 import unnamed.SettingsPrefs;
 
 /**
@@ -64,7 +65,7 @@ public class SpeetTestActivity extends BaseActivity implements View.OnClickListe
         }
         String username = AppPrefs.get(this).prefs.getString("username", "");
         String password = AppPrefs.get(this).prefs.getString("password", "");
-        return baseUrl + "/player_api.php?username=" + username + "&password=" + password + "&action=get_live_streams";
+        return baseUrl + "/player_api.php?username=" + username + "&password=" + password + "&action=get_live_streams" + AppState.authSuffix(this);
     }
 
     public final void startTest() {

@@ -207,7 +207,7 @@ public class SplashActivity extends Activity {
         View main_layout = (RelativeLayout) findViewById(R.id.main_layout);
 
         // Detect TV once at startup so every screen can use AppState.isTv.
-        AppState.isTv = AppState.detectTv(this);
+        AppState.isTv = AppState.isTvDevice(this);
 
         {
             // The label is the literal label when labelRes is 0, otherwise the resource string.
@@ -225,10 +225,10 @@ public class SplashActivity extends Activity {
 
             try {
                 final String verify_appName = ConfigStrings.verifyHash;
-                String expectedAppName = AccessChecker.decodeString("gkWjVV0nyWMWHv3Df9J97sEjlAusX135yIAbsP4=");
+                String expectedAppName = AccessChecker.decode("gkWjVV0nyWMWHv3Df9J97sEjlAusX135yIAbsP4=");
                 // The flag is written only when both checks fail; a match on either one skips it.
                 // packageName here is the field literal, not the installed package.
-                if (!AccessChecker.decodeString("okanHlA/gFYUC/eIffwxaQmQ8+z1ryBydLvV48GRbiFkRA==").equals(packageName)
+                if (!AccessChecker.decode("okanHlA/gFYUC/eIffwxaQmQ8+z1ryBydLvV48GRbiFkRA==").equals(packageName)
                         && !expectedAppName.equals(pkgInstalled)) {
                     getSharedPreferences("LPTV_PREF", MODE_PRIVATE).edit().putString("RR", "1").apply();
                 }
@@ -249,7 +249,7 @@ public class SplashActivity extends Activity {
                     .build();
             // When this throws, the error is only logged and AppState.fetchInstance is not
             // assigned here.
-            AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
+            AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
         } catch (Exception e) {
             ConfigHelper.logError(e, new StringBuilder("Error initializing Fetch: "), "SplashActivity");
         }
@@ -258,16 +258,16 @@ public class SplashActivity extends Activity {
 
         //Check App Theme
         if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
-            ThemeHelper.applyMode(2);
-            AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
+            ThemeHelper.setNightMode(2);
+            AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
         } else {
-            ThemeHelper.applyMode(1);
-            AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
+            ThemeHelper.setNightMode(1);
+            AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
         }
         // "default" means no custom image. Any other value is a file path. If the file cannot be
         // decoded, createFromPath returns null and the background is cleared.
-        if (!AppState.themeImage.equals("default"))
-            main_layout.setBackground(Drawable.createFromPath(AppState.themeImage));
+        if (!AppState.backgroundImage.equals("default"))
+            main_layout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
         SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(this.getApplicationContext());
         if (!settings.getThemeBackground().isEmpty()) {
             ImageLoader.instance.with(this).load(settings.getThemeBackground()).into(ivSplashBg);
@@ -291,7 +291,7 @@ public class SplashActivity extends Activity {
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("isFromLogin"))
             isFromLogin = getIntent().getExtras().getBoolean("isFromLogin");
 
-        SharedPreferences prefs_get_data = AppPrefs.from(this).prefs;
+        SharedPreferences prefs_get_data = AppPrefs.get(this).prefs;
         username = prefs_get_data.getString("username", "");
         password = prefs_get_data.getString("password", "");
         // Empty until a config has been saved. The request URLs built from it are then only paths.
@@ -328,7 +328,7 @@ public class SplashActivity extends Activity {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ColorUtil.resolveColor(this, R.color.colorPrimaryDark));
+        window.setStatusBarColor(ColorUtil.getColor(this, R.color.colorPrimaryDark));
 
     }
 
@@ -776,7 +776,7 @@ public class SplashActivity extends Activity {
 
             case "movieStreams": {
                 if (resultLoaded != null && !resultLoaded.isEmpty()) {
-                    MovieStreamParser parser = MovieStreamParser.create(this);
+                    MovieStreamParser parser = MovieStreamParser.getInstance(this);
                     int count = parser.parseMovies(resultLoaded);
                     CacheWriter.saveMovies(this.getPrefsEditor(), this.username,
                             AppState.allData.getMovieCategoryGetterSetters(this),
@@ -1013,9 +1013,9 @@ public class SplashActivity extends Activity {
 
                 // Cache user_agent
                 String userAgent = configuration.optString("user_agent", "").trim();
-                AppPreferences.from(this).setUserAgent(userAgent);
+                AppPreferences.getInstance(this).setUserAgent(userAgent);
                 // Set app name from user_agent (fallback to the app's own name)
-                AppPreferences.from(this).setAppName(userAgent.isEmpty() ? getString(R.string.app_name) : userAgent);
+                AppPreferences.getInstance(this).setAppName(userAgent.isEmpty() ? getString(R.string.app_name) : userAgent);
 
                 // Extract additional fields from configuration
                 String appVersion = configuration.optString("app_version", "");
@@ -1114,7 +1114,7 @@ public class SplashActivity extends Activity {
                     }
                 }
 
-                CacheStore.getInstance(this).applyProfiles(accounts, wgProfiles, proxyProfiles, ikev2Profiles);
+                CacheStore.get(this).applyProfiles(accounts, wgProfiles, proxyProfiles, ikev2Profiles);
 
                 // Get DNS entries
                 JSONArray dnsEntries = jsonObj.optJSONArray("dns_entries");
@@ -1795,7 +1795,7 @@ public class SplashActivity extends Activity {
             prefs.saveRemoteEngineState(2, parseEngine(ps.optString("engine_vod")));
             prefs.saveRemoteEngineState(3, parseEngine(ps.optString("engine_series")));
             prefs.saveRemoteEngineState(4, parseEngine(ps.optString("engine_catchup")));
-            AppPreferences apc = AppPreferences.from(getApplicationContext());
+            AppPreferences apc = AppPreferences.getInstance(getApplicationContext());
             if (ps.has("decoder_live")) {
                 String decoderLive = ps.optString("decoder_live");
                 if (decoderLive != null && !decoderLive.trim().isEmpty()) {
@@ -1858,7 +1858,7 @@ public class SplashActivity extends Activity {
         }
 
         // Logged in means a non-empty stored username.
-        boolean loggedIn = !AppPrefs.from(this).prefs.getString("username", "").equals("");
+        boolean loggedIn = !AppPrefs.get(this).prefs.getString("username", "").equals("");
         if (!loggedIn) {
             openLogin();
             return;

@@ -20,8 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.Player;
@@ -32,6 +30,7 @@ import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.valvanor.player.GetterSetter.EpisodeGetterSetter;
 import com.valvanor.player.GetterSetter.MovieStreamsGetterSetter;
 import com.valvanor.player.R;
+import com.valvanor.player.utility.BaseActivity;
 
 import java.util.Locale;
 
@@ -55,7 +54,7 @@ import unnamed.SeekBarListener;
 import unnamed.SeriesEpisodeAdapter;
 import unnamed.SettingsPrefs;
 import unnamed.TrackInfo;
-import unnamed.UiUtils;
+import unnamed.ColorUtil;
 import unnamed.VideoScaleMode;
 import unnamed.WatchProgressTracker;
 import unnamed.kd;
@@ -66,7 +65,7 @@ import unnamed.kd;
  * setting for the content type says so. The watch position is saved while playing and on leaving,
  * and a started, unfinished title resumes where it was left.
  */
-public class PlayerActivity extends AppCompatActivity {
+public class PlayerActivity extends BaseActivity {
 
     /** Scale modes the VLC engine cycles through on the aspect button. */
     public static final VideoScaleMode[] videoScales = VideoScaleMode.values();
@@ -140,7 +139,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
         extension = ext == null || ext.trim().isEmpty() ? "mp4" : ext.trim();
 
-        SharedPreferences userPrefs = AppPrefs.getInstance(this).prefs;
+        SharedPreferences userPrefs = AppPrefs.get(this).prefs;
         username = userPrefs.getString("username", "");
         password = userPrefs.getString("password", "");
         String baseUrl = new SettingsPrefs(this, 0).getBaseUrl();
@@ -217,7 +216,7 @@ public class PlayerActivity extends AppCompatActivity {
         String decoder = AppPreferences.getInstance(this).prefs.getString("vodDecoder", "auto");
         config.decoderMode = "software".equals(decoder) ? 3 : "hardware".equals(decoder) ? 2 : 1;
         int contentKind = "series".equals(type) ? 3 : 2;
-        if (PlayerEngineFactory.getEngineType(this, contentKind) == PlayerEngine.VLC && UiUtils.isVlcAvailable()) {
+        if (PlayerEngineFactory.getEngineType(this, contentKind) == PlayerEngine.VLC && ColorUtil.isVlcSupported()) {
             vlcPlayer = PlayerEngineFactory.createVlcEngine(this);
             View surface = playerView.getVideoSurfaceView();
             if (surface instanceof SurfaceView) vlcPlayer.attachSurface((SurfaceView) surface);
@@ -440,7 +439,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     public final void updateSettingsPopupPosition() {
         if (settingsPopup != null && settingsPopup.isShowing()) {
-            settingsPopup.update(dp(16), dp(72), -1, -1);
+            settingsPopup.update();
         }
     }
 

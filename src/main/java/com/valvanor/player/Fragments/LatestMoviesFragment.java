@@ -185,20 +185,20 @@ public class LatestMoviesFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        prefs = AppPrefs.getInstance(requireContext()).prefs;
+        prefs = AppPrefs.get(requireContext()).prefs;
         username = prefs.getString("username", "");
         password = prefs.getString("password", "");
         ConfigProvider configProvider = ConfigRegistry.provider;
-        baseUrl = configProvider.forContext(requireContext()).getBaseUrl();
+        baseUrl = configProvider.settingsFor(requireContext()).getBaseUrl();
         pageCount = view.findViewById(R.id.txtPageCount);
         moviesRecycler = view.findViewById(R.id.lmRecycler);
         loadingBar = view.findViewById(R.id.progressBar);
         mainLayout = view.findViewById(R.id.main_layout);
         // Any value other than "default" is treated as an image file path.
-        if (!AppState.backgroundPath.equals("default")) {
+        if (!AppState.backgroundImage.equals("default")) {
             // createFromPath returns null for an unreadable file, and setBackground(null) then
             // clears the background.
-            Drawable drawableFromPath = Drawable.createFromPath(AppState.backgroundPath);
+            Drawable drawableFromPath = Drawable.createFromPath(AppState.backgroundImage);
             mainLayout.setBackground(drawableFromPath);
         }
 
@@ -248,7 +248,7 @@ public class LatestMoviesFragment extends Fragment {
             }
         } catch (Exception e) {
             movies = new ArrayList<>();
-            ConfigHelper.logException(e, new StringBuilder("Error loading movies: "), "LatestMoviesFragment");
+            ConfigHelper.logError(e, new StringBuilder("Error loading movies: "), "LatestMoviesFragment");
         }
         // Static field shared by every MovieAdapter, so the last fragment to set it decides what
         // they show.
@@ -263,7 +263,7 @@ public class LatestMoviesFragment extends Fragment {
         if (movies.size() > 0) {
             refreshPicker();
             movieAdapter.notifyItemChanged(0);
-        } else if (!configProvider.forContext(requireContext()).isLoaded()) {
+        } else if (!configProvider.settingsFor(requireContext()).isLoaded()) {
             // Data not loaded yet: show the spinner and check again shortly
             loadingBar.setVisibility(View.VISIBLE);
             pageCount.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class LatestMoviesFragment extends Fragment {
             } else {
                 // Matches the installed app by exact name. If nothing matches, the loop ends and
                 // the built-in player is used.
-                appInfos = new Analytics(requireContext()).getAppInfos();
+                appInfos = new Analytics(requireContext()).getExternalPlayers();
                 for (int j = 0; j < appInfos.size(); j++) {
                     if (((AppInfo) appInfos.get(j)).getAppName().equals(string)) {
                         requireContext().grantUriPermission(((AppInfo) appInfos.get(j)).getPkgName(), Uri.parse(videoFullUrl), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

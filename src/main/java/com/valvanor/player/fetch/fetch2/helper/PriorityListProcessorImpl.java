@@ -55,11 +55,14 @@ public final class PriorityListProcessorImpl {
         this.context = context;
     }
 
-    /** The processor of the configuration's namespace; a later configuration updates its settings. */
+    /**
+     * The processor of the configuration's namespace in the configuration's application; a later
+     * configuration updates its settings.
+     */
     public static PriorityListProcessorImpl get(FetchConfiguration configuration) {
         synchronized (processors) {
             PriorityListProcessorImpl processor = processors.get(configuration.namespace);
-            if (processor == null) {
+            if (processor == null || processor.context != configuration.appContext) {
                 processor = new PriorityListProcessorImpl(configuration.appContext);
                 processors.put(configuration.namespace, processor);
             }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The key an API's client is found by.
+ */
+public class ApiClientKey {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The options an API is built with.
+ */
+public class ApiConfig {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The behaviour of a text field's end icon.
+ */
+public class EndIconHandler {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Orders focusable items for focus search.
+ */
+public class FocusController {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where decoded input came from.
+ */
+public class InputSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A serializable message.
+ */
+public interface MessageLite {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The reader that owns a line buffer.
+ */
+public class OutputStreamOwner {
+}

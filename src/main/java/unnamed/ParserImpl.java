@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Parses messages of one type.
+ */
+public interface ParserImpl {
+}

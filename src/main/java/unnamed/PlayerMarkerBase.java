@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks player types.
+ */
+public interface PlayerMarkerBase {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the search query changes.
+ */
+public interface QueryChangeListener {
+    void onQueryChange(String query);
+}

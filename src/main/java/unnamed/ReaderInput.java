@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The input a reader reads from.
+ */
+public class ReaderInput {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Runs work as one critical section.
+ */
+public interface SectionGuard {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A message that can be written out.
+ */
+public interface SerializableMessage {
+}

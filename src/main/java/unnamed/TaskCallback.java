@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a snackbar or dialog was dismissed.
+ */
+public interface TaskCallback {
+    void onDismissed();
+}

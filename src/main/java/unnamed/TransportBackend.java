@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A transport backend events are sent through.
+ */
+public interface TransportBackend {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An event to send through a transport backend.
+ */
+public class TransportEvent {
+    public String name;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The wire type of a map entry's value field.
+ */
+public class ValueFieldType extends KeyFieldType {
+    public ValueFieldType(int ordinal) {
+        super(ordinal);
+    }
+}

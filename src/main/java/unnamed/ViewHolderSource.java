@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives the message it holds.
+ */
+public interface ViewHolderSource {
+    ViewHolderBase getViewHolder();
+}

@@ -8,18 +8,19 @@ import android.view.View;
 
 import com.valvanor.player.Activities.ChannelLiveActivity;
 import com.valvanor.player.Activities.EpgCategoryActivity;
-import com.valvanor.player.Activities.SettingActivity;
-import com.valvanor.player.Activities.SplashActivity;
 import com.valvanor.player.GetterSetter.EpgSource;
 import com.valvanor.player.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * Menu and logo clicks of the EPG screen. Kind 0: logo, back to the screen that opened it;
- * 5: show or hide the search boxes; 6: live TV; 7: reload all content; 8: refresh the TV guide
- * (the external EPG sources, or the provider's guide with a full reload when there are none);
- * 9: choose the channel order; 10: settings; 11: log out.
+ * Menu and logo clicks of the EPG screen. Kind 0: logo, home; 5: show or hide the search boxes;
+ * 6: live TV; 7: reload all content; 8: refresh the TV guide (the external EPG sources, or the
+ * provider's guide with a full reload when there are none); 9: choose the channel order;
+ * 10: settings; 11: log out. The shared steps are MenuClickListener's.
  */
 public final class EpgActivityClickListener implements View.OnClickListener {
     public final EpgCategoryActivity activity;
@@ -35,7 +36,7 @@ public final class EpgActivityClickListener implements View.OnClickListener {
         final EpgCategoryActivity activity = this.activity;
         switch (kind) {
             case 0:
-                activity.finish();
+                MenuClickListener.openHome(activity);
                 return;
             case 5:
                 boolean show = activity.streamSearchLayout.getVisibility() != View.VISIBLE;
@@ -58,7 +59,8 @@ public final class EpgActivityClickListener implements View.OnClickListener {
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                reloadAll(activity);
+                                activity.refreshingData = true;
+                                MenuClickListener.refreshAll(activity);
                             }
                         })
                         .setNegativeButton(R.string.no, null)
@@ -69,7 +71,8 @@ public final class EpgActivityClickListener implements View.OnClickListener {
                 final EpgSourceManager manager = EpgSourceManager.getInstance(activity);
                 final ArrayList<EpgSource> sources = manager.getSources();
                 if (sources.isEmpty()) {
-                    reloadAll(activity);
+                    activity.refreshingData = true;
+                    MenuClickListener.refreshAll(activity);
                     return;
                 }
                 activity.refreshingData = true;
@@ -77,9 +80,12 @@ public final class EpgActivityClickListener implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        String now = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date());
                         for (EpgSource source : sources) {
                             manager.refreshSource(source.getName());
+                            source.setLastUpdated(now);
                         }
+                        manager.saveSources(sources);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -94,29 +100,15 @@ public final class EpgActivityClickListener implements View.OnClickListener {
                 }).start();
                 return;
             case 9:
-                final String[] values = {"A-Z", "Z-A", "From API"};
-                String[] labels = {activity.getString(R.string.epg_sort_az), activity.getString(R.string.epg_sort_za), activity.getString(R.string.epg_sort_api)};
-                String current = AppPreferences.getInstance(activity).prefs.getString("epgSort", "");
-                int checked = 2;
-                for (int i = 0; i < values.length; i++) {
-                    if (values[i].equals(current)) {
-                        checked = i;
+                MenuClickListener.showSortDialog(activity, "epgSort", new String[]{"A-Z", "Z-A", "From API"}, new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.refreshStreamList();
                     }
-                }
-                new AlertDialog.Builder(activity)
-                        .setTitle(R.string.epg_sort_title)
-                        .setSingleChoiceItems(labels, checked, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                AppPreferences.getInstance(activity).prefs.edit().putString("epgSort", values[which]).apply();
-                                dialog.dismiss();
-                                activity.refreshStreamList();
-                            }
-                        })
-                        .show();
+                });
                 return;
             case 10:
-                activity.startActivity(new Intent(activity, SettingActivity.class));
+                MenuClickListener.openSettings(activity);
                 return;
             case 11:
             default:
@@ -125,11 +117,7 @@ public final class EpgActivityClickListener implements View.OnClickListener {
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                AppPrefs.get(activity).prefs.edit().remove("username").remove("password").apply();
-                                Intent intent = new Intent(activity, SplashActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                activity.startActivity(intent);
-                                activity.finish();
+                                MenuClickListener.logout(activity);
                             }
                         })
                         .setNegativeButton(R.string.no, null)
@@ -137,15 +125,5 @@ public final class EpgActivityClickListener implements View.OnClickListener {
                 activity.dialog.show();
                 return;
         }
-    }
-
-    /** Marks the content cache as stale and restarts from the splash screen, which loads it again. */
-    private static void reloadAll(EpgCategoryActivity activity) {
-        activity.refreshingData = true;
-        activity.getSharedPreferences("LPTV_PREF", 0).edit().putLong("playlist_last_refresh_ms", 0L).apply();
-        Intent intent = new Intent(activity, SplashActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity.startActivity(intent);
-        activity.finish();
     }
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import com.valvanor.player.Activities.EpgSourcesActivity;
 import com.valvanor.player.R;
 
 /**
- * Kind 1: progress of an EPG file import, in bytes copied so far; shows the sources screen's
- * progress bar and the copied size.
+ * Kind 1: progress of an EPG file import, in bytes copied so far; keeps the sources screen's
+ * progress bar shown and logs the size.
  */
 public final class ProgressRunnable implements Runnable {
     public final RequestHolder request;
@@ -27,11 +27,8 @@ public final class ProgressRunnable implements Runnable {
         switch (kind) {
             case 1:
             default:
-                if (request.target instanceof EpgSourcesActivity) {
-                    EpgSourcesActivity activity = (EpgSourcesActivity) request.target;
-                    showProgress(request, true);
-                    Toast.makeText(activity, activity.getString(R.string.epg_import_progress, bytes / (1024 * 1024)), Toast.LENGTH_SHORT).show();
-                }
+                showProgress(request, true);
+                Log.d("EpgSourceManager", "EPG import: " + bytes + " bytes copied");
                 return;
         }
     }

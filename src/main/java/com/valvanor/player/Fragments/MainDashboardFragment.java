@@ -120,6 +120,7 @@ public class MainDashboardFragment extends Fragment implements View.OnClickListe
         else if (id == R.id.entry_downloads) screen = DownloadsActivity.class;
         else if (id == R.id.entry_settings) screen = SettingActivity.class;
         else screen = AccountInfoActivity.class;
-        startActivity(new Intent(requireContext(), screen));
+        // The multi-screen activity shows its layout picker when opened with key "Home".
+        startActivity(new Intent(requireContext(), screen).putExtra("key", "Home"));
     }
 }

@@ -13,6 +13,7 @@ public final class FetchImpl$executeCancelAction$1$1 {
     public static void a(FetchHelper callback, Object result) {
         callback.onResult(result);
     }
+
     public static void b(FetchHelper callback, Object result) {
         callback.onResult(result);
     }

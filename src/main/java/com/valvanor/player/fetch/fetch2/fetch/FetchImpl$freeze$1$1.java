@@ -13,6 +13,8 @@ public final class FetchImpl$freeze$1$1 {
     public static void a(FetchHelper callback, Object result) {
         callback.onResult(result);
     }
+
+    /** Tells the callback the call is done. */
     public static void b(FetchHelper callback) {
         callback.onResult(Boolean.TRUE);
     }

@@ -1,5 +1,7 @@
 package com.valvanor.player.fetch.fetch2.fetch;
 
+import com.valvanor.player.fetch.fetch2.FetchListener;
+
 import unnamed.DownloadItem;
 
 /**
@@ -10,10 +12,13 @@ public final class FetchImpl$getDownload$1$1 {
     private FetchImpl$getDownload$1$1() {
     }
 
+    /** Tells the listeners of the last built Fetch the download's current progress. */
     public static void a(DownloadItem download) {
         FetchImpl fetch = FetchImpl.lastInstance;
         if (fetch != null) {
-            fetch.processor.listeners.forEach(listener -> listener.onProgress(download, download.getEtaInMilliSeconds(), download.getDownloadedBytesPerSecond()));
+            for (FetchListener listener : fetch.processor.listeners) {
+                listener.onProgress(download, download.getEtaInMilliSeconds(), download.getDownloadedBytesPerSecond());
+            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.valvanor.player.fetch.fetch2.fetch;
 
+import com.valvanor.player.fetch.fetch2.FetchListener;
+
 import unnamed.DownloadItem;
 import unnamed.FetchHelper;
 
@@ -14,10 +16,14 @@ public final class FetchImpl$resetAutoRetryAttempts$1$1 {
     public static void a(FetchHelper callback, Object result) {
         callback.onResult(result);
     }
+
+    /** Tells the listeners of the last built Fetch the download's current progress. */
     public static void b(DownloadItem download) {
         FetchImpl fetch = FetchImpl.lastInstance;
         if (fetch != null) {
-            fetch.processor.listeners.forEach(listener -> listener.onProgress(download, download.getEtaInMilliSeconds(), download.getDownloadedBytesPerSecond()));
+            for (FetchListener listener : fetch.processor.listeners) {
+                listener.onProgress(download, download.getEtaInMilliSeconds(), download.getDownloadedBytesPerSecond());
+            }
         }
     }
 }

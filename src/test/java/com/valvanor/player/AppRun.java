@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -33,12 +32,34 @@ public final class AppRun {
     }
 
     /** Starts the server replacement once and points the app at it, as a provisioned device has it (config_pref → burl). */
-    public static StubServer provision() throws IOException {
+    public static StubServer provision() throws Exception {
+        resetSingletons();
         if (server == null) server = new StubServer(0).start();
         server.clearRequests();
         RuntimeEnvironment.getApplication().getSharedPreferences("config_pref", 0).edit()
                 .putString("burl", server.baseUrl()).commit();
         return server;
+    }
+
+    /**
+     * Each test gets a new Application, but the app's singletons are static and would keep the previous
+     * test's context and preferences: drop them, as a new process would.
+     */
+    private static void resetSingletons() throws Exception {
+        String[][] fields = {{"AppPrefs", "instance"}, {"AppPreferences", "instance"}, {"CacheStore", "instance"},
+                {"EpgSourceManager", "instance"}, {"ImageCacheHolder", "instance"}, {"MovieStreamParser", "instance"},
+                {"RequestHolder", "instance"}, {"RequestHolder", "appContext"}, {"SettingsPrefs", "instance"},
+                {"VpnManager", "instance"}, {"AudioDelayStore", "instance"}, {"ImageRequest", "requestManager"},
+                {"AppState", "fetch"}};
+        for (String[] f : fields) {
+            java.lang.reflect.Field field = Class.forName("unnamed." + f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        unnamed.AppState.allData = new com.valvanor.player.GetterSetter.AllData();
+        unnamed.AppState.cache.clear();
+        unnamed.AppState.liveStreamsLoaded = unnamed.AppState.movieStreamsLoaded = false;
+        unnamed.AppState.seriesStreamsLoaded = unnamed.AppState.liveEpgLoaded = false;
     }
 
     /** Lets the main looper and the app's worker threads run until the condition holds (at most 30 s). */

@@ -84,6 +84,7 @@ public class MultiScreenThreeActivity extends BaseActivity {
         super.onBackPressed();
         finish();
         releasePlayer1();
+        releasePlayer2();
         releasePlayer3();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valvanor.player.Activities.AccountInfoActivity;
+import com.valvanor.player.Activities.LoginUsernamePasswordActivity;
 import com.valvanor.player.Activities.SeasonActivity;
 import com.valvanor.player.Activities.SplashActivity;
 
@@ -81,8 +82,8 @@ public final class BackClickListener implements View.OnClickListener {
                     AppPrefs.get(account).prefs.edit()
                             .putString("status", info.optString("status"))
                             .putString("is_trial", info.optString("is_trial"))
-                            .putString("exp_date", info.optString("exp_date"))
-                            .putString("created_at", info.optString("created_at"))
+                            .putString("exp_date", LoginUsernamePasswordActivity.formatDate(info.opt("exp_date")))
+                            .putString("created_at", LoginUsernamePasswordActivity.formatDate(info.opt("created_at")))
                             .putString("active_cons", info.optString("active_cons"))
                             .putString("max_connections", info.optString("max_connections"))
                             .apply();

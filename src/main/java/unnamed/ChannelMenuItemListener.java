@@ -8,7 +8,7 @@ import com.valvanor.player.GetterSetter.EpisodeGetterSetter2;
 
 /**
  * Entries of the series screen's episode long-press menu: kind 0 reports a problem with the
- * episode, kind 1 plays it.
+ * episode, kind 1 plays it, kind 2 downloads it.
  */
 public final class ChannelMenuItemListener implements View.OnClickListener {
     public final StreamMenuListener listener;
@@ -29,6 +29,13 @@ public final class ChannelMenuItemListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 RecordMenuListener.showReportDialog(activity, episode.getTitle());
+                return;
+            case 2:
+                // Download: the limit dialog opens once no download of the app is running (MultiCallback).
+                activity.pendingText = SettingsPrefs.mutex.settingsFor(activity).getBaseUrl() + "/series/" + AppPrefs.get(activity).prefs.getString("username", "")
+                        + "/" + AppPrefs.get(activity).prefs.getString("password", "") + "/" + episode.getEpisodeID() + "." + episode.getContainer_extension();
+                activity.pendingEpisode = episode;
+                AppState.fetch.getDownloads(new MultiCallback(0, activity));
                 return;
             default:
                 activity.onEpisodeClick(episode);

@@ -31,6 +31,11 @@ public final class FavouriteMenuListener implements View.OnClickListener {
         ChannelViewHolder holder = (ChannelViewHolder) listener.item;
         dialog.dismiss();
         boolean fave = kind == 0;
+        if (fave) {
+            new LiveStreamStore(adapter.activity).addFavourite(stream, username);
+        } else {
+            new LiveStreamStore(adapter.activity).removeFavourite(stream.getStream_id(), username);
+        }
         adapter.activity.updateFavourite(stream.getStream_id(), fave);
         holder.favIcon.setVisibility(fave ? View.VISIBLE : View.GONE);
         Toast.makeText(adapter.activity, adapter.activity.getString(fave ? R.string.msg_added_to_favorites : R.string.msg_removed_from_favorites), Toast.LENGTH_SHORT).show();

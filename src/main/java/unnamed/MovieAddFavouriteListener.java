@@ -30,6 +30,7 @@ public final class MovieAddFavouriteListener implements View.OnClickListener {
         Context context = ((MovieStreamAdapter) listener.host).context;
         dialog.dismiss();
         movie.setFave(true);
+        new Analytics(context).addFavourite(movie, AppPrefs.get(context).prefs.getString("username", ""));
         if (context instanceof MovieStreamActivity) {
             ((MovieStreamActivity) context).setFavourite(movie.getStream_id(), true);
         }

@@ -32,6 +32,7 @@ public final class MovieRemoveFavouriteListener implements View.OnClickListener 
         Context context = ((MovieStreamAdapter) listener.host).context;
         dialog.dismiss();
         movie.setFave(false);
+        new Analytics(context).removeFavourite(movie.getStream_id(), AppPrefs.get(context).prefs.getString("username", ""));
         if (context instanceof MovieStreamActivity) {
             ((MovieStreamActivity) context).setFavourite(movie.getStream_id(), false);
         }

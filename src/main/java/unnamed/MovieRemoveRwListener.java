@@ -24,6 +24,14 @@ public final class MovieRemoveRwListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
-        ((MovieStreamAdapter) listener.host).notifyItemRemoved(position);
+        remove(listener, movie, position);
+    }
+
+    /** Drops the movie from the user's recently watched and from the shown list. */
+    static void remove(StreamMenuListener listener, MovieStreamsGetterSetter movie, int position) {
+        MovieStreamAdapter adapter = (MovieStreamAdapter) listener.host;
+        new Analytics(adapter.context).removeRecentlyWatched(movie.getStream_id(), AppPrefs.get(adapter.context).prefs.getString("username", ""));
+        if (adapter instanceof StreamAdapter) ((StreamAdapter) adapter).items.remove(movie);
+        adapter.notifyItemRemoved(position);
     }
 }

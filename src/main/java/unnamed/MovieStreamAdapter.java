@@ -6,11 +6,12 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Base of a movie list whose rows open the movie long-press menu (StreamMenuListener kind 4).
+ * Base of a movie list whose rows open the movie long-press menu (StreamMenuListener kind 4); the
+ * live channel lists (LiveStreamAdapter, kind 3) build on it.
  */
-public abstract class MovieStreamAdapter extends RecyclerView.Adapter {
+public abstract class MovieStreamAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     public Context context;
-    /** Set when the list shows recently watched movies: the menu then offers continue, jump and delete. */
+    /** Set when the list shows recently watched (or recorded) items: the menu then offers jump and delete. */
     public boolean isRecordingList;
     public Dialog dialog;
 

@@ -52,6 +52,7 @@ public final class SourceSaveListener implements View.OnClickListener {
         }
         if (existing != null && !existing.getName().equalsIgnoreCase(name)) {
             manager.deleteSource(existing);
+            activity.populateList();
         }
         progressBar.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * (catch-up screen, channels, callback) - the archive channels; a click loads the channel's
  * programme table. The live and catch-up lists can be narrowed by name with the filter.
  */
-public final class StreamAdapter extends RecyclerView.Adapter<ScrollFocusHolder> implements Filterable {
+public final class StreamAdapter extends LiveStreamAdapter<ScrollFocusHolder> implements Filterable {
     static final int MOVIES = 0;
     static final int LIVE = 1;
     static final int CATCH_UP = 2;
@@ -46,7 +46,6 @@ public final class StreamAdapter extends RecyclerView.Adapter<ScrollFocusHolder>
     public static String currentFilter;
 
     public final int role;
-    public final Context context;
     public final MovieStreamParser parser;
     public final ExecutorService executor;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -67,6 +66,7 @@ public final class StreamAdapter extends RecyclerView.Adapter<ScrollFocusHolder>
     public StreamAdapter(ChannelLiveActivity activity, ArrayList streams, Object first, Object second, Object third, Object fourth) {
         this.role = LIVE;
         this.context = activity;
+        this.activity = activity;
         this.parser = null;
         this.executor = null;
         this.items = streams;
@@ -104,6 +104,7 @@ public final class StreamAdapter extends RecyclerView.Adapter<ScrollFocusHolder>
         sourceList = streams;
         showingFavourites = favourites;
         showingRecent = recent;
+        isRecordingList = recent;
         isFiltered = false;
         currentFilter = null;
         selectedPosition = -1;
@@ -142,6 +143,10 @@ public final class StreamAdapter extends RecyclerView.Adapter<ScrollFocusHolder>
                     context.startActivity(intent);
                 }
             });
+            // A long press opens the movie menu (StreamMenuListener kind 4).
+            MovieVH row = new MovieVH(holder.view);
+            row.favIcon = holder.favIcon;
+            holder.view.setOnLongClickListener(new StreamMenuListener(this, movie, row, position, 4));
             return;
         }
         final LiveStreamGetterSetter stream = (LiveStreamGetterSetter) items.get(position);
@@ -177,6 +182,18 @@ public final class StreamAdapter extends RecyclerView.Adapter<ScrollFocusHolder>
                 }
             }
         });
+        if (role == LIVE) {
+            // A long press opens the channel menu (StreamMenuListener kind 3) on the shown list.
+            final ChannelViewHolder row = new ChannelViewHolder(holder.view);
+            row.favIcon = holder.favIcon;
+            holder.view.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    streams = (ArrayList<LiveStreamGetterSetter>) items;
+                    return new StreamMenuListener(StreamAdapter.this, row, null, holder.getAdapterPosition(), 3).onLongClick(view);
+                }
+            });
+        }
     }
 
     void showImage(ScrollFocusHolder holder, String url) {

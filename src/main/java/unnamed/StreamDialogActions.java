@@ -73,7 +73,7 @@ public final class StreamDialogActions {
                 context.startActivity(details);
                 return;
             default:
-                adapter.notifyItemRemoved(position);
+                MovieRemoveRwListener.remove(listener, movie, position);
                 return;
         }
     }

@@ -109,6 +109,10 @@ public final class StreamMenuListener implements View.OnLongClickListener {
                 dialog.findViewById(R.id.itemFeedback).setOnClickListener(new ChannelMenuItemListener(this, dialog, 0));
                 dialog.findViewById(R.id.bgView).setOnClickListener(new DismissClickListener(dialog, 7));
                 dialog.findViewById(R.id.itemPlay).setOnClickListener(new ChannelMenuItemListener(this, dialog, 1));
+                if (new SettingsPrefs(adapter.context, 0).isDownloadsAllowed()) {
+                    dialog.findViewById(R.id.itemDownload).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.itemDownload).setOnClickListener(new ChannelMenuItemListener(this, dialog, 2));
+                }
                 // Returning true consumes the long press, so no click follows it on this view.
                 dialog.show();
                 return true;

@@ -56,6 +56,7 @@ public final class AppRun {
             field.setAccessible(true);
             field.set(null, null);
         }
+        unnamed.CacheStore.get(RuntimeEnvironment.getApplication());
         unnamed.AppState.allData = new com.valvanor.player.GetterSetter.AllData();
         unnamed.AppState.cache.clear();
         unnamed.AppState.liveStreamsLoaded = unnamed.AppState.movieStreamsLoaded = false;

@@ -162,6 +162,9 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
         } else {
             streams = new ArrayList<>();
             ArrayList<LiveStreamGetterSetter> allStream = CacheWriter.copyAll(AppState.allData.getLiveStreamGetterSetters());
+            for (int i = allStream.size() - 1; i >= 0; i--) {
+                if (!AccessChecker.isEqual(allStream.get(i).getTv_archive(), "1")) allStream.remove(i); // archive channels only, as at start
+            }
             // In load-each mode, a real category with nothing cached triggers a network fetch and
             // returns before refreshStreamList. The list stays as the new empty list from above
             // and pb_loader2 stays visible.

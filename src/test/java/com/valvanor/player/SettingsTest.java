@@ -1,0 +1,436 @@
+package com.valvanor.player;
+
+import static com.valvanor.player.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvanor.player.Activities.AddedExternalPlayerActivity;
+import com.valvanor.player.Activities.ExternalPlayerActivity;
+import com.valvanor.player.Activities.ParentalControlActivity;
+import com.valvanor.player.Activities.SettingActivity;
+import com.valvanor.player.Activities.SpeetTestActivity;
+import com.valvanor.player.Activities.SplashActivity;
+import com.valvanor.player.vpnFiles.VpnConnectionActivity;
+import com.valvanor.player.vpnFiles.VpnDatabase;
+import com.valvanor.player.vpnFiles.WireGuardActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+
+import unnamed.Analytics;
+import unnamed.AppPreferences;
+import unnamed.ImageCacheHolder;
+
+/** Issues 12, 13, 15: dashboard → Settings, its dialogs and tools, parental control, VPN and proxy profiles. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private Activity dash;
+
+    @Before
+    public void freshVpnDatabase() throws Exception {
+        java.lang.reflect.Field f = VpnDatabase.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @After
+    public void defaultLocale() {
+        Locale.setDefault(Locale.US);
+    }
+
+    private SettingActivity settings() throws Exception {
+        if (dash == null) dash = MoviesTest.dashboard(false); // keeps the CacheStore a real process has (latest carousel)
+        return (SettingActivity) open(dash, R.id.entry_settings);
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static View holder(RecyclerView list, int position) throws Exception {
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void clickPosition(RecyclerView list, int position) throws Exception {
+        holder(list, position).performClick();
+    }
+
+    private static void clickItem(ListView list, int position) throws Exception {
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position));
+        list.performItemClick(null, position, position);
+    }
+
+    /** Issue 12 jobs 1-2: add an installed video app, choose it for movies only; a movie goes to it; it is removed again. */
+    @Test
+    public void externalPlayerIsAddedChosenForMoviesReceivesTheStreamAndIsRemoved() throws Exception {
+        ComponentName vlc = new ComponentName("org.videolan.vlc", "org.videolan.vlc.StartActivity");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(vlc).nonLocalizedLabel = "VLC";
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataType("video/*");
+        pm.addIntentFilterForActivity(vlc, filter);
+
+        SettingActivity s = settings();
+        s.findViewById(R.id.row_external_players).performClick();
+        Activity added = next(s);
+        clickPosition((RecyclerView) added.findViewById(R.id.recyclerView), 0);
+        ExternalPlayerActivity ext = (ExternalPlayerActivity) next(added);
+        clickItem(ext.listView, 0);
+        added = next(ext);
+        assertTrue(screen(added), screen(added).contains("[VLC]"));
+
+        s.findViewById(R.id.row_player_selection).performClick();
+        Dialog selection = dialog();
+        selection.findViewById(R.id.sp_vod).performClick();
+        ViewGroup rows = dialog().findViewById(R.id.ll_player_list);
+        assertTrue(texts(rows), texts(rows).endsWith("[VLC] "));
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        SharedPreferences app = AppPreferences.getInstance(s).prefs;
+        assertEquals("VLC", app.getString("movieValue", ""));
+        assertEquals("", app.getString("liveValue", "") + app.getString("seriesValue", ""));
+        assertEquals(s.getString(R.string.settings_saved_player_successfully), toast());
+
+        holder(dash.findViewById(R.id.lmRecycler), 0).findViewById(R.id.card_view).performClick();
+        Intent played = shadowOf(dash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, played.getAction());
+        assertEquals("org.videolan.vlc", played.getPackage());
+        assertTrue(played.getDataString(), played.getDataString().endsWith("/movie/demo/demo123/1004.mp4"));
+
+        clickPosition((RecyclerView) added.findViewById(R.id.recyclerView), 0);
+        dialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(added.getString(R.string.removed_external_player), toast());
+        assertTrue(new Analytics(s).getExternalPlayers().isEmpty());
+    }
+
+    /** Issue 12 job 1: the stream format dialog saves the chosen format. */
+    @Test
+    public void streamFormatIsSaved() throws Exception {
+        SettingActivity s = settings();
+        s.findViewById(R.id.row_stream_format).performClick();
+        Dialog d = dialog();
+        d.findViewById(R.id.rdbts).performClick();
+        d.findViewById(R.id.btnSave).performClick();
+        assertEquals(".ts", AppPreferences.getInstance(s).prefs.getString("StreamFormat", ""));
+        assertFalse(d.isShowing());
+    }
+
+    /** Issue 12 job 1: the chosen language is saved and the app restarts from the splash in it. */
+    @Test
+    public void languageChoiceRestartsTheAppInIt() throws Exception {
+        SettingActivity s = settings();
+        s.findViewById(R.id.row_general).performClick();
+        Dialog general = dialog();
+        general.findViewById(R.id.spinner1).performClick();
+        dialog().findViewById(R.id.item2).performClick();
+        assertEquals("Polish", ((TextView) general.findViewById(R.id.spinner1)).getText().toString());
+        general.findViewById(R.id.btnSave).performClick();
+        Intent restart = shadowOf(s).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("pl", prefs("language").getString("my_lang", ""));
+        assertEquals("pl", s.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    /** Issue 12 job 3: the speed test downloads from the provider's server and shows the speed. */
+    @Test
+    public void speedTestMeasuresTheProvidersServer() throws Exception {
+        SettingActivity s = settings();
+        s.findViewById(R.id.row_speed_test).performClick();
+        SpeetTestActivity t = (SpeetTestActivity) next(s);
+        server.clearRequests();
+        t.startButton.performClick();
+        assertTrue(t.running);
+        assertTrue(waitFor(() -> !t.running));
+        assertTrue(server.requests().get(0), server.requests().get(0).startsWith("GET /player_api.php?username=demo&password=demo123&action=get_live_streams"));
+        assertTrue(t.speedValue.getText().toString(), t.speedValue.getText().toString().matches("[0-9.,]+ Mbps"));
+        prefs("config_pref").edit().putString("burl", server.baseUrl() + "/gone").commit();
+        t.startButton.performClick();
+        assertTrue(waitFor(() -> !t.running));
+        assertTrue(t.statusText.getText().toString(), t.statusText.getText().toString().startsWith(t.getString(R.string.speed_test_failed, "").trim()));
+    }
+
+    /** Issue 12 jobs 4-5: the schedule row shows only with a link and opens it; clear cache empties the TMDB cache. */
+    @Test
+    public void matchScheduleOpensTheConfiguredLinkAndClearCacheEmptiesTheCache() throws Exception {
+        SettingActivity s = settings();
+        assertEquals(View.GONE, s.findViewById(R.id.row_match_schedule).getVisibility());
+        String link = server.baseUrl() + "/schedule.html";
+        prefs("config_pref").edit().putString("match_shadules_link", link).commit();
+        ImageCacheHolder.getInstance().cache.put("Fast Roads", "x");
+        s = (SettingActivity) open(dash, R.id.entry_settings);
+        assertEquals("Cached entries: 1", ((TextView) s.findViewById(R.id.tv_cache_info)).getText().toString());
+        s.findViewById(R.id.row_match_schedule).performClick();
+        settle(300);
+        WebView web = s.findViewById(R.id.web_view);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+
+        s.findViewById(R.id.row_clear_cache).performClick();
+        assertTrue(ImageCacheHolder.getInstance().cache.isEmpty());
+        assertEquals("Cached entries: 0", ((TextView) s.findViewById(R.id.tv_cache_info)).getText().toString());
+    }
+
+    /** Issue 13: the PIN prompt refuses empty and wrong entries, the adult PIN opens parental control; a lock is kept; the password is changed. */
+    @Test
+    public void parentalPinOpensParentalControlWhereLocksAndPasswordAreSaved() throws Exception {
+        SettingActivity s = settings();
+        prefs("config_pref").edit().putString("adult_pin", "4321").commit();
+        s.findViewById(R.id.row_parental).performClick();
+        Dialog pin = dialog();
+        EditText entry = pin.findViewById(R.id.et_password);
+        pin.findViewById(R.id.bt_save_password).performClick();
+        assertEquals(s.getString(R.string.error_validation_enter_password), toast());
+        entry.setText("1111");
+        pin.findViewById(R.id.bt_save_password).performClick();
+        assertEquals(s.getString(R.string.error_validation_incorrect_password), toast());
+        assertNull(shadowOf(s).getNextStartedActivity());
+        entry.setText("4321");
+        pin.findViewById(R.id.bt_save_password).performClick();
+        assertFalse(pin.isShowing());
+        ParentalControlActivity p = (ParentalControlActivity) next(s);
+        settle(300);
+
+        RecyclerView cats = p.findViewById(R.id.catRecycler);
+        clickPosition(cats, 0);
+        String first = texts(cats.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(first, first.contains("News"));
+        assertTrue(prefs("LPTV_PREF").getAll().toString(), prefs("LPTV_PREF").getBoolean("1", false));
+
+        p.findViewById(R.id.tab_password).performClick();
+        settle(200);
+        ((EditText) p.findViewById(R.id.et_new_password)).setText("2468");
+        ((EditText) p.findViewById(R.id.et_confirm_password)).setText("2469");
+        p.findViewById(R.id.bt_save_password).performClick();
+        assertEquals(p.getString(R.string.parental_password_mismatch), toast());
+        ((EditText) p.findViewById(R.id.et_new_password)).setText("2468");
+        ((EditText) p.findViewById(R.id.et_confirm_password)).setText("2468");
+        p.findViewById(R.id.bt_save_password).performClick();
+        assertEquals(p.getString(R.string.parental_password_saved), toast());
+        assertEquals("2468", prefs("LPTV_PREF").getString("parentalPassword", ""));
+        ((EditText) p.findViewById(R.id.et_old_password)).setText("1111");
+        ((EditText) p.findViewById(R.id.et_new_password)).setText("1357");
+        ((EditText) p.findViewById(R.id.et_confirm_password)).setText("1357");
+        p.findViewById(R.id.bt_save_password).performClick();
+        assertEquals(p.getString(R.string.parental_password_wrong), toast());
+        assertEquals("2468", prefs("LPTV_PREF").getString("parentalPassword", ""));
+
+        // The live screen asks the parental password before showing a locked category.
+        Activity live = open(dash, R.id.entry_live);
+        settle(500);
+        assertTrue(OpenVPNService.suppressToast);
+        ViewGroup cats2 = live.findViewById(R.id.category_rcv);
+        View news = null;
+        for (int i = 0; i < cats2.getChildCount(); i++) if (texts(cats2.getChildAt(i)).contains("News")) news = cats2.getChildAt(i);
+        news.performClick();
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText("4321");
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertEquals(live.getString(R.string.f2_wrong_pin), toast());
+        news.performClick();
+        ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText("2468");
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(100);
+        settle(300);
+        String channels = texts(live.findViewById(R.id.channel_rcv));
+        assertTrue(channels, channels.contains("World News") && !channels.contains("Sport One"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(live);
+        assertFalse(OpenVPNService.suppressToast);
+    }
+
+    /** Issue 15 jobs 1, 2, 4: the VPN screen lists the database's servers and proxies, connects, disconnects after Yes, saves the proxy. */
+    @Test
+    public void openVpnConnectsAndDisconnectsAndProxyChoiceIsSaved() throws Exception {
+        SettingActivity s = settings();
+        VpnDatabase db = VpnDatabase.getInstance(s);
+        db.getDatabase().execSQL("INSERT INTO ServerFile (countryName, ovpnUserName, ovpnUserPassword, filePath, is_remote_vpn) VALUES (?,?,?,?,1)",
+                new Object[]{"Germany", "u", "p", "client\nremote vpn.example.net 1194\n"});
+        db.getDatabase().execSQL("INSERT INTO ProxyProfile (profileName, proxyType, host, port, source, is_active, date_added) VALUES (?,?,?,?,?,0,0)",
+                new Object[]{"Office", "HTTP", "proxy.example.net", 3128, "remote"});
+        s.findViewById(R.id.row_vpn).performClick();
+        VpnConnectionActivity v = (VpnConnectionActivity) next(s);
+        clickItem(v.serverList, 0);
+        Intent ask = shadowOf(v).getNextStartedActivityForResult().intent;
+        shadowOf(v).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertEquals(v.getString(R.string.vpn_permission_denied), toast());
+        clickItem(v.serverList, 0);
+        shadowOf(v).receiveResult(shadowOf(v).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> v.statusText.getText().toString().equals(v.getString(R.string.vpn_connected_to, "Germany"))));
+        assertEquals("Germany", prefs("VPNPreference").getString("connected_server_name", ""));
+
+        v.disconnectButton.performClick();
+        Dialog confirm = dialog();
+        confirm.findViewById(R.id.btn_yes).performClick();
+        assertFalse(confirm.isShowing());
+        assertEquals("", prefs("VPNPreference").getString("connected_server_name", ""));
+        assertEquals(v.getString(R.string.vpn_not_connected), v.statusText.getText().toString());
+
+        clickItem(v.proxyList, 0);
+        SharedPreferences proxy = prefs("ProxyPreference");
+        assertEquals("Office|proxy.example.net|3128", proxy.getString("proxy_selected_profile_name", "") + "|"
+                + proxy.getString("proxy_selected_host", "") + "|" + proxy.getAll().get("proxy_selected_port"));
+    }
+
+    /** Issue 15 job 3: a WireGuard profile is downloaded from a URL, connected and disconnected. */
+    @Test
+    public void wireGuardProfileIsDownloadedConnectedAndDisconnected() throws Exception {
+        SettingActivity s = settings();
+        s.findViewById(R.id.row_vpn).performClick();
+        Activity v = next(s);
+        v.findViewById(R.id.btn_open_wireguard).performClick();
+        WireGuardActivity w = (WireGuardActivity) next(v);
+        w.urlField.setText(server.baseUrl() + "/wg/home.conf");
+        w.findViewById(R.id.btn_wg_download).performClick();
+        assertTrue(waitFor(() -> w.profileList.getAdapter() != null && w.profileList.getAdapter().getCount() == 1));
+        assertTrue(server.requests().contains("GET /wg/home.conf"));
+        assertEquals("home  (wg.example.net:51820)", w.profileList.getAdapter().getItem(0));
+        w.findViewById(R.id.btn_wg_download).performClick();
+        assertTrue(waitFor(() -> w.progressView.getVisibility() != View.VISIBLE));
+        settle(300);
+        assertEquals(1, w.profileList.getAdapter().getCount());
+        clickItem(w.profileList, 0);
+        assertEquals("home", prefs("WireGuardPreference").getString("wg_connected_profile_name", ""));
+        w.disconnectButton.performClick();
+        assertEquals("", prefs("WireGuardPreference").getString("wg_connected_profile_name", ""));
+        assertEquals(View.GONE, w.disconnectButton.getVisibility());
+    }
+
+    /** Issue 12 job 1, the player rows: each content type saves its own player (the setters were one slot off); Reset restores the built-in one. */
+    @Test
+    public void eachContentTypeSavesItsOwnPlayerAndResetRestoresBuiltIn() throws Exception {
+        SettingActivity s = settings();
+        new Analytics(s).addExternalPlayer("VLC", "org.videolan.vlc");
+        int[] rows = {R.id.sp_live, R.id.sp_vod, R.id.sp_series, R.id.sp_recordings, R.id.sp_epg};
+        String[] keys = {"liveValue", "movieValue", "seriesValue", "recordingValue", "epgValue"};
+        SharedPreferences app = AppPreferences.getInstance(s).prefs;
+        s.findViewById(R.id.row_player_selection).performClick();
+        Dialog selection = dialog();
+        for (int i = 0; i < rows.length; i++) {
+            selection.findViewById(rows[i]).performClick();
+            ViewGroup list = dialog().findViewById(R.id.ll_player_list);
+            list.getChildAt(list.getChildCount() - 1).performClick();
+            for (int k = 0; k < keys.length; k++) assertEquals(keys[k], k <= i ? "VLC" : "", app.getString(keys[k], ""));
+            assertEquals("VLC", ((TextView) selection.findViewById(rows[i])).getText().toString());
+        }
+        selection.findViewById(R.id.btnReset).performClick();
+        dialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(s.getString(R.string.settings_reset_successfully), toast());
+        assertFalse(selection.isShowing());
+        for (String key : keys) assertEquals("Build-In Player", app.getString(key, ""));
+    }
+
+    /** Issue 12 job 1: EPG timeline, automation, TMDB and the default multi-screen layout save what is chosen and show it again. */
+    @Test
+    public void dialogsSaveTheirChoicesAndShowThemAgain() throws Exception {
+        SettingActivity s = settings();
+        SharedPreferences app = AppPreferences.getInstance(s).prefs;
+        s.findViewById(R.id.row_epg_timeline).performClick();
+        dialog().findViewById(R.id.rdballchannels).performClick();
+        dialog().findViewById(R.id.btnSave).performClick();
+        assertEquals("AllChannels", app.getString("timeLineEPG", ""));
+
+        s.findViewById(R.id.row_automation).performClick();
+        ((android.widget.CheckBox) dialog().findViewById(R.id.cb_automation_live_vod)).setChecked(true);
+        ((android.widget.CheckBox) dialog().findViewById(R.id.cb_automation_epg)).setChecked(false);
+        dialog().findViewById(R.id.btnSave).performClick();
+        assertEquals("true|false", app.getString("automationLive", "") + "|" + app.getString("automationEPG", ""));
+        assertTrue(app.getLong("automationLiveTime", 0) > System.currentTimeMillis());
+
+        s.findViewById(R.id.row_tmdb).performClick();
+        ((EditText) dialog().findViewById(R.id.et_tmdb_api_key)).setText("k3y");
+        ((android.widget.CheckBox) dialog().findViewById(R.id.cb_tmdb_enable)).setChecked(true);
+        dialog().findViewById(R.id.btnSave).performClick();
+        s.findViewById(R.id.row_tmdb).performClick();
+        assertEquals("k3y", ((EditText) dialog().findViewById(R.id.et_tmdb_api_key)).getText().toString());
+        assertTrue(((android.widget.CheckBox) dialog().findViewById(R.id.cb_tmdb_enable)).isChecked());
+
+        s.findViewById(R.id.row_multiscreen).performClick();
+        Dialog multi = dialog();
+        multi.findViewById(R.id.btn_multi).performClick();
+        dialog().findViewById(R.id.screen3).performClick();
+        multi.findViewById(R.id.btnSave).performClick();
+        assertEquals("screen3", app.getString("screen", ""));
+    }
+
+    /** Issue 12 job 1, version history: a newer Android entry offers the update; the installed one is up to date. */
+    @Test
+    public void versionHistoryOffersAnUpdateOnlyForANewerAndroidVersion() throws Exception {
+        SettingActivity s = settings();
+        prefs("config_pref").edit().putString("version_history", "[{\"platform\":\"ios\",\"version\":\"9.9\"},"
+                + "{\"platform\":\"android\",\"version\":\"1.1\",\"date\":\"2026-12-01\",\"whats_new\":\"Faster\"},"
+                + "{\"platform\":\"android\",\"version\":\"1.0\"}]").commit();
+        s.findViewById(R.id.row_version).performClick();
+        Dialog d = dialog();
+        assertEquals(s.getString(R.string.settings_update_available, "1.1", "1.0"), ((TextView) d.findViewById(R.id.tv_version_status)).getText().toString());
+        String cards = texts(d.findViewById(R.id.ll_version_entries));
+        assertTrue(cards, cards.contains("Faster") && !cards.contains("9.9"));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.btnUpdateNow).getVisibility());
+        d.findViewById(R.id.btnUpdateNow).performClick();
+        assertTrue(shadowOf(s).getNextStartedActivity().getDataString().endsWith("id=" + s.getPackageName()));
+
+        prefs("config_pref").edit().putString("version_history", "[{\"platform\":\"android\",\"version\":\"1.0\"}]").commit();
+        s.findViewById(R.id.row_version).performClick();
+        d = dialog();
+        assertEquals(s.getString(R.string.settings_up_to_date, "1.0"), ((TextView) d.findViewById(R.id.tv_version_status)).getText().toString());
+        assertEquals(View.GONE, d.findViewById(R.id.btnUpdateNow).getVisibility());
+    }
+
+    /** Issue 15: a configuration without a server is refused, and a missing WireGuard download adds nothing. */
+    @Test
+    public void unusableVpnConfigurationsAreRefused() throws Exception {
+        SettingActivity s = settings();
+        VpnDatabase.getInstance(s).getDatabase().execSQL("INSERT INTO ServerFile (countryName, filePath, is_remote_vpn) VALUES (?,?,1)",
+                new Object[]{"Nowhere", "client\ndev tun\n"});
+        s.findViewById(R.id.row_vpn).performClick();
+        VpnConnectionActivity v = (VpnConnectionActivity) next(s);
+        clickItem(v.serverList, 0);
+        shadowOf(v).receiveResult(shadowOf(v).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> v.getString(R.string.vpn_connect_failed, "config has no remote").equals(toast())));
+        assertEquals(v.getString(R.string.vpn_not_connected), v.statusText.getText().toString());
+
+        v.findViewById(R.id.btn_open_wireguard).performClick();
+        WireGuardActivity w = (WireGuardActivity) next(v);
+        w.urlField.setText(server.baseUrl() + "/wg/missing.conf");
+        w.findViewById(R.id.btn_wg_download).performClick();
+        assertTrue(waitFor(() -> toast() != null && toast().startsWith(w.getString(R.string.vpn_wg_download_failed, "").trim())));
+        assertEquals(0, w.profileList.getAdapter().getCount());
+    }
+}

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.valvanor.player.Activities.DownloadsActivity;
 import com.valvanor.player.Activities.EpisodeActivity;
-import com.valvanor.player.Activities.LoginUsernamePasswordActivity;
 import com.valvanor.player.Activities.MovieStreamActivity;
 import com.valvanor.player.Activities.NewDashboardActivity;
 import com.valvanor.player.Activities.SettingActivity;
@@ -174,7 +173,8 @@ public final class MenuClickListener implements View.OnClickListener {
     /** Forgets the stored account and shows the login screen. */
     static void logout(Activity activity) {
         AppPrefs.get(activity).prefs.edit().remove("username").remove("password").apply();
-        Intent intent = new Intent(activity, LoginUsernamePasswordActivity.class);
+        // Back through the splash, which opens the login screen when no username is stored.
+        Intent intent = new Intent(activity, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();

@@ -33,11 +33,9 @@ public class SeriesTest {
     static final String API = "GET /player_api.php?username=demo&password=demo123&action=";
     static final int CATS = R.id.series_category_recycler_view, GRID = R.id.channel_rcv, EPS = R.id.my_recycler_view;
 
-    /** As AppRun.toDashboard, with the content loaded at once or (loadEach) per category on demand. */
+    /** AppRun.toDashboard with content loaded at once or (loadEach) per category. */
     static Activity dashboard(boolean loadEach) throws Exception {
         provision();
-        // provision() drops the CacheStore the Application made at start; a real process keeps it.
-        unnamed.CacheStore.get(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("config_pref", 0).edit().putBoolean("mob_load_each", loadEach).commit();
         Activity splash = loginFromStart("demo", "demo123");
         if (!loadEach) {
@@ -63,7 +61,6 @@ public class SeriesTest {
         return server.requests().contains(request);
     }
 
-    /** The row of the list that shows the text (its card when it has one). */
     static View row(Activity a, int listId, String text) throws Exception {
         RecyclerView rv = a.findViewById(listId);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
@@ -94,7 +91,6 @@ public class SeriesTest {
         return a;
     }
 
-    /** Opens the series page of the grid's series, as a click on its poster does. */
     static Activity page(Activity s, String name) throws Exception {
         click(s, GRID, name);
         return loaded(next(s));
@@ -109,7 +105,6 @@ public class SeriesTest {
                 .putExtra("key", key).putExtra("name", "Harbor Lights").putExtra("seriesID", seriesId).putExtra("season", season)));
     }
 
-    /** Long-press menu of the row → report: the form, with its title checked. */
     static Dialog report(Activity a, int listId, String episode) throws Exception {
         row(a, listId, episode).performLongClick();
         dialog().findViewById(R.id.itemFeedback).performClick();
@@ -131,7 +126,7 @@ public class SeriesTest {
         Activity s = series(dashboard(false));
         assertEquals("[ALL] [FAVOURITES] [RECENTLY WATCHED] [RECENTLY ADDED] [Drama] [1] [Documentary] [1] ", list(s, CATS));
         assertEquals("[Harbor Lights] ", list(s, GRID));
-        // the actor filter lists the category's cast; a pick keeps the series with that actor
+        // actor filter: the category's cast
         s.findViewById(R.id.actorsFilter).performClick();
         settle(300);
         assertEquals("[Ella Moss] [Ian Fry] ", texts(dialog().findViewById(R.id.playersRecycler)));
@@ -234,7 +229,7 @@ public class SeriesTest {
         progress.save(50113, "series", 59000, 60000);
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putString("seasonSort", "Z-A").commit();
         Activity p = loaded(open(pageIntent));
-        // S1E3 (furthest started) is finished: the next one is the first of season 2; tabs Z-A, season 1 still shown
+        // furthest started S1E3 is finished: next is S2E1; tabs Z-A
         assertTrue(screen(p), screen(p).contains("[Play S2 E1] [Add to favourites] [Season 2] [Season 1] [1] [Harbor Lights - S1E1 - Arrival]"));
         p.findViewById(R.id.btnHeroPlay).performClick();
         Intent play = started(p);
@@ -256,14 +251,13 @@ public class SeriesTest {
         p.finish();
         click(s, CATS, "[RECENTLY WATCHED]");
         assertEquals("[Harbor Lights - S1E2 - Low Tide] ", list(s, GRID));
-        // a chosen external player that is not installed falls back to the built-in one
+        // a chosen external player that is missing: built-in one
         AppPreferences.getInstance(s).prefs.edit().putString("seriesValue", "No Such Player").commit();
         click(s, CATS, "[ALL]");
         Activity p2 = page(s, "[Harbor Lights]");
         click(p2, GRID, "[Harbor Lights - S1E3 - The Storm]");
         assertEquals(s.getString(R.string.player_external_unavailable_fallback), ShadowToast.getTextOfLatestToast());
         assertEquals(50113, started(p2).getIntExtra("id", 0));
-        // an added external player gets the episode's stream
         new unnamed.Analytics(s).addExternalPlayer("MX Player", "com.mxtech.videoplayer.ad");
         AppPreferences.getInstance(s).prefs.edit().putString("seriesValue", "MX Player").commit();
         click(p2, GRID, "[Harbor Lights - S1E1 - Arrival]");
@@ -295,7 +289,6 @@ public class SeriesTest {
         Activity main = episodes("main", 0, 0);
         assertEquals("[Harbor Lights - S2E2 - Fog] ", list(main, EPS));
         assertEquals(before, server.requests().size());
-        // "remove from recently watched" in the long-press menu takes it off for good
         row(main, EPS, "Fog").performLongClick();
         dialog().findViewById(R.id.itemRemoveRw).performClick();
         settle(300);
@@ -336,7 +329,7 @@ public class SeriesTest {
         form.findViewById(R.id.btn_yes).performClick();
         assertEquals(e.getString(R.string.report_thanks), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isShowing());
-        // from the series page's episode list; "Other" asks for a text
+        // from the series page; "Other" asks for a text
         Dialog form2 = report(page(s, "[Harbor Lights]"), GRID, "S1E2 - Low Tide");
         pickReason(form2, 4);
         assertEquals("Other", ((TextView) form2.findViewById(R.id.txtReason)).getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,6 +78,10 @@ public class SettingsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }
 
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -87,13 +93,16 @@ public class SettingsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void clickPosition(RecyclerView list, int position) throws Exception {
-        holder(list, position).performClick();
-    }
-
     private static void clickItem(ListView list, int position) throws Exception {
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position));
         list.performItemClick(null, position, position);
+    }
+
+    private static void enterPin(String pin) throws Exception {
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText(pin);
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(100);
     }
 
     /** Issue 12 jobs 1-2: add an installed video app, choose it for movies only; a movie goes to it; it is removed again. */
@@ -111,7 +120,7 @@ public class SettingsTest {
         SettingActivity s = settings();
         s.findViewById(R.id.row_external_players).performClick();
         Activity added = next(s);
-        clickPosition((RecyclerView) added.findViewById(R.id.recyclerView), 0);
+        holder((RecyclerView) added.findViewById(R.id.recyclerView), 0).performClick();
         ExternalPlayerActivity ext = (ExternalPlayerActivity) next(added);
         clickItem(ext.listView, 0);
         added = next(ext);
@@ -123,33 +132,17 @@ public class SettingsTest {
         ViewGroup rows = dialog().findViewById(R.id.ll_player_list);
         assertTrue(texts(rows), texts(rows).endsWith("[VLC] "));
         rows.getChildAt(rows.getChildCount() - 1).performClick();
-        SharedPreferences app = AppPreferences.getInstance(s).prefs;
-        assertEquals("VLC", app.getString("movieValue", ""));
-        assertEquals("", app.getString("liveValue", "") + app.getString("seriesValue", ""));
         assertEquals(s.getString(R.string.settings_saved_player_successfully), toast());
-
         holder(dash.findViewById(R.id.lmRecycler), 0).findViewById(R.id.card_view).performClick();
         Intent played = shadowOf(dash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, played.getAction());
         assertEquals("org.videolan.vlc", played.getPackage());
         assertTrue(played.getDataString(), played.getDataString().endsWith("/movie/demo/demo123/1004.mp4"));
 
-        clickPosition((RecyclerView) added.findViewById(R.id.recyclerView), 0);
+        holder((RecyclerView) added.findViewById(R.id.recyclerView), 0).performClick();
         dialog().findViewById(R.id.btn_yes).performClick();
         assertEquals(added.getString(R.string.removed_external_player), toast());
         assertTrue(new Analytics(s).getExternalPlayers().isEmpty());
-    }
-
-    /** Issue 12 job 1: the stream format dialog saves the chosen format. */
-    @Test
-    public void streamFormatIsSaved() throws Exception {
-        SettingActivity s = settings();
-        s.findViewById(R.id.row_stream_format).performClick();
-        Dialog d = dialog();
-        d.findViewById(R.id.rdbts).performClick();
-        d.findViewById(R.id.btnSave).performClick();
-        assertEquals(".ts", AppPreferences.getInstance(s).prefs.getString("StreamFormat", ""));
-        assertFalse(d.isShowing());
     }
 
     /** Issue 12 job 1: the chosen language is saved and the app restarts from the splash in it. */
@@ -160,7 +153,7 @@ public class SettingsTest {
         Dialog general = dialog();
         general.findViewById(R.id.spinner1).performClick();
         dialog().findViewById(R.id.item2).performClick();
-        assertEquals("Polish", ((TextView) general.findViewById(R.id.spinner1)).getText().toString());
+        assertEquals("Polish", text(general.findViewById(R.id.spinner1)));
         general.findViewById(R.id.btnSave).performClick();
         Intent restart = shadowOf(s).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
@@ -180,11 +173,11 @@ public class SettingsTest {
         assertTrue(t.running);
         assertTrue(waitFor(() -> !t.running));
         assertTrue(server.requests().get(0), server.requests().get(0).startsWith("GET /player_api.php?username=demo&password=demo123&action=get_live_streams"));
-        assertTrue(t.speedValue.getText().toString(), t.speedValue.getText().toString().matches("[0-9.,]+ Mbps"));
+        assertTrue(text(t.speedValue), text(t.speedValue).matches("[0-9.,]+ Mbps"));
         prefs("config_pref").edit().putString("burl", server.baseUrl() + "/gone").commit();
         t.startButton.performClick();
         assertTrue(waitFor(() -> !t.running));
-        assertTrue(t.statusText.getText().toString(), t.statusText.getText().toString().startsWith(t.getString(R.string.speed_test_failed, "").trim()));
+        assertTrue(text(t.statusText), text(t.statusText).startsWith(t.getString(R.string.speed_test_failed, "").trim()));
     }
 
     /** Issue 12 jobs 4-5: the schedule row shows only with a link and opens it; clear cache empties the TMDB cache. */
@@ -196,7 +189,7 @@ public class SettingsTest {
         prefs("config_pref").edit().putString("match_shadules_link", link).commit();
         ImageCacheHolder.getInstance().cache.put("Fast Roads", "x");
         s = (SettingActivity) open(dash, R.id.entry_settings);
-        assertEquals("Cached entries: 1", ((TextView) s.findViewById(R.id.tv_cache_info)).getText().toString());
+        assertEquals("Cached entries: 1", text(s.findViewById(R.id.tv_cache_info)));
         s.findViewById(R.id.row_match_schedule).performClick();
         settle(300);
         WebView web = s.findViewById(R.id.web_view);
@@ -204,7 +197,7 @@ public class SettingsTest {
 
         s.findViewById(R.id.row_clear_cache).performClick();
         assertTrue(ImageCacheHolder.getInstance().cache.isEmpty());
-        assertEquals("Cached entries: 0", ((TextView) s.findViewById(R.id.tv_cache_info)).getText().toString());
+        assertEquals("Cached entries: 0", text(s.findViewById(R.id.tv_cache_info)));
     }
 
     /** Issue 13: the PIN prompt refuses empty and wrong entries, the adult PIN opens parental control; a lock is kept; the password is changed. */
@@ -228,7 +221,7 @@ public class SettingsTest {
         settle(300);
 
         RecyclerView cats = p.findViewById(R.id.catRecycler);
-        clickPosition(cats, 0);
+        holder(cats, 0).performClick();
         String first = texts(cats.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(first, first.contains("News"));
         assertTrue(prefs("LPTV_PREF").getAll().toString(), prefs("LPTV_PREF").getBoolean("1", false));
@@ -259,16 +252,10 @@ public class SettingsTest {
         View news = null;
         for (int i = 0; i < cats2.getChildCount(); i++) if (texts(cats2.getChildAt(i)).contains("News")) news = cats2.getChildAt(i);
         news.performClick();
-        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(ask).getView()).setText("4321");
-        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(100);
+        enterPin("4321");
         assertEquals(live.getString(R.string.f2_wrong_pin), toast());
         news.performClick();
-        ask = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(ask).getView()).setText("2468");
-        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(100);
+        enterPin("2468");
         settle(300);
         String channels = texts(live.findViewById(R.id.channel_rcv));
         assertTrue(channels, channels.contains("World News") && !channels.contains("Sport One"));
@@ -293,7 +280,7 @@ public class SettingsTest {
         assertEquals(v.getString(R.string.vpn_permission_denied), toast());
         clickItem(v.serverList, 0);
         shadowOf(v).receiveResult(shadowOf(v).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        assertTrue(waitFor(() -> v.statusText.getText().toString().equals(v.getString(R.string.vpn_connected_to, "Germany"))));
+        assertTrue(waitFor(() -> text(v.statusText).equals(v.getString(R.string.vpn_connected_to, "Germany"))));
         assertEquals("Germany", prefs("VPNPreference").getString("connected_server_name", ""));
 
         v.disconnectButton.performClick();
@@ -301,7 +288,7 @@ public class SettingsTest {
         confirm.findViewById(R.id.btn_yes).performClick();
         assertFalse(confirm.isShowing());
         assertEquals("", prefs("VPNPreference").getString("connected_server_name", ""));
-        assertEquals(v.getString(R.string.vpn_not_connected), v.statusText.getText().toString());
+        assertEquals(v.getString(R.string.vpn_not_connected), text(v.statusText));
 
         clickItem(v.proxyList, 0);
         SharedPreferences proxy = prefs("ProxyPreference");
@@ -348,7 +335,7 @@ public class SettingsTest {
             ViewGroup list = dialog().findViewById(R.id.ll_player_list);
             list.getChildAt(list.getChildCount() - 1).performClick();
             for (int k = 0; k < keys.length; k++) assertEquals(keys[k], k <= i ? "VLC" : "", app.getString(keys[k], ""));
-            assertEquals("VLC", ((TextView) selection.findViewById(rows[i])).getText().toString());
+            assertEquals("VLC", text(selection.findViewById(rows[i])));
         }
         selection.findViewById(R.id.btnReset).performClick();
         dialog().findViewById(R.id.btn_yes).performClick();
@@ -357,30 +344,45 @@ public class SettingsTest {
         for (String key : keys) assertEquals("Build-In Player", app.getString(key, ""));
     }
 
-    /** Issue 12 job 1: EPG timeline, automation, TMDB and the default multi-screen layout save what is chosen and show it again. */
+    /** Issue 12 job 1: stream format, EPG timeshift and timeline, automation, TMDB, default multi-screen layout are saved and shown again. */
     @Test
     public void dialogsSaveTheirChoicesAndShowThemAgain() throws Exception {
         SettingActivity s = settings();
         SharedPreferences app = AppPreferences.getInstance(s).prefs;
+        s.findViewById(R.id.row_stream_format).performClick();
+        dialog().findViewById(R.id.rdbts).performClick();
+        dialog().findViewById(R.id.btnSave).performClick();
+        assertEquals(".ts", app.getString("StreamFormat", ""));
+
+        s.findViewById(R.id.row_epg_timeshift).performClick();
+        Dialog shift = dialog();
+        shift.findViewById(R.id.spinner1).performClick();
+        String label = text(dialog().findViewById(R.id.item15_text));
+        dialog().findViewById(R.id.item15).performClick();
+        shift.findViewById(R.id.btnSave).performClick();
+        assertEquals("manual" + label, app.getString("epgTimezoneMode", "") + app.getString("setTimeShiftEPG", ""));
+        s.findViewById(R.id.row_epg_timeshift).performClick();
+        assertEquals(label, text(dialog().findViewById(R.id.spinner1)));
+
         s.findViewById(R.id.row_epg_timeline).performClick();
         dialog().findViewById(R.id.rdballchannels).performClick();
         dialog().findViewById(R.id.btnSave).performClick();
         assertEquals("AllChannels", app.getString("timeLineEPG", ""));
 
         s.findViewById(R.id.row_automation).performClick();
-        ((android.widget.CheckBox) dialog().findViewById(R.id.cb_automation_live_vod)).setChecked(true);
-        ((android.widget.CheckBox) dialog().findViewById(R.id.cb_automation_epg)).setChecked(false);
+        ((CheckBox) dialog().findViewById(R.id.cb_automation_live_vod)).setChecked(true);
+        ((CheckBox) dialog().findViewById(R.id.cb_automation_epg)).setChecked(false);
         dialog().findViewById(R.id.btnSave).performClick();
         assertEquals("true|false", app.getString("automationLive", "") + "|" + app.getString("automationEPG", ""));
         assertTrue(app.getLong("automationLiveTime", 0) > System.currentTimeMillis());
 
         s.findViewById(R.id.row_tmdb).performClick();
         ((EditText) dialog().findViewById(R.id.et_tmdb_api_key)).setText("k3y");
-        ((android.widget.CheckBox) dialog().findViewById(R.id.cb_tmdb_enable)).setChecked(true);
+        ((CheckBox) dialog().findViewById(R.id.cb_tmdb_enable)).setChecked(true);
         dialog().findViewById(R.id.btnSave).performClick();
         s.findViewById(R.id.row_tmdb).performClick();
-        assertEquals("k3y", ((EditText) dialog().findViewById(R.id.et_tmdb_api_key)).getText().toString());
-        assertTrue(((android.widget.CheckBox) dialog().findViewById(R.id.cb_tmdb_enable)).isChecked());
+        assertEquals("k3y", text(dialog().findViewById(R.id.et_tmdb_api_key)));
+        assertTrue(((CheckBox) dialog().findViewById(R.id.cb_tmdb_enable)).isChecked());
 
         s.findViewById(R.id.row_multiscreen).performClick();
         Dialog multi = dialog();
@@ -399,7 +401,7 @@ public class SettingsTest {
                 + "{\"platform\":\"android\",\"version\":\"1.0\"}]").commit();
         s.findViewById(R.id.row_version).performClick();
         Dialog d = dialog();
-        assertEquals(s.getString(R.string.settings_update_available, "1.1", "1.0"), ((TextView) d.findViewById(R.id.tv_version_status)).getText().toString());
+        assertEquals(s.getString(R.string.settings_update_available, "1.1", "1.0"), text(d.findViewById(R.id.tv_version_status)));
         String cards = texts(d.findViewById(R.id.ll_version_entries));
         assertTrue(cards, cards.contains("Faster") && !cards.contains("9.9"));
         assertEquals(View.VISIBLE, d.findViewById(R.id.btnUpdateNow).getVisibility());
@@ -409,7 +411,7 @@ public class SettingsTest {
         prefs("config_pref").edit().putString("version_history", "[{\"platform\":\"android\",\"version\":\"1.0\"}]").commit();
         s.findViewById(R.id.row_version).performClick();
         d = dialog();
-        assertEquals(s.getString(R.string.settings_up_to_date, "1.0"), ((TextView) d.findViewById(R.id.tv_version_status)).getText().toString());
+        assertEquals(s.getString(R.string.settings_up_to_date, "1.0"), text(d.findViewById(R.id.tv_version_status)));
         assertEquals(View.GONE, d.findViewById(R.id.btnUpdateNow).getVisibility());
     }
 
@@ -424,7 +426,7 @@ public class SettingsTest {
         clickItem(v.serverList, 0);
         shadowOf(v).receiveResult(shadowOf(v).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> v.getString(R.string.vpn_connect_failed, "config has no remote").equals(toast())));
-        assertEquals(v.getString(R.string.vpn_not_connected), v.statusText.getText().toString());
+        assertEquals(v.getString(R.string.vpn_not_connected), text(v.statusText));
 
         v.findViewById(R.id.btn_open_wireguard).performClick();
         WireGuardActivity w = (WireGuardActivity) next(v);

@@ -301,7 +301,7 @@ public class StartupTest {
 
     @Test
     public void logoutClearsTheCredentialsAndANewLoginWorks() throws Exception {
-        Activity login = AppRun.open(AppRun.open(AppRun.toDashboard(), R.id.entry_account), R.id.logout);
+        Activity login = AppRun.next(AppRun.open(AppRun.open(AppRun.toDashboard(), R.id.entry_account), R.id.logout));
         assertTrue(login instanceof LoginUsernamePasswordActivity);
         assertEquals("", account().getString("username", "") + account().getString("password", ""));
         // Another user (expired, on trial) signs in: the start loads again and the account shows them.

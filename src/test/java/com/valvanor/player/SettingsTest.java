@@ -435,4 +435,32 @@ public class SettingsTest {
         assertTrue(waitFor(() -> toast() != null && toast().startsWith(w.getString(R.string.vpn_wg_download_failed, "").trim())));
         assertEquals(0, w.profileList.getAdapter().getCount());
     }
+
+    /** Issue 12 job 1: OpenSubtitles credentials are kept; a picked background image is stored for the chosen (dark) theme. */
+    @Test
+    public void openSubtitlesAndBackgroundImageAreSaved() throws Exception {
+        SettingActivity s = settings();
+        s.findViewById(R.id.row_opensubtitles).performClick();
+        Dialog os = dialog();
+        ((EditText) os.findViewById(R.id.et_os_username)).setText("ann");
+        ((CheckBox) os.findViewById(R.id.cb_os_enable)).setChecked(true);
+        os.findViewById(R.id.btnSave).performClick();
+        s.findViewById(R.id.row_opensubtitles).performClick();
+        assertEquals("ann", text(dialog().findViewById(R.id.et_os_username)));
+        assertTrue(((CheckBox) dialog().findViewById(R.id.cb_os_enable)).isChecked());
+
+        s.findViewById(R.id.row_theme_image).performClick();
+        Dialog theme = dialog();
+        theme.findViewById(R.id.rb_theme_dark).performClick();
+        theme.findViewById(R.id.btnPickImage).performClick();
+        Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri image = Uri.parse("content://media/external/images/1");
+        shadowOf(s.getContentResolver()).registerInputStream(image, new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        theme.findViewById(R.id.btnChange).performClick();
+        String path = prefs("LPTV_PREF").getString("darkImage", "");
+        assertEquals(path, 3, new java.io.File(path).length());
+        assertEquals("", prefs("LPTV_PREF").getString("lightImage", ""));
+    }
 }

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -462,5 +463,37 @@ public class SettingsTest {
         String path = prefs("LPTV_PREF").getString("darkImage", "");
         assertEquals(path, 3, new java.io.File(path).length());
         assertEquals("", prefs("LPTV_PREF").getString("lightImage", ""));
+    }
+
+    private static void choose(String label) {
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++)
+            if (menu.getMenu().getItem(i).getTitle().toString().equals(label)) shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+    }
+
+    /** Issue 12 job 1: player settings (decoder, subtitle defaults) and the device type are saved and shown again. */
+    @Test
+    public void playerSettingsAndDeviceTypeAreSaved() throws Exception {
+        SettingActivity s = settings();
+        s.findViewById(R.id.row_player_settings).performClick();
+        Dialog d = dialog();
+        d.findViewById(R.id.spinner_decoder).performClick();
+        choose(s.getString(R.string.settings_decoder_software));
+        ((CheckBox) d.findViewById(R.id.cb_live_subtitle)).setChecked(true);
+        ((CheckBox) d.findViewById(R.id.cb_vod_subtitle)).setChecked(false);
+        d.findViewById(R.id.btnSavePlayer).performClick();
+        SharedPreferences app = AppPreferences.getInstance(s).prefs;
+        assertEquals("software", app.getString("videoDecoderMode", ""));
+        assertTrue(app.getBoolean("liveSubtitleDefault", false) && !app.getBoolean("vodSubtitleDefault", true));
+        s.findViewById(R.id.row_player_settings).performClick();
+        assertEquals(s.getString(R.string.settings_decoder_software), text(dialog().findViewById(R.id.spinner_decoder)));
+        assertFalse(((CheckBox) dialog().findViewById(R.id.cb_vod_subtitle)).isChecked());
+
+        s.findViewById(R.id.row_general).performClick();
+        Dialog g = dialog();
+        g.findViewById(R.id.spinner_device_type).performClick();
+        choose(s.getString(R.string.settings_device_tv));
+        g.findViewById(R.id.btnSave).performClick();
+        assertEquals("tv", prefs("device_profile_prefs").getString("device_profile", ""));
     }
 }

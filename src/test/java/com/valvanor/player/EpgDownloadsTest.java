@@ -300,6 +300,23 @@ public class EpgDownloadsTest {
     }
 
     @Test
+    public void runningDownloadIsCancelled() throws Exception {
+        Activity dash = dashboard(false);
+        Socket[] hold = new Socket[4];
+        File file = downloadMovie(dash, hold);
+        Activity dm = downloadsScreen;
+        assertTrue(waitFor(() -> count(dm, R.id.rv_downloading) == 1));
+        row(dm, R.id.rv_downloading, 0).findViewById(R.id.btn_cancel).performClick();
+        for (Socket s : hold) s.close();
+        assertTrue(waitFor(() -> count(dm, R.id.rv_downloading) == 0));
+        assertEquals("0", ((TextView) dm.findViewById(R.id.tv_count)).getText().toString());
+        assertTrue(waitFor(() -> server.requests().contains("GET /movie/demo/demo123/1001.mp4")));
+        settle(1000);
+        assertFalse(file.exists());
+        assertEquals(0, count(downloadedMovies(dash), R.id.rv_downloaded));
+    }
+
+    @Test
     public void downloadToChosenFolderPlaysOrIsDeleted() throws Exception {
         Activity dash = dashboard(false);
         open(dash, R.id.entry_downloads).findViewById(R.id.itemChoosePath).performClick();

@@ -71,13 +71,7 @@ public final class AppCache extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_series_card, parent, false);
-        SeriesVH holder = new SeriesVH(view);
-        holder.cardView = view.findViewById(R.id.card_view);
-        holder.posterView = view.findViewById(R.id.tv_movie_image);
-        holder.titleView = view.findViewById(R.id.tv_movie_name1);
-        holder.favIcon = view.findViewById(R.id.iv_favourite);
-        return holder;
+        return new SeriesVH(LayoutInflater.from(context).inflate(R.layout.item_series_card, parent, false));
     }
 
     @Override

@@ -18,10 +18,8 @@ import com.valvanor.player.Activities.CatchUpActivity;
 import com.valvanor.player.Activities.ChannelLiveActivity;
 import com.valvanor.player.Activities.MovieStreamActivity;
 import com.valvanor.player.Activities.SeriesCategoryActivity;
-import com.valvanor.player.GetterSetter.LiveCategoryGetterSetter;
+import com.valvanor.player.GetterSetter.CategoryGetterSetter;
 import com.valvanor.player.GetterSetter.LockCat;
-import com.valvanor.player.GetterSetter.MovieCategoryGetterSetter;
-import com.valvanor.player.GetterSetter.SeriesCategoryGetterSetter;
 import com.valvanor.player.R;
 
 import java.util.ArrayList;
@@ -170,32 +168,18 @@ public final class CategoryAdapter extends RecyclerView.Adapter<FocusableViewHol
     }
 
     static int categoryId(Object item) {
-        if (item instanceof LiveCategoryGetterSetter) {
-            return ((LiveCategoryGetterSetter) item).getCategory_id();
-        } else if (item instanceof MovieCategoryGetterSetter) {
-            return ((MovieCategoryGetterSetter) item).getCategory_id();
-        }
-        return ((SeriesCategoryGetterSetter) item).getCategory_id();
+        return ((CategoryGetterSetter) item).getCategory_id();
     }
 
     static String categoryName(Object item) {
-        if (item instanceof LiveCategoryGetterSetter) {
-            return ((LiveCategoryGetterSetter) item).getCategory_name();
-        } else if (item instanceof MovieCategoryGetterSetter) {
-            return ((MovieCategoryGetterSetter) item).getCategory_name();
-        } else if (item instanceof SeriesCategoryGetterSetter) {
-            return ((SeriesCategoryGetterSetter) item).getCategory_name();
+        if (item instanceof CategoryGetterSetter) {
+            return ((CategoryGetterSetter) item).getCategory_name();
         }
         return ((LockCat) item).getCategory_name();
     }
 
     static int categoryCount(Object item) {
-        if (item instanceof LiveCategoryGetterSetter) {
-            return ((LiveCategoryGetterSetter) item).getCount();
-        } else if (item instanceof MovieCategoryGetterSetter) {
-            return ((MovieCategoryGetterSetter) item).getCount();
-        }
-        return ((SeriesCategoryGetterSetter) item).getCount();
+        return ((CategoryGetterSetter) item).getCount();
     }
 
     @Override

@@ -1,43 +1,11 @@
 package com.valvanor.player.GetterSetter;
 
-import java.io.Serializable;
-
 /**
  * A live TV category as the provider's get_live_categories lists it.
  */
-public class LiveCategoryGetterSetter implements Serializable {
-    int category_id;
-    String category_name;
-    int parent_id;
-    int count;
-    String logo_url;
+public class LiveCategoryGetterSetter extends CategoryGetterSetter {
 
     public LiveCategoryGetterSetter(int category_id, String category_name, int parent_id, int count, String logo_url) {
-        this.category_id = category_id;
-        this.category_name = category_name;
-        this.parent_id = parent_id;
-        this.count = count;
-        this.logo_url = logo_url;
+        super(category_id, category_name, parent_id, count, logo_url);
     }
-
-    public int getCategory_id() {
-        return category_id;
-    }
-
-    public String getCategory_name() {
-        return category_name;
-    }
-
-    public int getParent_id() {
-        return parent_id;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public String getLogo_url() {
-        return logo_url;
-    }
-
 }

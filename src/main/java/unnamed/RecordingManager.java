@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.text.InputType;
 import android.widget.EditText;
@@ -26,7 +27,7 @@ import java.util.Locale;
 /**
  * Merged recording helper. Kind 1 records a live channel of ChannelLiveActivity: startRecording asks
  * for the duration and file name, then starts RecordService in the foreground with the channel's
- * stream URL.
+ * stream URL; while a recording runs it offers to stop it.
  */
 public final class RecordingManager implements DialogInterface.OnClickListener {
     public final int kind;
@@ -46,6 +47,20 @@ public final class RecordingManager implements DialogInterface.OnClickListener {
         switch (kind) {
             case 1: {
                 ChannelLiveActivity activity = (ChannelLiveActivity) target;
+                // While the service's recording runs (its state, until the chosen end), the entry
+                // offers to stop it instead (ActionClickListener kind 1).
+                SharedPreferences state = activity.getSharedPreferences("recording_state", 0);
+                String active = state.getString("active_file", null);
+                if (active != null && System.currentTimeMillis() < state.getLong("active_start", 0) + state.getInt("active_duration_min", 0) * 60000L) {
+                    AlertDialog stop = new AlertDialog.Builder(activity)
+                            .setTitle(R.string.recording_notification_title)
+                            .setMessage(activity.getString(R.string.recording_in_progress, active))
+                            .setPositiveButton(R.string.recording_stop, null)
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .show();
+                    stop.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ActionClickListener(1, activity, stop));
+                    return;
+                }
                 String name = String.valueOf(streamId);
                 for (LiveStreamGetterSetter stream : AppState.allData.getLiveStreamGetterSetters()) {
                     if (stream.getStream_id() == streamId) {

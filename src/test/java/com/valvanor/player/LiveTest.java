@@ -204,17 +204,20 @@ public class LiveTest {
         assertTrue(video.isFinishing());
     }
 
-    @Test
-    public void recordingFromTheChannelMenuWritesTheStreamToAFile() throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rec");
-        Activity live = live();
-        unnamed.AppPreferences.getInstance(live).prefs.edit().putString("path", dir.getPath()).commit();
+    static void recordEntry(Activity live) throws Exception {
         row(live, R.id.channel_rcv, "World News").performLongClick();
         AppRun.settle(200);
         AppRun.dialog().findViewById(R.id.itemRecording).performClick();
         AppRun.settle(200);
         ((AlertDialog) AppRun.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.settle(200);
+    }
+
+    @Test
+    public void recordingFromTheChannelMenuIsWrittenStoppedAndListedInDownloads() throws Exception {
+        Activity dash = AppRun.toDashboard();
+        Activity live = live(dash);
+        recordEntry(live);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(start);
         ServiceController<RecordService> rc = Robolectric.buildService(RecordService.class, start).create().startCommand(0, 1);
@@ -223,10 +226,16 @@ public class LiveTest {
         assertTrue(AppRun.waitFor(() -> !service.recordingThread.isAlive()));
         assertTrue(requested("GET /demo/demo123/101"));
         File file = service.outputFile;
-        assertEquals(dir, file.getParentFile());
-        assertEquals(64 * 1024, file.length());
+        assertEquals(1280 * 1024, file.length());
+        // while it runs, the same entry stops it
+        recordEntry(live);
+        assertEquals(RecordService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         rc.destroy();
         assertTrue(file.exists());
+        Activity dm = EpgDownloadsTest.downloadedMovies(dash);
+        assertEquals("[" + file.getName() + "] [1.3 MB] ", EpgDownloadsTest.list(dm, R.id.rv_downloaded));
+        EpgDownloadsTest.row(dm, R.id.rv_downloaded, 0).performClick();
+        assertEquals(file.getPath(), shadowOf(dm).getNextStartedActivity().getStringExtra("url"));
     }
 
     static View subRow(View popup, String label) {

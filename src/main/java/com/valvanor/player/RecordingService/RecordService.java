@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 
 import unnamed.AppPreferences;
+import unnamed.DownloadedVideoFragment;
 import unnamed.ForegroundHelper;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationHelper;
@@ -145,7 +146,7 @@ public class RecordService extends Service {
         // The 60L forces long arithmetic, so large minute counts do not overflow int. For example,
         // 90 minutes gives start + 5,400,000 ms.
         long expectedEndTime = startTimeMillis + (durationMin * 60L * 1000L);
-        String baseDirStr = AppPreferences.getInstance(this).prefs.getString("path", "/storage/emulated/0/Movies");
+        String baseDirStr = AppPreferences.getInstance(this).prefs.getString("path", new File(DownloadedVideoFragment.downloadFolder(this), "Movies").getPath());
 
         String outName = fileName;
         String lower = outName.toLowerCase();

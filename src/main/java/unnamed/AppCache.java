@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvanor.player.Activities.EpisodeActivity;
 import com.valvanor.player.Activities.SeasonActivity;
 import com.valvanor.player.Activities.SeriesCategoryActivity;
 import com.valvanor.player.GetterSetter.SeriesStreamsGetterSetter;
@@ -92,6 +93,12 @@ public final class AppCache extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 SeriesCategoryActivity.pendingScrollPosition = position;
+                if (item.getCategory_id() == -3) {
+                    // A recently watched entry is an episode: the episode grid shows the watched ones.
+                    context.startActivity(new Intent(context, EpisodeActivity.class).putExtra("key", "main")
+                            .putExtra("name", context.getString(R.string.continue_watch)));
+                    return;
+                }
                 Intent intent = new Intent(context, SeasonActivity.class);
                 intent.putExtra("seriesID", item.getSeries_id());
                 intent.putExtra("catId", item.getCategory_id());

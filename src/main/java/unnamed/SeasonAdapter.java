@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvanor.player.Activities.EpisodeActivity;
+import com.valvanor.player.Activities.SeasonActivity;
 import com.valvanor.player.GetterSetter.SeasonGetterSetter;
 import com.valvanor.player.R;
 
@@ -15,6 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Season tabs of the series screen; the selected tab is highlighted and a click tells the listener.
+ * A long press opens the season in the episode grid (EpisodeActivity).
  */
 public final class SeasonAdapter extends RecyclerView.Adapter {
     public final Context context;
@@ -56,6 +60,17 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 listener.onSeasonSelected(holder.getAdapterPosition());
+            }
+        });
+        // A long press opens the season in the episode grid.
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                SeasonActivity activity = (SeasonActivity) context;
+                activity.startActivity(new Intent(activity, EpisodeActivity.class).putExtra("key", String.valueOf(activity.catId))
+                        .putExtra("name", activity.seriesName).putExtra("seriesID", activity.seriesId)
+                        .putExtra("season", seasons.get(holder.getAdapterPosition()).getSeason()));
+                return true;
             }
         });
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valvanor.player.Activities.EpisodeActivity;
 import com.valvanor.player.CustomPlayerUI.PlayerActivity;
 
 import org.junit.Test;
@@ -98,11 +97,6 @@ public class SeriesTest {
 
     static Intent started(Activity a) {
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    static Activity episodes(String key, int seriesId, int season) throws Exception {
-        return loaded(open(new Intent(RuntimeEnvironment.getApplication(), EpisodeActivity.class)
-                .putExtra("key", key).putExtra("name", "Harbor Lights").putExtra("seriesID", seriesId).putExtra("season", season)));
     }
 
     static Dialog report(Activity a, int listId, String episode) throws Exception {
@@ -269,10 +263,13 @@ public class SeriesTest {
 
     @Test
     public void episodeScreenListsASeasonOrTheWatchedEpisodes() throws Exception {
-        dashboard(false);
+        Activity s = series(dashboard(false));
         WatchProgressTracker.getInstance().save(50122, "series", 45000, 60000);
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putString("episodeSort", "Z-A").commit();
-        Activity e = episodes("series", 501, 2);
+        AppPreferences.getInstance(s).prefs.edit().putString("episodeSort", "Z-A").commit();
+        Activity p = page(s, "[Harbor Lights]");
+        // a long press on a season tab opens the season in the episode grid
+        row(p, R.id.series_season_recycler_view, "[Season 2]").performLongClick();
+        Activity e = loaded(next(p));
         assertTrue(asked(API + "get_series_info&series_id=501"));
         assertEquals("[Harbor Lights - S2E2 - Fog] [Harbor Lights - S2E1 - Return] ", list(e, EPS));
         // the watched part shows on the started episode only
@@ -285,15 +282,23 @@ public class SeriesTest {
         assertEquals(50122, player.getIntent().getIntExtra("id", 0));
         assertTrue(waitFor(() -> asked("GET /series/demo/demo123/50122.mp4")));
         player.finish();
+        e.finish();
+        p.finish();
+        // a recently watched entry opens the watched episodes, from the database alone
+        click(s, CATS, "[RECENTLY WATCHED]");
         int before = server.requests().size();
-        Activity main = episodes("main", 0, 0);
+        click(s, GRID, "[Harbor Lights - S2E2 - Fog]");
+        Activity main = loaded(next(s));
+        assertEquals("[" + s.getString(R.string.continue_watch) + "]", texts(main.findViewById(R.id.tv_settings)).trim());
         assertEquals("[Harbor Lights - S2E2 - Fog] ", list(main, EPS));
         assertEquals(before, server.requests().size());
         row(main, EPS, "Fog").performLongClick();
         dialog().findViewById(R.id.itemRemoveRw).performClick();
         settle(300);
         assertEquals("", list(main, EPS));
-        assertEquals("", list(episodes("main", 0, 0), EPS));
+        main.finish();
+        click(s, CATS, "[RECENTLY WATCHED]");
+        assertEquals("", list(s, GRID));
     }
 
     @Test
@@ -320,8 +325,9 @@ public class SeriesTest {
 
     @Test
     public void reportAProblemOnAnEpisode() throws Exception {
-        Activity s = series(dashboard(false));
-        Activity e = episodes("series", 501, 1);
+        Activity p = page(series(dashboard(false)), "[Harbor Lights]");
+        row(p, R.id.series_season_recycler_view, "[Season 1]").performLongClick();
+        Activity e = loaded(next(p));
         Dialog form = report(e, EPS, "S1E1 - Arrival");
         form.findViewById(R.id.btn_yes).performClick();
         assertEquals(e.getString(R.string.report_select_reason), ShadowToast.getTextOfLatestToast());
@@ -330,7 +336,7 @@ public class SeriesTest {
         assertEquals(e.getString(R.string.report_thanks), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isShowing());
         // from the series page; "Other" asks for a text
-        Dialog form2 = report(page(s, "[Harbor Lights]"), GRID, "S1E2 - Low Tide");
+        Dialog form2 = report(p, GRID, "S1E2 - Low Tide");
         pickReason(form2, 4);
         assertEquals("Other", ((TextView) form2.findViewById(R.id.txtReason)).getText().toString());
         assertEquals(View.VISIBLE, form2.findViewById(R.id.edtQuery).getVisibility());

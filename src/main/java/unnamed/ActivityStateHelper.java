@@ -28,18 +28,11 @@ public final class ActivityStateHelper {
     }
 
     /**
-     * Applies the saved profile to the TV flag (auto detects it again) and restarts the app from
-     * the splash screen so every screen is built for it.
+     * Applies the saved profile to the TV flag (AppState.isTvDevice reads it) and restarts the app
+     * from the splash screen so every screen is built for it.
      */
     public static void applyDeviceProfile(Activity activity) {
-        String profile = getDeviceProfile(activity);
-        if ("tv".equals(profile)) {
-            AppState.isTv = true;
-        } else if ("mobile".equals(profile)) {
-            AppState.isTv = false;
-        } else {
-            AppState.isTv = AppState.isTvDevice(activity);
-        }
+        AppState.isTv = AppState.isTvDevice(activity);
         Intent intent = new Intent(activity, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

@@ -52,7 +52,12 @@ public final class AppState {
     /** The state read by {@link #loadState(Activity)}. */
     public static Bundle sessionState;
 
+    /** The device type chosen in the general settings ("tv", "mobile"), else the hardware check ("auto"). */
     public static boolean isTvDevice(Context context) {
+        String profile = ActivityStateHelper.getDeviceProfile(context);
+        if (!"auto".equals(profile)) {
+            return "tv".equals(profile);
+        }
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         if (uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
             return true;

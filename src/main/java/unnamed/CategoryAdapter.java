@@ -33,15 +33,15 @@ import java.util.List;
  * (catch-up screen, categories, callback) - a click filters the catch-up channels;
  * (context, lock entries) - a click locks or unlocks the category (LPTV_PREF, key = its id).
  * The shown list is {@code filteredCategories}; the search filter narrows it by name. A locked
- * category (LPTV_PREF, key = its id) asks for the PIN before it opens.
+ * category (LPTV_PREF, key = its id) asks for the PIN before it opens. On the live screen a long
+ * press opens the category's menu (StreamMenuListener kind 2).
  */
-public final class CategoryAdapter extends RecyclerView.Adapter<FocusableViewHolder> implements Filterable {
+public final class CategoryAdapter extends LiveCategoryAdapter<FocusableViewHolder> implements Filterable {
     static final int BROWSE = 0;
     static final int CATCH_UP = 1;
     static final int LOCK = 2;
 
     public final int role;
-    public Context context;
     public List categories = new ArrayList();
     public List filteredCategories = new ArrayList();
     public Object categoryListener;
@@ -103,6 +103,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<FocusableViewHol
         int count = categoryCount(item);
         holder.count.setText(count > 0 ? String.valueOf(count) : "");
         holder.itemView.setSelected(position == selectedPosition);
+        if (context instanceof ChannelLiveActivity) {
+            holder.itemView.setOnLongClickListener(new StreamMenuListener(this, item, holder, position, 2));
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.valvanor.player.Activities.ChannelLiveActivity;
 import com.valvanor.player.GetterSetter.LiveCategoryGetterSetter;
 
 /**
- * Action of the recordings category menu (row 0, flush all records): the shown records are
- * removed from the channel list.
+ * Action of the recently watched category menu (row 0, flush all records): the user's records are
+ * removed from the store and from the channel list.
  */
 public final class CategoryMenuListener {
     public final StreamMenuListener listener;
@@ -20,6 +21,12 @@ public final class CategoryMenuListener {
     }
 
     public final void run(int index) {
+        CategoryAdapter adapter = (CategoryAdapter) listener.host;
+        new LiveStreamStore(adapter.context).clearRecent(adapter.username);
+        StreamAdapter shown = ((ChannelLiveActivity) adapter.context).streamAdapter;
+        if (shown != null && shown.showingRecent) {
+            ((ChannelLiveActivity) adapter.context).loadCategoryStreams(-3);
+        }
         LiveStreamAdapter.streams.clear();
         ((LiveCategoryAdapter) listener.host).notifyItemChanged(position);
     }

@@ -31,6 +31,7 @@ public final class ChannelMenuListener implements View.OnClickListener {
                 RecordMenuListener.showReportDialog(adapter.activity, stream.getName());
                 return;
             case 1:
+                new LiveStreamStore(adapter.activity).removeRecent(stream.getStream_id(), stream.getDirect_source());
                 LiveStreamAdapter.streams.remove(position);
                 adapter.notifyItemRemoved(position);
                 return;

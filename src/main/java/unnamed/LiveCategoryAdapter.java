@@ -16,7 +16,7 @@ import com.valvanor.player.R;
  * Base of a live category list whose rows open the category long-press menu (StreamMenuListener
  * kind 2).
  */
-public abstract class LiveCategoryAdapter extends RecyclerView.Adapter {
+public abstract class LiveCategoryAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     public Context context;
     public Dialog dialog;
 

@@ -65,6 +65,17 @@ public final class LiveStreamStore extends SQLiteOpenHelper {
                 + " WHERE username = ? ORDER BY id DESC LIMIT " + MAX_RECENT + ")", new Object[]{username, username});
     }
 
+    /** Removes a channel from its user's recently watched list. */
+    public void removeRecent(int streamId, String username) {
+        getWritableDatabase().delete(RECENT, "stream_id = ? AND username = ?",
+                new String[]{String.valueOf(streamId), username});
+    }
+
+    /** Empties the user's recently watched list. */
+    public void clearRecent(String username) {
+        getWritableDatabase().delete(RECENT, "username = ?", new String[]{username});
+    }
+
     public void addFavourite(LiveStreamGetterSetter stream, String username) {
         removeFavourite(stream.getStream_id(), username);
         getWritableDatabase().insert(FAVOURITES, null, values(stream, username));

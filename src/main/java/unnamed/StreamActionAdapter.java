@@ -4,7 +4,7 @@ import com.valvanor.player.GetterSetter.LiveStreamGetterSetter;
 
 /**
  * Actions of the live recordings menu (kind 2) for the channel at {@code position}: row 0 jumps
- * to the channel's category, row 1 deletes the record from the list.
+ * to the channel's category, row 1 deletes the record from the list and the store.
  */
 public final class StreamActionAdapter {
     public final int position;
@@ -25,6 +25,7 @@ public final class StreamActionAdapter {
                 adapter.activity.loadCategoryStreams(stream.getCategory_id());
                 return;
             default:
+                new LiveStreamStore(adapter.activity).removeRecent(stream.getStream_id(), stream.getDirect_source());
                 LiveStreamAdapter.streams.remove(position);
                 adapter.notifyItemRemoved(position);
                 return;

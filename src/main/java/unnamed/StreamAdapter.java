@@ -176,7 +176,9 @@ public final class StreamAdapter extends LiveStreamAdapter<ScrollFocusHolder> im
                 }
                 notifyItemChanged(clicked);
                 if (role == LIVE) {
-                    ((ChannelLiveActivity) context).playChannel(stream, clicked, stream.getStream_id(), stream.getName(), false);
+                    // A click on the playing channel (OK on a TV box) opens it in full screen.
+                    ChannelLiveActivity live = (ChannelLiveActivity) context;
+                    live.playChannel(stream, clicked, stream.getStream_id(), stream.getName(), live.streamId == stream.getStream_id());
                 } else {
                     ((CatchUpActivity) context).fetchStreamDataTable(stream, 0, stream.getStream_id(), stream.getName(), false);
                 }

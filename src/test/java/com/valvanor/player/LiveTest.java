@@ -179,6 +179,46 @@ public class LiveTest {
         row(again, R.id.category_rcv, "FAVOURITES").performClick();
         AppRun.settle(300);
         assertEquals("", rows(again));
+        // Removing a recently watched channel, and flushing the list, last past leaving the screen and a new start.
+        row(again, R.id.category_rcv, "ALL").performClick();
+        AppRun.settle(300);
+        row(again, R.id.channel_rcv, "World News").performClick();
+        AppRun.settle(200);
+        row(again, R.id.category_rcv, "RECENTLY WATCHED").performClick();
+        AppRun.settle(300);
+        row(again, R.id.channel_rcv, "City News").performLongClick();
+        AppRun.settle(200);
+        MoviesTest.clickText(AppRun.dialog().getWindow().getDecorView(), again.getString(R.string.delete_record));
+        assertEquals("[World News 24] ", rows(again));
+        Activity third = live(dash);
+        row(third, R.id.category_rcv, "RECENTLY WATCHED").performClick();
+        AppRun.settle(300);
+        assertEquals("[World News 24] ", rows(third));
+        row(third, R.id.category_rcv, "RECENTLY WATCHED").performLongClick();
+        AppRun.settle(200);
+        MoviesTest.clickText(AppRun.dialog().getWindow().getDecorView(), third.getString(R.string.flush_all_records));
+        assertEquals("", rows(third));
+        Activity restarted = live(AppRun.next(AppRun.next(AppRun.launch())));
+        row(restarted, R.id.category_rcv, "RECENTLY WATCHED").performClick();
+        AppRun.settle(300);
+        assertEquals("", rows(restarted));
+    }
+
+    @Test
+    public void onATvBoxOkOnThePlayingChannelOpensFullScreenAndDpadDownPlaysTheNext() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.software.leanback", true);
+        ChannelLiveActivity live = live();
+        row(live, R.id.category_rcv, "ALL").performClick();
+        AppRun.settle(300);
+        row(live, R.id.channel_rcv, "World News").performClick();
+        AppRun.settle(200);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.rl_layout_to_hide).getVisibility());
+        row(live, R.id.channel_rcv, "World News").performClick();
+        assertEquals(View.GONE, live.findViewById(R.id.rl_layout_to_hide).getVisibility());
+        live.playerView.hideController();
+        AppRun.server.clearRequests();
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertTrue(AppRun.waitFor(() -> requested("GET /demo/demo123/102")));
     }
 
     @Test
@@ -273,6 +313,7 @@ public class LiveTest {
         assertEquals(View.GONE, live.audioSyncOverlay.getVisibility());
         row(live, R.id.channel_rcv, "City News").performClick();
         AppRun.settle(200);
+        assertEquals(1.5f, ChannelLiveActivity.player.getPlaybackParameters().speed, 0f);
         assertEquals(0L, live.audioSyncState.delayUs);
         row(live, R.id.channel_rcv, "World News").performClick();
         AppRun.settle(200);

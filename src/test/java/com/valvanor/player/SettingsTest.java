@@ -495,5 +495,10 @@ public class SettingsTest {
         choose(s.getString(R.string.settings_device_tv));
         g.findViewById(R.id.btnSave).performClick();
         assertEquals("tv", prefs("device_profile_prefs").getString("device_profile", ""));
+        // The restart and the screens after it keep the chosen type.
+        Activity splash = next(s);
+        assertTrue(unnamed.AppState.isTv);
+        open(next(splash), R.id.entry_live);
+        assertTrue(unnamed.AppState.isTv);
     }
 }

@@ -76,6 +76,7 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
@@ -1287,6 +1288,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                             (TextView) playerView.findViewById(R.id.exo_position), durationText, new qc(this, 1));
                     vlcProgress.start();
                     vlcEngine.play();
+                    vlcEngine.setSpeed(playbackSpeed);
                 } else if (playerView != null) {
                     playerView.showController();
                 }
@@ -1448,6 +1450,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         }
         exoPlayer.prepare(mergingSource);
         exoPlayer.addListener(playerListener);
+        // The speed chosen in the player settings stays for the next channels.
+        exoPlayer.setPlaybackParameters(new PlaybackParameters(playbackSpeed));
         player = exoPlayer;
         firstLoad = true;
         if (detailedLoading) {

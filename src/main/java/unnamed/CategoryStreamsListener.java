@@ -4,10 +4,11 @@ import android.util.Log;
 import android.view.View;
 
 import com.android.volley.Response;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.valvanor.player.Activities.EpgCategoryActivity;
+import com.valvanor.player.Activities.SplashActivity;
 import com.valvanor.player.GetterSetter.LiveStreamGetterSetter;
+
+import org.json.JSONException;
 
 import java.util.ArrayList;
 
@@ -26,9 +27,8 @@ public final class CategoryStreamsListener implements Response.Listener<String> 
     public void onResponse(String response) {
         ArrayList<LiveStreamGetterSetter> fetched = null;
         try {
-            fetched = new Gson().fromJson(response, new TypeToken<ArrayList<LiveStreamGetterSetter>>() {
-            }.getType());
-        } catch (RuntimeException e) {
+            fetched = SplashActivity.parseLiveStreams(response);
+        } catch (JSONException e) {
             Log.e("EpgCategoryActivity", "Bad live streams answer: " + e.getMessage());
         }
         ArrayList<LiveStreamGetterSetter> withEpg = new ArrayList<>();

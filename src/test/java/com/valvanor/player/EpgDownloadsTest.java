@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,19 +123,21 @@ public class EpgDownloadsTest {
 
     @Test
     public void guideRulesWithoutProviderGuideLoadEachAndUnassignedChannels() throws Exception {
-        Activity dash = dashboard(false);
-        // without the provider's XMLTV the guide is empty
-        Activity epg = guide(dash, 0);
-        assertEquals(0, count(epg, R.id.streamsDetailsRecycler));
-        assertEquals(View.VISIBLE, epg.findViewById(R.id.tv_no_record_found).getVisibility());
-        // load-each asks the server for the channel's table
-        dash.getSharedPreferences("config_pref", 0).edit().putBoolean("mob_load_each", true).commit();
+        // load-each from the login: the category's channels and the channel's table come from the server
+        provision();
+        RuntimeEnvironment.getApplication().getSharedPreferences("config_pref", 0).edit().putBoolean("mob_load_each", true).commit();
+        Activity dash = next(loginFromStart("demo", "demo123"));
         server.clearRequests();
         Activity each = guide(dash, 1);
+        has(server.requests().toString(), "action=get_live_streams&category_id=1");
         has(server.requests().toString(), "action=get_simple_data_table&stream_id=102");
         waitFor(() -> count(each, R.id.streamsDetailsRecycler) > 0);
         has(list(each, R.id.streamsDetailsRecycler), "[City Desk]");
         dash.getSharedPreferences("config_pref", 0).edit().putBoolean("mob_load_each", false).commit();
+        // without the provider's XMLTV the guide is empty
+        Activity epg = guide(dash, 0);
+        assertEquals(0, count(epg, R.id.streamsDetailsRecycler));
+        assertEquals(View.VISIBLE, epg.findViewById(R.id.tv_no_record_found).getVisibility());
         // once a source exists, a channel without an assignment shows no guide
         sourceDialog(sourcesScreen(dash), "Stub", xmltv());
         waitFor(() -> EpgSourceManager.getInstance(dash).getSources().size() == 1);

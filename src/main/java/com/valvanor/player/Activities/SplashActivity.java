@@ -705,6 +705,43 @@ public class SplashActivity extends Activity {
     // ═══════════════════════════════════════════════════════════════
     // Handle a loaded response — parse it, then save the serialized cache
     // ═══════════════════════════════════════════════════════════════
+    /** The channels of a get_live_streams answer, as the splash keeps them (the EPG screen parses its answers here too). */
+    public static ArrayList<LiveStreamGetterSetter> parseLiveStreams(String resultLoaded) throws JSONException {
+        ArrayList<LiveStreamGetterSetter> live_streams = new ArrayList<>();
+        JSONArray streams = new JSONArray(resultLoaded);
+        for (int i = 0; i < streams.length(); i++) {
+            JSONObject catObj = streams.getJSONObject(i);
+            int num = catObj.optInt("num");
+            String name = catObj.optString("name");
+            // getString/getInt throw when a field is missing. A single bad entry
+            // lands in the catch and discards the entire list, the cache write and
+            // the count. The serialized save below then writes the previous list.
+            String stream_type = catObj.getString("stream_type");
+
+            int stream_id = catObj.getInt("stream_id");
+            String stream_icon = catObj.getString("stream_icon");
+            int category_id = catObj.optInt("category_id");
+            String added = catObj.getString("added");
+            String epg_channel_id = catObj.optString("epg_channel_id");
+            int custom_sid = catObj.optInt("custom_sid");
+            String tv_archive = catObj.getString("tv_archive");
+            String direct_source = catObj.optString("direct_source");
+            String tv_archive_duration = catObj.getString("tv_archive_duration");
+
+            // Both branches build the same object. Apostrophes are removed from
+            // the name only.
+            if (name.contains("'")) {
+                name = name.replaceAll("'", "");
+                LiveStreamGetterSetter streamIns = new LiveStreamGetterSetter(num, name, stream_type, stream_id, stream_icon, added, category_id, tv_archive, custom_sid, epg_channel_id, tv_archive_duration, direct_source);
+                live_streams.add(streamIns);
+            } else {
+                LiveStreamGetterSetter streamIns = new LiveStreamGetterSetter(num, name, stream_type, stream_id, stream_icon, added, category_id, tv_archive, custom_sid, epg_channel_id, tv_archive_duration, direct_source);
+                live_streams.add(streamIns);
+            }
+        }
+        return live_streams;
+    }
+
     public final void handleLoadedData(String loadStep, String resultLoaded) {
         switch (loadStep) {
             case "liveCategories":
@@ -725,38 +762,7 @@ public class SplashActivity extends Activity {
                 ArrayList<LiveStreamGetterSetter> live_streams = new ArrayList<>();
                 if (resultLoaded != null && !resultLoaded.isEmpty()) {
                     try {
-                        JSONArray streams = new JSONArray(resultLoaded);
-                        for (int i = 0; i < streams.length(); i++) {
-                            JSONObject catObj = streams.getJSONObject(i);
-                            int num = catObj.optInt("num");
-                            String name = catObj.optString("name");
-                            // getString/getInt throw when a field is missing. A single bad entry
-                            // lands in the catch and discards the entire list, the cache write and
-                            // the count. The serialized save below then writes the previous list.
-                            String stream_type = catObj.getString("stream_type");
-
-                            int stream_id = catObj.getInt("stream_id");
-                            String stream_icon = catObj.getString("stream_icon");
-                            int category_id = catObj.optInt("category_id");
-                            String added = catObj.getString("added");
-                            String epg_channel_id = catObj.optString("epg_channel_id");
-                            int custom_sid = catObj.optInt("custom_sid");
-                            String tv_archive = catObj.getString("tv_archive");
-                            String direct_source = catObj.optString("direct_source");
-                            String tv_archive_duration = catObj.getString("tv_archive_duration");
-
-                            // Both branches build the same object. Apostrophes are removed from
-                            // the name only.
-                            if (name.contains("'")) {
-                                name = name.replaceAll("'", "");
-                                LiveStreamGetterSetter streamIns = new LiveStreamGetterSetter(num, name, stream_type, stream_id, stream_icon, added, category_id, tv_archive, custom_sid, epg_channel_id, tv_archive_duration, direct_source);
-                                live_streams.add(streamIns);
-                            } else {
-                                LiveStreamGetterSetter streamIns = new LiveStreamGetterSetter(num, name, stream_type, stream_id, stream_icon, added, category_id, tv_archive, custom_sid, epg_channel_id, tv_archive_duration, direct_source);
-                                live_streams.add(streamIns);
-                            }
-                        }
-
+                        live_streams = parseLiveStreams(resultLoaded);
 
                         AppState.allData.setLiveStreamGetterSetters(live_streams);
 

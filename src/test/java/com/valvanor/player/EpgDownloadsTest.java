@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.valvanor.player.Activities.ChannelLiveActivity;
+import com.valvanor.player.Activities.VideoViewActivity;
 import com.valvanor.player.GetterSetter.EpgSource;
 
 import java.io.File;
@@ -332,7 +333,12 @@ public class EpgDownloadsTest {
         assertTrue(waitFor(() -> file.length() == 1280 * 1024));
         Activity dm = downloadedMovies(dash);
         row(dm, R.id.rv_downloaded, 0).performClick();
-        assertEquals(file.getPath(), shadowOf(dm).getNextStartedActivity().getStringExtra("url"));
+        Intent play = shadowOf(dm).getNextStartedActivity();
+        assertEquals(file.getPath(), play.getStringExtra("url"));
+        // The player opens the file: the served bytes are no video, so only a format error follows.
+        VideoViewActivity video = (VideoViewActivity) open(play);
+        assertTrue(waitFor(() -> video.player.getPlayerError() != null));
+        assertEquals("ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED", video.player.getPlayerError().getErrorCodeName());
         row(dm, R.id.rv_downloaded, 0).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(200);

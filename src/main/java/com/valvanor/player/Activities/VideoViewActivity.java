@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.valvanor.player.R;
@@ -63,7 +64,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory()
                     .setAllowCrossProtocolRedirects(true);
             player = new ExoPlayer.Builder(this)
-                    .setMediaSourceFactory(new DefaultMediaSourceFactory(this).setDataSourceFactory(httpFactory))
+                    .setMediaSourceFactory(new DefaultMediaSourceFactory(this)
+                            .setDataSourceFactory(new DefaultDataSource.Factory(this, httpFactory)))
                     .build();
             player.addListener(this);
             playerView.setPlayer(player);

@@ -20,7 +20,7 @@ import com.valvanor.player.R;
  */
 public final class ScreenClickListener implements View.OnClickListener {
     /** The layouts in the order of the picker cards deafult, screen1..screen5. */
-    static final Class<?>[] SCREENS = {MultiScreenActivity.class, MultiScreenOneActivity.class, MultiScreenTwoActivity.class,
+    public static final Class<?>[] SCREENS = {MultiScreenActivity.class, MultiScreenOneActivity.class, MultiScreenTwoActivity.class,
             MultiScreenThreeActivity.class, MultiScreenFourActivity.class, MultiScreenFiveActivity.class};
     static final String[] SLOTS = {"one", "two", "three", "four"};
 

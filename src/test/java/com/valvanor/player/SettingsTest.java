@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvanor.player.Activities.AddedExternalPlayerActivity;
 import com.valvanor.player.Activities.ExternalPlayerActivity;
+import com.valvanor.player.Activities.MultiScreenOneActivity;
+import com.valvanor.player.Activities.MultiScreenThreeActivity;
 import com.valvanor.player.Activities.ParentalControlActivity;
 import com.valvanor.player.Activities.SettingActivity;
 import com.valvanor.player.Activities.SpeetTestActivity;
@@ -391,6 +393,13 @@ public class SettingsTest {
         dialog().findViewById(R.id.screen3).performClick();
         multi.findViewById(R.id.btnSave).performClick();
         assertEquals("screen3", app.getString("screen", ""));
+        // the dashboard's Multi-screen entry opens the layout saved as default
+        assertTrue(open(dash, R.id.entry_multiscreen) instanceof MultiScreenThreeActivity);
+        s.findViewById(R.id.row_multiscreen).performClick();
+        dialog().findViewById(R.id.btn_multi).performClick();
+        dialog().findViewById(R.id.screen1).performClick();
+        multi.findViewById(R.id.btnSave).performClick();
+        assertTrue(open(dash, R.id.entry_multiscreen) instanceof MultiScreenOneActivity);
     }
 
     /** Issue 12 job 1, version history: a newer Android entry offers the update; the installed one is up to date. */
@@ -398,21 +407,21 @@ public class SettingsTest {
     public void versionHistoryOffersAnUpdateOnlyForANewerAndroidVersion() throws Exception {
         SettingActivity s = settings();
         prefs("config_pref").edit().putString("version_history", "[{\"platform\":\"ios\",\"version\":\"9.9\"},"
-                + "{\"platform\":\"android\",\"version\":\"1.1\",\"date\":\"2026-12-01\",\"whats_new\":\"Faster\"},"
-                + "{\"platform\":\"android\",\"version\":\"1.0\"}]").commit();
+                + "{\"platform\":\"android\",\"version\":\"1.7\",\"date\":\"2026-12-01\",\"whats_new\":\"Faster\"},"
+                + "{\"platform\":\"android\",\"version\":\"1.6.5\"}]").commit();
         s.findViewById(R.id.row_version).performClick();
         Dialog d = dialog();
-        assertEquals(s.getString(R.string.settings_update_available, "1.1", "1.0"), text(d.findViewById(R.id.tv_version_status)));
+        assertEquals(s.getString(R.string.settings_update_available, "1.7", "1.6.5"), text(d.findViewById(R.id.tv_version_status)));
         String cards = texts(d.findViewById(R.id.ll_version_entries));
         assertTrue(cards, cards.contains("Faster") && !cards.contains("9.9"));
         assertEquals(View.VISIBLE, d.findViewById(R.id.btnUpdateNow).getVisibility());
         d.findViewById(R.id.btnUpdateNow).performClick();
         assertTrue(shadowOf(s).getNextStartedActivity().getDataString().endsWith("id=" + s.getPackageName()));
 
-        prefs("config_pref").edit().putString("version_history", "[{\"platform\":\"android\",\"version\":\"1.0\"}]").commit();
+        prefs("config_pref").edit().putString("version_history", "[{\"platform\":\"android\",\"version\":\"1.6.5\"}]").commit();
         s.findViewById(R.id.row_version).performClick();
         d = dialog();
-        assertEquals(s.getString(R.string.settings_up_to_date, "1.0"), text(d.findViewById(R.id.tv_version_status)));
+        assertEquals(s.getString(R.string.settings_up_to_date, "1.6.5"), text(d.findViewById(R.id.tv_version_status)));
         assertEquals(View.GONE, d.findViewById(R.id.btnUpdateNow).getVisibility());
     }
 

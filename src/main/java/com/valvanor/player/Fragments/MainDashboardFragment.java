@@ -18,14 +18,17 @@ import com.valvanor.player.Activities.ChannelLiveActivity;
 import com.valvanor.player.Activities.DownloadsActivity;
 import com.valvanor.player.Activities.EpgCategoryActivity;
 import com.valvanor.player.Activities.MovieStreamActivity;
-import com.valvanor.player.Activities.MultiScreenActivity;
 import com.valvanor.player.Activities.SeriesCategoryActivity;
 import com.valvanor.player.Activities.SettingActivity;
 import com.valvanor.player.R;
 
+import java.util.Arrays;
+
+import unnamed.AppPreferences;
 import unnamed.AppPrefs;
 import unnamed.DispatchRunnable;
 import unnamed.ImageLoader;
+import unnamed.ScreenClickListener;
 import unnamed.SettingsPrefs;
 
 /**
@@ -116,7 +119,9 @@ public class MainDashboardFragment extends Fragment implements View.OnClickListe
         else if (id == R.id.entry_series) screen = SeriesCategoryActivity.class;
         else if (id == R.id.entry_catchup) screen = CatchUpActivity.class;
         else if (id == R.id.entry_epg) screen = EpgCategoryActivity.class;
-        else if (id == R.id.entry_multiscreen) screen = MultiScreenActivity.class;
+        // Multi-screen opens the layout saved as default in the settings (deafult, screen1..screen5).
+        else if (id == R.id.entry_multiscreen) screen = ScreenClickListener.SCREENS[Arrays.asList("screen1", "screen2", "screen3",
+                "screen4", "screen5").indexOf(AppPreferences.getInstance(requireContext()).prefs.getString("screen", "")) + 1];
         else if (id == R.id.entry_downloads) screen = DownloadsActivity.class;
         else if (id == R.id.entry_settings) screen = SettingActivity.class;
         else screen = AccountInfoActivity.class;

@@ -7,6 +7,13 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.valvanor.player.vpnFiles.ProxyProfile;
+import com.valvanor.player.vpnFiles.ServerFile;
+import com.valvanor.player.vpnFiles.VpnDatabase;
+import com.valvanor.player.vpnFiles.WgProfile;
+
 import org.json.JSONArray;
 
 import java.io.File;
@@ -15,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -93,21 +101,25 @@ public final class CacheStore {
     }
 
     /**
-     * Keeps the provider's VPN accounts and WireGuard, proxy and IKEv2 profiles (JSON arrays; null
-     * when absent) in "config_pref", where the VPN screens read them. Written off the UI thread.
+     * Mirrors the provider's VPN accounts and WireGuard and proxy profiles (JSON arrays whose fields
+     * are named like the columns; null when absent) into the VPN database's remote rows, where the
+     * VPN screens list them. Written off the UI thread. IKEv2 profiles have no table.
      */
     public final void applyProfiles(final JSONArray accounts, final JSONArray wgProfiles, final JSONArray proxyProfiles, final JSONArray ikev2Profiles) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                context.getSharedPreferences("config_pref", 0).edit()
-                        .putString("remote_vpn_profiles", accounts == null ? "[]" : accounts.toString())
-                        .putString("remote_wireguard_profiles", wgProfiles == null ? "[]" : wgProfiles.toString())
-                        .putString("remote_proxy_profiles", proxyProfiles == null ? "[]" : proxyProfiles.toString())
-                        .putString("remote_ikev2_profiles", ikev2Profiles == null ? "[]" : ikev2Profiles.toString())
-                        .apply();
+                VpnDatabase db = VpnDatabase.getInstance(context);
+                AppHelpers.syncRemoteServerFiles((RemoteSyncContext) db.serverFileDao(), entities(accounts, ServerFile.class));
+                AppHelpers.syncRemoteWgProfiles((RemoteSyncContext) db.wgProfileDao(), entities(wgProfiles, WgProfile.class));
+                AppHelpers.syncRemoteProxyProfiles((FocusHolder) db.proxyProfileDao(), entities(proxyProfiles, ProxyProfile.class));
             }
         }, "profiles").start();
+    }
+
+    private static ArrayList entities(JSONArray array, Class<?> type) {
+        return array == null ? new ArrayList()
+                : (ArrayList) new Gson().fromJson(array.toString(), TypeToken.getParameterized(ArrayList.class, type).getType());
     }
 
     /** The drawable the current theme gives for the attribute (e.g. R.attr.no_poster_thumbnail). */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import com.valvanor.player.vpnFiles.VpnConnectionActivity;
 import com.valvanor.player.vpnFiles.VpnDatabase;
 import com.valvanor.player.vpnFiles.WireGuardActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,12 +49,15 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
 import unnamed.Analytics;
 import unnamed.AppPreferences;
+import unnamed.CacheStore;
 import unnamed.ImageCacheHolder;
 
 /** Issues 12, 13, 15: dashboard → Settings, its dialogs and tools, parental control, VPN and proxy profiles. */
@@ -266,17 +272,26 @@ public class SettingsTest {
         assertFalse(OpenVPNService.suppressToast);
     }
 
-    /** Issue 15 jobs 1, 2, 4: the VPN screen lists the database's servers and proxies, connects, disconnects after Yes, saves the proxy. */
+    /** Issue 15 jobs 1, 2, 4, issue 24: the provider's profiles reach the VPN, WireGuard and proxy lists; connect, disconnect after Yes, save the proxy; a dropped profile goes. */
     @Test
     public void openVpnConnectsAndDisconnectsAndProxyChoiceIsSaved() throws Exception {
         SettingActivity s = settings();
+        // The provider's profiles, handed over as the splash does with its configuration.
+        String germany = "{\"countryName\":\"Germany\",\"ovpnUserName\":\"u\",\"ovpnUserPassword\":\"p\",\"filePath\":\"client\\nremote vpn.example.net 1194\\n\"}";
+        String france = "{\"countryName\":\"France\",\"filePath\":\"client\\nremote fr.example.net 1194\\n\"}";
+        CacheStore.get(s).applyProfiles(new JSONArray("[" + germany + "," + france + "]"),
+                new JSONArray("[{\"profileName\":\"Remote WG\",\"endpoint\":\"wg.example.net:51820\",\"configData\":"
+                        + JSONObject.quote(new String(Files.readAllBytes(Paths.get("stubs/server/data/home.conf")))) + "}]"),
+                new JSONArray("[{\"profileName\":\"Office\",\"proxyType\":\"HTTP\",\"host\":\"proxy.example.net\",\"port\":3128}]"), null);
         VpnDatabase db = VpnDatabase.getInstance(s);
-        db.getDatabase().execSQL("INSERT INTO ServerFile (countryName, ovpnUserName, ovpnUserPassword, filePath, is_remote_vpn) VALUES (?,?,?,?,1)",
-                new Object[]{"Germany", "u", "p", "client\nremote vpn.example.net 1194\n"});
-        db.getDatabase().execSQL("INSERT INTO ProxyProfile (profileName, proxyType, host, port, source, is_active, date_added) VALUES (?,?,?,?,?,0,0)",
-                new Object[]{"Office", "HTTP", "proxy.example.net", 3128, "remote"});
+        assertTrue(waitFor(() -> DatabaseUtils.queryNumEntries(db.getDatabase(), "ProxyProfile") == 1));
         s.findViewById(R.id.row_vpn).performClick();
         VpnConnectionActivity v = (VpnConnectionActivity) next(s);
+        v.findViewById(R.id.btn_open_wireguard).performClick();
+        WireGuardActivity w = (WireGuardActivity) next(v);
+        clickItem(w.profileList, 0);
+        assertEquals("Remote WG", prefs("WireGuardPreference").getString("wg_connected_profile_name", ""));
+        w.disconnectButton.performClick();
         clickItem(v.serverList, 0);
         Intent ask = shadowOf(v).getNextStartedActivityForResult().intent;
         shadowOf(v).receiveResult(ask, Activity.RESULT_CANCELED, null);
@@ -297,6 +312,14 @@ public class SettingsTest {
         SharedPreferences proxy = prefs("ProxyPreference");
         assertEquals("Office|proxy.example.net|3128", proxy.getString("proxy_selected_profile_name", "") + "|"
                 + proxy.getString("proxy_selected_host", "") + "|" + proxy.getAll().get("proxy_selected_port"));
+        // A profile the provider drops goes with the next sync.
+        CacheStore.get(s).applyProfiles(new JSONArray("[" + france + "]"), null, null, null);
+        assertTrue(waitFor(() -> DatabaseUtils.queryNumEntries(db.getDatabase(), "ServerFile") == 1));
+        s.findViewById(R.id.row_vpn).performClick();
+        VpnConnectionActivity again = (VpnConnectionActivity) next(s);
+        assertTrue(waitFor(() -> again.serverList.getAdapter() != null));
+        assertEquals(1, again.serverList.getAdapter().getCount());
+        assertEquals("France", again.serverList.getAdapter().getItem(0));
     }
 
     /** Issue 15 job 3: a WireGuard profile is downloaded from a URL, connected and disconnected. */

@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -70,7 +71,15 @@ public class TmdbStub {
         tmf.init(store);
         trusting = SSLContext.getInstance("TLS");
         trusting.init(null, tmf.getTrustManagers(), null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // Another run on this machine may hold the port for a while: wait for it (at most a minute).
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (BindException e) {
+                if (tries >= 600) throw e;
+                Thread.sleep(100);
+            }
+        }
         server.setHttpsConfigurator(new HttpsConfigurator(serving));
         server.createContext("/3/", this::handle);
         server.start();

@@ -43,9 +43,16 @@ public final class AppRun {
 
     /**
      * Each test gets a new Application, but the app's singletons are static and would keep the previous
-     * test's context and preferences: drop them, as a new process would.
+     * test's context and preferences: drop them, as a new process would. The previous test's requests
+     * are cancelled, and the preference singletons are bound to the new Application at once, so that
+     * nothing the previous test left running reads or binds them to the old one.
      */
     private static void resetSingletons() throws Exception {
+        if (unnamed.RequestHolder.instance != null) {
+            com.android.volley.RequestQueue old = unnamed.RequestHolder.instance.createRequestQueue();
+            old.cancelAll(request -> true);
+            old.stop();
+        }
         String[][] fields = {{"AppPrefs", "instance"}, {"AppPreferences", "instance"}, {"CacheStore", "instance"},
                 {"EpgSourceManager", "instance"}, {"ImageCacheHolder", "instance"}, {"MovieStreamParser", "instance"},
                 {"RequestHolder", "instance"}, {"RequestHolder", "appContext"}, {"SettingsPrefs", "instance"},
@@ -56,17 +63,27 @@ public final class AppRun {
             field.setAccessible(true);
             field.set(null, null);
         }
-        unnamed.CacheStore.get(RuntimeEnvironment.getApplication());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        unnamed.CacheStore.get(app);
+        unnamed.AppPrefs.get(app);
+        unnamed.AppPreferences.getInstance(app);
+        unnamed.SettingsPrefs.mutex.settingsFor(app);
         unnamed.AppState.allData = new com.valvanor.player.GetterSetter.AllData();
         unnamed.AppState.cache.clear();
         unnamed.AppState.liveStreamsLoaded = unnamed.AppState.movieStreamsLoaded = false;
         unnamed.AppState.seriesStreamsLoaded = unnamed.AppState.liveEpgLoaded = false;
     }
 
-    /** Lets the main looper and the app's worker threads run until the condition holds (at most 30 s). */
+    /**
+     * Lets the main looper and the app's worker threads run until the condition holds: the looper's clock
+     * moves on 100 ms a step for at most 30 s, and the wait lasts at most 2 minutes of real time, which a
+     * busy machine still meets.
+     */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long deadline = System.nanoTime() + Duration.ofMinutes(2).toNanos();
+        for (int i = 0; System.nanoTime() < deadline; i++) {
+            if (i < 300) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            else shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return true;
             Thread.sleep(20);
         }

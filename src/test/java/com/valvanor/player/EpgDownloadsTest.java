@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -260,6 +261,7 @@ public class EpgDownloadsTest {
             hold[i] = new Socket("127.0.0.1", java.net.URI.create(server.baseUrl()).getPort());
             hold[i].getOutputStream().write("GET / HTTP/1.1\r\n".getBytes());
         }
+        if (hold != null) assertTrue(waitFor(() -> server.busyWorkers() == hold.length));
         dialog().findViewById(R.id.btn_yes).performClick();
         downloadsScreen = next(detail);
         return new File(DownloadedVideoFragment.downloadFolder(dash), "Movies/Fast Roads.mp4");
@@ -286,10 +288,17 @@ public class EpgDownloadsTest {
         assertEquals("[Fast Roads.mp4] [1.3 MB] ", list(dm, R.id.rv_downloaded));
     }
 
+    /** The sockets that hold the server's workers; closed whatever happens, so a failing test leaves the server to the next. */
+    final Socket[] hold = new Socket[4];
+
+    @After
+    public void releaseServer() throws Exception {
+        for (Socket s : hold) if (s != null) s.close();
+    }
+
     @Test
     public void runningDownloadIsPausedAndResumed() throws Exception {
         Activity dash = dashboard(false);
-        Socket[] hold = new Socket[4];
         File file = downloadMovie(dash, hold);
         Activity dm = downloadsScreen;
         assertTrue(waitFor(() -> list(dm, R.id.rv_downloading).startsWith("[Fast Roads.mp4] [0 B  ] [Pause] [Cancel]")));
@@ -306,7 +315,6 @@ public class EpgDownloadsTest {
     @Test
     public void runningDownloadIsCancelled() throws Exception {
         Activity dash = dashboard(false);
-        Socket[] hold = new Socket[4];
         File file = downloadMovie(dash, hold);
         Activity dm = downloadsScreen;
         assertTrue(waitFor(() -> count(dm, R.id.rv_downloading) == 1));

@@ -32,7 +32,6 @@ public class MoviesTest {
         System.setProperty("jdk.net.hosts.file", "stubs/server/data/hosts");
     }
 
-    static stubserver.TmdbStub tmdb;
     static Activity dash;
 
     /** AppRun.toDashboard, with the content loaded at once or (loadEach) per category on demand. */
@@ -331,29 +330,34 @@ public class MoviesTest {
             mapped = false;
         }
         org.junit.Assume.assumeTrue("api.themoviedb.org is not mapped to loopback in this JVM", mapped);
-        if (tmdb == null) tmdb = new stubserver.TmdbStub(443).start();
-        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tmdb.trustingContext().getSocketFactory());
-        Activity m = movies();
-        // Without a key of the user's the lookup is refused and the row stays hidden.
-        Activity d = details(m, "Fast Roads");
-        waitFor(() -> tmdb.requests().size() > 0);
-        settle(500);
-        assertEquals(View.GONE, d.findViewById(R.id.rv_cast).getVisibility());
+        // Started for this test alone and stopped after it, so that another run on this machine gets the port.
+        stubserver.TmdbStub tmdb = new stubserver.TmdbStub(443).start();
+        try {
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tmdb.trustingContext().getSocketFactory());
+            Activity m = movies();
+            // Without a key of the user's the lookup is refused and the row stays hidden.
+            Activity d = details(m, "Fast Roads");
+            waitFor(() -> tmdb.requests().size() > 0);
+            settle(500);
+            assertEquals(View.GONE, d.findViewById(R.id.rv_cast).getVisibility());
 
-        tmdbSettings(true, "test-tmdb-key");
-        Activity d2 = details(m, "Fast Roads");
-        waitFor(() -> d2.findViewById(R.id.rv_cast).getVisibility() == View.VISIBLE);
-        RecyclerView cast = d2.findViewById(R.id.rv_cast);
-        assertEquals(2, cast.getAdapter().getItemCount());
-        assertTrue(texts(cast), texts(cast).startsWith("[Ana Reyes] [Lena] "));
-        assertTrue(tmdb.requests().toString(), tmdb.requests().contains("/3/search/movie?api_key=test-tmdb-key&query=Fast+Roads"));
-        assertTrue(tmdb.requests().contains("/3/movie/501/credits?api_key=test-tmdb-key"));
+            tmdbSettings(true, "test-tmdb-key");
+            Activity d2 = details(m, "Fast Roads");
+            waitFor(() -> d2.findViewById(R.id.rv_cast).getVisibility() == View.VISIBLE);
+            RecyclerView cast = d2.findViewById(R.id.rv_cast);
+            assertEquals(2, cast.getAdapter().getItemCount());
+            assertTrue(texts(cast), texts(cast).startsWith("[Ana Reyes] [Lena] "));
+            assertTrue(tmdb.requests().toString(), tmdb.requests().contains("/3/search/movie?api_key=test-tmdb-key&query=Fast+Roads"));
+            assertTrue(tmdb.requests().contains("/3/movie/501/credits?api_key=test-tmdb-key"));
 
-        tmdbSettings(false, "test-tmdb-key");
-        int sent = tmdb.requests().size();
-        Activity d3 = details(m, "Night Watch Protocol");
-        settle(1000);
-        assertEquals(sent, tmdb.requests().size());
-        assertEquals(View.GONE, d3.findViewById(R.id.rv_cast).getVisibility());
+            tmdbSettings(false, "test-tmdb-key");
+            int sent = tmdb.requests().size();
+            Activity d3 = details(m, "Night Watch Protocol");
+            settle(1000);
+            assertEquals(sent, tmdb.requests().size());
+            assertEquals(View.GONE, d3.findViewById(R.id.rv_cast).getVisibility());
+        } finally {
+            tmdb.stop();
+        }
     }
 }

@@ -22,12 +22,12 @@ public final class CategoryMenuListener {
 
     public final void run(int index) {
         CategoryAdapter adapter = (CategoryAdapter) listener.host;
-        new LiveStreamStore(adapter.context).clearRecent(adapter.username);
-        StreamAdapter shown = ((ChannelLiveActivity) adapter.context).streamAdapter;
-        if (shown != null && shown.showingRecent) {
-            ((ChannelLiveActivity) adapter.context).loadCategoryStreams(-3);
+        ChannelLiveActivity live = (ChannelLiveActivity) adapter.context;
+        new LiveStreamStore(live).clearRecent(adapter.username);
+        if (live.streamAdapter != null && live.streamAdapter.showingRecent) {
+            live.loadCategoryStreams(-3);
         }
         LiveStreamAdapter.streams.clear();
-        ((LiveCategoryAdapter) listener.host).notifyItemChanged(position);
+        adapter.notifyItemChanged(position);
     }
 }

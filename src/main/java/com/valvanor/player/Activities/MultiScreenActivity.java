@@ -570,8 +570,6 @@ public class MultiScreenActivity extends BaseActivity
             setForceIcons.invoke(menuPopupHelper, true);
         } catch (Exception e) {
             Log.w("TAG", "error forcing menu icons to show", e);
-            popupMenu.show();
-            return;
         }
 
         // MenuItemListener code 2 belongs to this screen, and the five-screen variant uses 3.

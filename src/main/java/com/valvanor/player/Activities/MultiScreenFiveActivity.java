@@ -423,8 +423,6 @@ public class MultiScreenFiveActivity extends BaseActivity
             setForceIcons.invoke(menuPopupHelper, true);
         } catch (Exception e) {
             Log.w("TAG", "error forcing menu icons to show", e);
-            popupMenu.show();
-            return;
         }
 
         // MenuItemListener code 3 belongs to this screen, and the four-pane screen uses 2.

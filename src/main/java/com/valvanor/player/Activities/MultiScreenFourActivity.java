@@ -280,8 +280,6 @@ public class MultiScreenFourActivity extends BaseActivity {
             // The lookups fail when this platform's PopupMenu lacks the field or method; the menu
             // is still shown, without forced icons.
             Log.w("TAG", "error forcing menu icons to show", e);
-            popup.show();
-            return;
         }
 
         popup.setOnMenuItemClickListener(new MenuItemListener(4,this,num));

@@ -27,7 +27,6 @@ public final class ActionBarTabView extends LinearLayout {
         // Recycled once the drawable is read, and not used after.
         attrs.recycle();
         setGravity(8388627);
-        throw null;
     }
 
     @Override

@@ -358,11 +358,11 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
     }
 
     public void addExtraFixed32(int fieldNumber, int value) throws IOException {
-        ((HashingUtil) this.target).writeInt32(fieldNumber, value);
+        ((HashingUtil) this.target).writeFixed32(fieldNumber, value);
     }
 
     public void addExtraInt32(int fieldNumber, int value) throws IOException {
-        ((HashingUtil) this.target).writeFixed32(fieldNumber, value);
+        ((HashingUtil) this.target).writeInt32(fieldNumber, value);
     }
 
     public void addExtraFixed64(int fieldNumber, long value) throws IOException {
@@ -382,7 +382,7 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
     }
 
     public void addExtraSFixed32(int fieldNumber, int value) throws IOException {
-        ((HashingUtil) this.target).writeInt32(fieldNumber, value);
+        ((HashingUtil) this.target).writeFixed32(fieldNumber, value);
     }
 
     public void addExtraUInt64(int fieldNumber, long value) throws IOException {
@@ -398,7 +398,7 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
     }
 
     public void addExtraUInt32(int fieldNumber, int value) throws IOException {
-        ((HashingUtil) this.target).writeFixed32(fieldNumber, value);
+        ((HashingUtil) this.target).writeUInt32(fieldNumber, value);
     }
 
     public void addExtraSFixed64(int fieldNumber, long value) throws IOException {

@@ -36,7 +36,7 @@ public class LiveCatFragment extends Fragment {
 
     public CategoryAdapter categoryAdapter;
     /**
-     * Final and never cleared, so each onViewCreated call appends to it.
+     * Cleared and filled again on each onViewCreated call.
      */
     public final ArrayList lockCats = new ArrayList();
 
@@ -53,6 +53,7 @@ public class LiveCatFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         categoryRecycler = view.findViewById(R.id.catRecycler);
+        lockCats.clear();
 
         // AppState.allData and the returned list must be non-null.
         categories = (ArrayList) AppState.allData.getHLiveCategoryGetterSetters(requireContext());

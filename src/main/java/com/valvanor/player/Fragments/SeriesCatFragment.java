@@ -35,7 +35,7 @@ public class SeriesCatFragment extends Fragment {
     public ArrayList categories = new ArrayList();
     public CategoryAdapter categoryAdapter;
     /**
-     * Final and never cleared, so each onViewCreated call appends to it.
+     * Cleared and filled again on each onViewCreated call.
      */
     public final ArrayList lockCats = new ArrayList();
 
@@ -52,6 +52,7 @@ public class SeriesCatFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         categoryRecycler = view.findViewById(R.id.catRecycler);
+        lockCats.clear();
 
         // AppState.allData and the returned list must be non-null.
         categories = (ArrayList)  AppState.allData.getHSeriesCategoryGetterSetters(requireContext());

@@ -161,7 +161,6 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 break;
             case 3:
                 activity.showSettingsPopup(v);
-                activity.showDecoderDialog();
                 activity.updateSettingsPopupPosition();
                 activity.updateControllerTimeout();
                 break;
@@ -255,8 +254,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 // override is looked up separately for each flag.
                 audioLabels.add(activity.getString(R.string.player_settings_auto));
                 audioOptions.add(new int[]{-1, 0});
-                int audioOverrideSw = activity.getVideoOverrideIndex(false);
-                int audioOverrideFf = activity.getVideoOverrideIndex(true);
+                int audioOverrideSw = activity.getAudioOverrideIndex(false);
+                int audioOverrideFf = activity.getAudioOverrideIndex(true);
                 int audioCurrentIndex = 0;
                 for (int r = 0; r < audioMappedTrackInfo.getRendererCount(); r++) {
                     if (audioMappedTrackInfo.getRendererType(r) == C.TRACK_TYPE_AUDIO) {
@@ -366,7 +365,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         subtitleOptions.add(g);
                     }
                 }
-                int currentSubtitleOverride = activity.getAudioOverrideIndex();
+                int currentSubtitleOverride = activity.getSubtitleOverrideIndex();
                 for (int idx = 0; idx < subtitleOptions.size(); idx++) {
                     // equals boxes the int override, so the match is by value, and the first match
                     // wins.

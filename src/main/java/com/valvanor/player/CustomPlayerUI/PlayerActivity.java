@@ -404,7 +404,7 @@ public class PlayerActivity extends BaseActivity {
 
     // ── Settings popup ───────────────────────────────────────────────────
 
-    /** Builds the settings popup for the anchor, showing the main menu; showDecoderDialog shows it. */
+    /** Builds the settings popup for the anchor and shows it with the main menu. */
     public final void showSettingsPopup(View anchor) {
         settingsAnchor = anchor;
         if (settingsPopup == null) {
@@ -415,21 +415,14 @@ public class PlayerActivity extends BaseActivity {
             settingsPopup = new PopupWindow(settingsContent, dp(260), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             settingsPopup.setOnDismissListener(new ConsumeClickListener(this, 3));
         }
-        if (!settingsPopup.isShowing()) refreshSettingsMenu();
+        if (!settingsPopup.isShowing()) {
+            refreshSettingsMenu();
+            settingsPopup.showAtLocation(playerView, Gravity.END | Gravity.BOTTOM, dp(16), dp(72));
+        }
     }
 
-    /**
-     * Shows the settings popup when it is closed; when it is open (the decoder row was picked),
-     * shows the decoder choice.
-     */
+    /** Shows the decoder choice in the open settings popup (its decoder row was picked). */
     public final void showDecoderDialog() {
-        if (settingsPopup == null) {
-            showSettingsPopup(playPauseButton);
-        }
-        if (!settingsPopup.isShowing()) {
-            settingsPopup.showAtLocation(playerView, Gravity.END | Gravity.BOTTOM, dp(16), dp(72));
-            return;
-        }
         String decoder = AppPreferences.getInstance(this).prefs.getString("vodDecoder", "auto");
         String[] labels = {getString(R.string.player_settings_auto), getString(R.string.player_decoder_hardware),
                 getString(R.string.player_decoder_software)};
@@ -509,7 +502,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /** Group index of the audio override on the (ffmpeg or platform) audio renderer; -1 when none. */
-    public final int getVideoOverrideIndex(boolean ffmpeg) {
+    public final int getAudioOverrideIndex(boolean ffmpeg) {
         if (trackSelector == null) return -1;
         MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
         if (info == null) return -1;
@@ -525,7 +518,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /** Subtitle choice: Integer.MIN_VALUE off, -1 auto, otherwise the overriding group index. */
-    public final int getAudioOverrideIndex() {
+    public final int getSubtitleOverrideIndex() {
         if (trackSelector == null) return -1;
         MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
         if (info == null) return -1;

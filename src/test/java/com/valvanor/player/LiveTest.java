@@ -85,7 +85,14 @@ public class LiveTest {
 
     @Test
     public void liveTvBrowsesPlaysSwitchesAndShowsShortEpg() throws Exception {
-        Activity live = live();
+        Activity dash = AppRun.toDashboard();
+        // The full load is still running when the screen opens: it waits, then lists the channels.
+        unnamed.AppState.liveStreamsLoaded = false;
+        ChannelLiveActivity live = live(dash);
+        assertEquals(View.VISIBLE, live.loadingText.getVisibility());
+        unnamed.AppState.liveStreamsLoaded = true;
+        AppRun.settle(600);
+        assertEquals(View.GONE, live.loadingText.getVisibility());
         row(live, R.id.category_rcv, "Sports").performClick();
         AppRun.settle(300);
         assertEquals("[Sport One] [Sport Two] ", rows(live));
@@ -316,6 +323,13 @@ public class LiveTest {
         assertEquals(1.5f, ChannelLiveActivity.player.getPlaybackParameters().speed, 0f);
         assertEquals(0L, live.audioSyncState.delayUs);
         row(live, R.id.channel_rcv, "World News").performClick();
+        AppRun.settle(200);
+        assertEquals(500000L, live.audioSyncState.delayUs);
+        // The next-channel button keeps each channel's own delay too.
+        live.nextButton.performClick();
+        AppRun.settle(200);
+        assertEquals(0L, live.audioSyncState.delayUs);
+        live.prevButton.performClick();
         AppRun.settle(200);
         assertEquals(500000L, live.audioSyncState.delayUs);
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvanor.player.Activities.SeriesCategoryActivity;
 import com.valvanor.player.CustomPlayerUI.PlayerActivity;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppPreferences;
+import unnamed.AppState;
 import unnamed.WatchProgressTracker;
 
 /** Series from the dashboard: categories, the series page, the episode screen, playback, the latest carousel, reports. */
@@ -117,7 +119,15 @@ public class SeriesTest {
 
     @Test
     public void browseCategoriesFilterAndSearch() throws Exception {
-        Activity s = series(dashboard(false));
+        Activity dash = dashboard(false);
+        // the full load is still running when the screen opens: it waits, then shows the series
+        AppState.seriesStreamsLoaded = false;
+        Activity s = series(dash);
+        TextView wait = ((SeriesCategoryActivity) s).loadingText;
+        assertEquals(View.VISIBLE, wait.getVisibility());
+        AppState.seriesStreamsLoaded = true;
+        settle(600);
+        assertEquals(View.GONE, wait.getVisibility());
         assertEquals("[ALL] [FAVOURITES] [RECENTLY WATCHED] [RECENTLY ADDED] [Drama] [1] [Documentary] [1] ", list(s, CATS));
         assertEquals("[Harbor Lights] ", list(s, GRID));
         // actor filter: the category's cast
@@ -172,6 +182,16 @@ public class SeriesTest {
         assertTrue(screen(s).contains("[" + s.getString(R.string.search_series_hint) + "]"));
         type(s, R.id.search_view_movies, "wild");
         assertEquals("[Wild Rivers] ", list(s, GRID));
+        row(s, GRID, "[Wild Rivers]").performLongClick();
+        s.finish();
+        // a later start with the provider unreachable: no category loads, favourites come from the database
+        provision();
+        Activity later = next(next(launch()));
+        later.getSharedPreferences("config_pref", 0).edit().putString("burl", "http://127.0.0.1:9").commit();
+        Activity s2 = series(later);
+        assertEquals("", list(s2, GRID));
+        click(s2, CATS, "[FAVOURITES]");
+        assertEquals("[Wild Rivers] ", list(s2, GRID));
     }
 
     @Test

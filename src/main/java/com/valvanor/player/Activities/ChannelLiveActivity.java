@@ -1604,6 +1604,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             }
             channelName.setText(((LiveStreamGetterSetter) streams.get(streamIndex)).getName());
             playerTitle.setText(((LiveStreamGetterSetter) streams.get(streamIndex)).getName());
+            saveAudioDelay();
             streamId = ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id();
             errorLayout.setVisibility(View.GONE);
             playbackSettings.setMedia(this, Uri.parse(streamUrl), streamFormat);
@@ -1666,6 +1667,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                         + ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id() + AppState.authSuffix(this);
                 streamFormat = "embed";
             }
+            saveAudioDelay();
             streamId = ((LiveStreamGetterSetter) streams.get(streamIndex)).getStream_id();
             errorLayout.setVisibility(View.GONE);
             playbackSettings.setMedia(this, Uri.parse(streamUrl), streamFormat);
@@ -1690,7 +1692,6 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public final void reloadStream() {
         // VLC path
         if (vlcEngine != null) {
-            saveAudioDelay();
             Uri mediaUri = playbackSettings.mediaUri;
             // Here only stream URIs count as media. Local content is not checked.
             hasMedia = mediaUri != null && PlayerUtils.isStreamUri(mediaUri);
@@ -1720,14 +1721,13 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             preparePlayer();
             return;
         }
-        saveAudioDelay();
         // The resize mode is read before stopping and applied again after the new item is
         // prepared, so a channel change keeps the user's choice.
         int oldResizeMode = playerView.getResizeMode();
         player.stop();
         player.clearMediaItems();
         // Loads the delay stored for the new streamId, after the previous stream's delay was saved
-        // above.
+        // before streamId changed.
         restoreAudioDelay();
         Uri mediaUri = playbackSettings.mediaUri;
         hasMedia = mediaUri != null && PlayerUtils.isStreamUri(mediaUri);
@@ -2152,10 +2152,11 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             }
             loadingText.setVisibility(View.VISIBLE);
 
-            loadHandler = new Handler(Looper.getMainLooper());
+            if (loadHandler == null) loadHandler = new Handler(Looper.getMainLooper());
             loadHandler.postDelayed(new d9(category, 2, this), 500L);
             return;
         }
+        if (loadingText != null) loadingText.setVisibility(View.GONE);
         streams = new ArrayList<>();
 
         // In per-category loading, a real category with no streams in memory is fetched from the
@@ -2176,9 +2177,9 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         boolean isFavourites = false;
         boolean isRecentlyWatched = false;
 
-        // With no live streams in memory, the list stays empty and the "no video" or "no record"
-        // text is shown, even for favourites and recent.
-        if (AppState.allData.getLiveStreamGetterSetters().size() > 0) {
+        // With no live streams in memory, the list stays empty and the "no video" text is shown;
+        // favourites and recent come from the store all the same.
+        if (AppState.allData.getLiveStreamGetterSetters().size() > 0 || category == -2 || category == -3) {
             if (category == -1) {
                 ArrayList<LiveStreamGetterSetter> allStreams = (ArrayList) AppState.allData.getLiveStreamGetterSetters();
                 for (int j = 0; j < allStreams.size(); j++) {
@@ -2859,6 +2860,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         // connectivityReceiver is registered in onCreate and removed here. The network callback is
         // unregistered once and then cleared.
         unregisterReceiver(connectivityReceiver);
+        unregisterReceiver(closeReceiver);
         if (networkCallback != null) {
             ((ConnectivityManager) getSystemService("connectivity")).unregisterNetworkCallback(networkCallback);
             networkCallback = null;

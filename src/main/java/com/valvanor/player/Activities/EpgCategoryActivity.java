@@ -346,6 +346,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
 
             streams = new ArrayList<>();
             ArrayList<LiveStreamGetterSetter> all_streams = CacheWriter.copyAll(AppState.allData.getLiveStreamGetterSetters());
+            all_streams.removeIf(ls -> ls.getEpg_channel_id() == null || ls.getEpg_channel_id().isEmpty() || ls.getEpg_channel_id().equals("null")); // channels with an EPG id only, as at start
 
             // A specific category with nothing cached yet is fetched from the server when loading per category
             if (categoryId != -1 && isLoadEach && CacheWriter.getStreamsFromCategory(categoryId, AppState.allData.getLiveStreamGetterSetters()).isEmpty()) {

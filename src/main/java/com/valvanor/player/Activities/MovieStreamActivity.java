@@ -543,15 +543,15 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
             if (mutex == 1) {
                 genresFilterText.setText(getString(R.string.select_genre));
                 actorsFilterText.setText(filterItem.getName());
-                selectedActor = null;
-                selectedGenre = filterItem.getName();
+                selectedGenre = null;
+                selectedActor = filterItem.getName();
                 streamAdapter.loadQuery(buildQuery(currentCategory));
             }
         } else {
             actorsFilterText.setText(getString(R.string.select_actor));
             genresFilterText.setText(filterItem.getName());
-            selectedGenre = null;
-            selectedActor = filterItem.getName();
+            selectedActor = null;
+            selectedGenre = filterItem.getName();
             streamAdapter.loadQuery(buildQuery(currentCategory));
         }
         playerDialog.dismiss();
@@ -606,13 +606,14 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
                 }
             }
             loadingText.setVisibility(View.VISIBLE);
-            // Every call makes a fresh handler and a new 500 ms delayed load, then returns without
+            // Every call posts a new 500 ms delayed load on the one handler, then returns without
             // changing currentCategory.
-            delayHandler = new Handler(Looper.getMainLooper());
+            if (delayHandler == null) delayHandler = new Handler(Looper.getMainLooper());
             final int targetId = categoryId;
             delayHandler.postDelayed(new DelayedLoadRunnable(targetId,5,this), 500);
             return;
         }
+        if (loadingText != null) loadingText.setVisibility(View.GONE);
         currentCategory = categoryId;
         searchText = "";
         // Cached search results are kept only while ALL is reselected; any other category drops

@@ -671,10 +671,11 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
             }
             loadingText.setVisibility(View.VISIBLE);
 
-            delayHandler = new Handler(Looper.getMainLooper());
+            if (delayHandler == null) delayHandler = new Handler(Looper.getMainLooper());
             delayHandler.postDelayed(new DelayedLoader(this, categoryId, isVodAllLoaded), 500);
             return;
         }
+        if (loadingText != null) loadingText.setVisibility(View.GONE);
         displayedSeries = new ArrayList<>();
         // Any category other than "ALL" leaves search mode and drops earlier search results.
         if (categoryId != -1) {
@@ -726,7 +727,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
             }
         }
 
-        if (AppState.allData.getSeriesStreamsGetterSetters().size() > 0) {
+        if (AppState.allData.getSeriesStreamsGetterSetters().size() > 0 || categoryId == -2 || categoryId == -3) {
             if (categoryId == -1) {
                 // "ALL" leaves out series whose category id has its boolean set in LPTV_PREF, the
                 // same check used for the default selection.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * What the movie grid asks the local movie store for: one category (-1 is all), an optional title
- * search, an optional genre and actor filter, the sort ("Server", "A-Z" or "Z-A") and, for all
+ * search, an optional actor and genre filter, the sort ("Server", "A-Z" or "Z-A") and, for all
  * movies, the ids of locked categories to leave out. Null or empty values mean no restriction.
  */
 public class MovieQuery {
@@ -15,7 +15,7 @@ public class MovieQuery {
     public final String sortType;
     public final ArrayList<Integer> excludedCategoryIds;
 
-    public MovieQuery(int categoryId, String search, String genre, String actor, String sortType, ArrayList<Integer> excludedCategoryIds) {
+    public MovieQuery(int categoryId, String search, String actor, String genre, String sortType, ArrayList<Integer> excludedCategoryIds) {
         this.categoryId = categoryId;
         this.search = search;
         this.genre = genre;

@@ -109,7 +109,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 MovieDetailActivity.loadDownloads(detail, false);
                 return;
             case 4:
-                MovieDetailActivity.playMovie2(detail);
+                MovieDetailActivity.playMovie(detail);
                 return;
             case 5: {
                 MovieStreamsGetterSetter movie = detail.getFirstStream();

@@ -109,7 +109,7 @@ public class AccountInfoActivity extends BaseActivity {
                 final Drawable windowBackground = getWindow().getDecorView().getBackground();
 
                 final BlurAlgorithm algorithm;
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     algorithm = new RenderScriptBlurAlgorithm(4);
                 } else {
                     algorithm = new LegacyBlurAlgorithm(this);

@@ -86,7 +86,7 @@ public class AddedExternalPlayerActivity extends BaseActivity {
 
                 final BlurAlgorithm algorithm;
 
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     algorithm = new RenderScriptBlurAlgorithm(4);
                 } else {
                     algorithm = new LegacyBlurAlgorithm(this);

@@ -67,19 +67,19 @@ public class Application extends android.app.Application {
 
         // commit() writes synchronously, so the cleared state is on disk before anything later in
         // startup reads it.
-        SharedPreferences.Editor editorStartup = contextStartup.getSharedPreferences("VPNPreference", 0).edit();
+        SharedPreferences.Editor editorStartup = contextStartup.getSharedPreferences("VPNPreference", MODE_PRIVATE).edit();
         editorStartup.remove("connected_server_name");
         editorStartup.commit();
 
-        SharedPreferences.Editor editorStartup2 = contextStartup.getSharedPreferences("WireGuardPreference", 0).edit();
+        SharedPreferences.Editor editorStartup2 = contextStartup.getSharedPreferences("WireGuardPreference", MODE_PRIVATE).edit();
         editorStartup2.remove("wg_connected_profile_name");
         editorStartup2.commit();
 
-        SharedPreferences.Editor editorStartup3 = contextStartup.getSharedPreferences("Ikev2Preference", 0).edit();
+        SharedPreferences.Editor editorStartup3 = contextStartup.getSharedPreferences("Ikev2Preference", MODE_PRIVATE).edit();
         editorStartup3.remove("ikev2_connected_profile_name");
         editorStartup3.commit();
 
-        SharedPreferences.Editor editorStartupProxy = contextStartup.getSharedPreferences("ProxyPreference", 0).edit();
+        SharedPreferences.Editor editorStartupProxy = contextStartup.getSharedPreferences("ProxyPreference", MODE_PRIVATE).edit();
         editorStartupProxy.putBoolean("proxy_is_active", false);
         editorStartupProxy.remove("proxy_active_profile_name");
         editorStartupProxy.commit();

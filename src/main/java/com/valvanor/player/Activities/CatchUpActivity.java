@@ -117,28 +117,25 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
     public RelativeLayout main_layout;
     public BlurView settingsBlurView;
     public Dialog dialogBlocked,alertDialog;
-    public Analytics atabase = null;
+    public Analytics database = null;
 
     @Override
-    public final void fetchStreamDataTable(LiveStreamGetterSetter livestreamsModel, int parentIndex, int position, String str, boolean z) {
+    public final void fetchStreamDataTable(LiveStreamGetterSetter livestreamsModel, int parentIndex, int position, String name, boolean fromSearch) {
         btn_reload_epg.setVisibility(View.GONE);
-        String username2 = username;
-        String password2 = password;
         loader.setVisibility(View.VISIBLE);
         tv_no_record_found.setVisibility(View.GONE);
         StringBuilder sb = new StringBuilder();
-        ConfigHelper.appendAll(sb, APIurl, "/player_api.php?username=", username2, "&password=");
-        sb.append(password2);
+        ConfigHelper.appendAll(sb, APIurl, "/player_api.php?username=", username, "&password=");
+        sb.append(password);
         sb.append("&action=get_simple_data_table");
         sb.append("&stream_id=");
         sb.append(position);
         // The session token is appended verbatim right after the stream id, so any parameter it
         // adds must carry its own leading '&'.
         sb.append(AppState.authSuffix(this));
-        ApiTableRequest apiTableRequest = new ApiTableRequest(0, sb.toString(), new TableSuccessListener(this, position), new TableErrorListener(this));
+        ApiTableRequest apiTableRequest = new ApiTableRequest(Request.Method.GET, sb.toString(), new TableSuccessListener(this, position), new TableErrorListener(this));
         apiTableRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
-        RequestHolder instance = RequestHolder.getInstance(getApplicationContext());
-        instance.addRequest(apiTableRequest);
+        RequestHolder.getInstance(getApplicationContext()).addRequest(apiTableRequest);
     }
 
 
@@ -148,16 +145,16 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
         ColorUtil.updateFocusChain(catsRecycler, streamsRecycler, index);
 
         if (catId == -2) {
-            if (atabase==null) {
-                atabase = new Analytics(CatchUpActivity.this);
+            if (database==null) {
+                database = new Analytics(CatchUpActivity.this);
             }
-            streams = atabase.getFavourites(username);
+            streams = database.getFavourites(username);
             refreshStreamList();
         } else if (catId == -3) {
-            if (atabase==null) {
-                atabase = new Analytics(CatchUpActivity.this);
+            if (database==null) {
+                database = new Analytics(CatchUpActivity.this);
             }
-            streams = atabase.getRecentlyWatched(username);
+            streams = database.getRecentlyWatched(username);
             refreshStreamList();
         } else {
             streams = new ArrayList<>();

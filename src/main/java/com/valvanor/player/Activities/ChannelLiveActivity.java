@@ -5,6 +5,7 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
+import android.app.RemoteAction;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -28,6 +29,7 @@ import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Rational;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -56,6 +58,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.valvanor.player.R;
 import com.valvanor.player.GetterSetter.AllData;
 import com.valvanor.player.GetterSetter.EpgSource;
@@ -193,13 +196,11 @@ import unnamed.h8;
 import unnamed.j8;
 import unnamed.jd;
 import unnamed.kd;
-import unnamed.oc;
 import unnamed.pc;
 import unnamed.qc;
 import unnamed.rc;
 import unnamed.sc;
 import unnamed.tc;
-import unnamed.u0;
 import unnamed.uc;
 import unnamed.vc;
 import unnamed.wc;
@@ -241,7 +242,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public TextView unknownProviderText;
     public TextView selectChannelText2;
     // PictureInPictureParams.Builder, kept as Object for older API levels
-    public Object pipParamsBuilder;
+    public PictureInPictureParams.Builder pipParamsBuilder;
     public ImageView logoImage;
     public TextView resolutionTag;
     public PlaybackSettings playbackSettings;
@@ -474,30 +475,30 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
      */
     public static int getHttpErrorCode(ExoPlaybackException exoPlaybackException) {
         if (exoPlaybackException == null) return -1;
-        Throwable th;
-        // Type 0 is ExoPlaybackException.TYPE_SOURCE. getSourceException() throws
-        // IllegalStateException for any other type, so every other type goes through getCause().
-        if (exoPlaybackException.type != 0) {
-            th = exoPlaybackException.getCause();
+        Throwable failure;
+        // getSourceException() throws IllegalStateException for any type but TYPE_SOURCE, so every
+        // other type goes through getCause().
+        if (exoPlaybackException.type != ExoPlaybackException.TYPE_SOURCE) {
+            failure = exoPlaybackException.getCause();
         } else {
-            th = exoPlaybackException.getSourceException();
+            failure = exoPlaybackException.getSourceException();
         }
         // Walk the cause chain looking for an HTTP response code exception
-        Throwable causa = th;
-        while (causa != null) {
-            if (causa instanceof HttpDataSource.InvalidResponseCodeException)
-                return ((HttpDataSource.InvalidResponseCodeException) causa).responseCode;
-            causa = causa.getCause();
+        Throwable cause = failure;
+        while (cause != null) {
+            if (cause instanceof HttpDataSource.InvalidResponseCodeException)
+                return ((HttpDataSource.InvalidResponseCodeException) cause).responseCode;
+            cause = cause.getCause();
         }
         // Fallback: parse the code out of the messages
-        causa = th;
+        cause = failure;
         // The second pass only runs when no typed exception was found. The first message that
         // yields a positive code wins.
-        while (causa != null) {
-            String m = causa.getMessage();
+        while (cause != null) {
+            String m = cause.getMessage();
             int code = m != null ? getHttpCode(m) : -1;
             if (code > 0) return code;
-            causa = causa.getCause();
+            cause = cause.getCause();
         }
         return -1;
     }
@@ -512,14 +513,14 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         // 14 is the length of "Response code:", so the index now points just past the colon.
         index += 14;
         while (index < m.length() && m.charAt(index) == ' ') index++;
-        int fine = index;
-        while (fine < m.length() && Character.isDigit(m.charAt(fine))) fine++;
+        int end = index;
+        while (end < m.length() && Character.isDigit(m.charAt(end))) end++;
         // An empty digit run means there is no code, for example "Response code: n/a".
-        if (fine <= index) return -1;
+        if (end <= index) return -1;
 
         // A digit run too long for an int throws NumberFormatException and maps to -1.
         try {
-            return Integer.parseInt(m.substring(index, fine));
+            return Integer.parseInt(m.substring(index, end));
         } catch (NumberFormatException unused) {
             return -1;
         }
@@ -558,32 +559,32 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         return equals;
     }
 
-    public static String formatHourMinute(ChannelLiveActivity channelLiveActivity, long j) {
+    public static String formatHourMinute(ChannelLiveActivity channelLiveActivity, long seconds) {
         Calendar instance = Calendar.getInstance(Locale.ENGLISH);
         // The input is Unix seconds, converted to milliseconds, and formatted in the time zone set
         // in AppPreferences.
-        instance.setTimeInMillis(j * 1000);
+        instance.setTimeInMillis(seconds * 1000);
         instance.setTimeZone(AppPreferences.getTimeZone(channelLiveActivity));
         return DateFormat.format("hh:mm", instance).toString();
     }
 
-    public static String formatHourMinuteAlt(ChannelLiveActivity channelLiveActivity, long j) {
+    public static String formatHourMinuteAlt(ChannelLiveActivity channelLiveActivity, long seconds) {
         Calendar instance = Calendar.getInstance(Locale.ENGLISH);
-        instance.setTimeInMillis(j * 1000);
+        instance.setTimeInMillis(seconds * 1000);
         instance.setTimeZone(AppPreferences.getTimeZone(channelLiveActivity));
         return DateFormat.format("hh:mm", instance).toString();
     }
 
-    public static String formatDateTime(ChannelLiveActivity channelLiveActivity, long j) {
+    public static String formatDateTime(ChannelLiveActivity channelLiveActivity, long seconds) {
         Calendar instance = Calendar.getInstance(Locale.ENGLISH);
-        instance.setTimeInMillis(j * 1000);
+        instance.setTimeInMillis(seconds * 1000);
         instance.setTimeZone(AppPreferences.getTimeZone(channelLiveActivity));
         return DateFormat.format("yyyy-MM-dd hh:mm", instance).toString();
     }
 
-    public static String formatDateTimeAlt(ChannelLiveActivity channelLiveActivity, long j) {
+    public static String formatDateTimeAlt(ChannelLiveActivity channelLiveActivity, long seconds) {
         Calendar instance = Calendar.getInstance(Locale.ENGLISH);
-        instance.setTimeInMillis(j * 1000);
+        instance.setTimeInMillis(seconds * 1000);
         instance.setTimeZone(AppPreferences.getTimeZone(channelLiveActivity));
         return DateFormat.format("yyyy-MM-dd hh:mm", instance).toString();
     }
@@ -592,10 +593,10 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
      * Always clears the reload mark. The button is reset only if it currently belongs to that
      * source.
      */
-    public static void clearEpgReloadState(ChannelLiveActivity channelLiveActivity, String str) {
-        channelLiveActivity.reloadingEpgSources.remove(str);
-        String str2 = channelLiveActivity.epgSourceName;
-        if (str2 != null && str2.equals(str)) {
+    public static void clearEpgReloadState(ChannelLiveActivity channelLiveActivity, String source) {
+        channelLiveActivity.reloadingEpgSources.remove(source);
+        String shownSource = channelLiveActivity.epgSourceName;
+        if (shownSource != null && shownSource.equals(source)) {
             channelLiveActivity.reloadEpgButton.setText(channelLiveActivity.getString(R.string.player_reload_epg));
             channelLiveActivity.reloadEpgButton.setEnabled(true);
         }
@@ -605,11 +606,11 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
      * Shows a tag with the current stream resolution (e.g. "EXO: 1280x720");
      * hidden when width or height is not valid.
      */
-    public static void showResolutionTag(ChannelLiveActivity channelLiveActivity, int i, int i2, boolean z) {
+    public static void showResolutionTag(ChannelLiveActivity channelLiveActivity, int width, int height, boolean vlc) {
         TextView textView = channelLiveActivity.resolutionTag;
         if (textView != null) {
-            if (i > 0 && i2 > 0) {
-                textView.setText((z ? "VLC: " : "EXO: ") + i + "x" + i2);
+            if (width > 0 && height > 0) {
+                textView.setText((vlc ? "VLC: " : "EXO: ") + width + "x" + height);
                 channelLiveActivity.resolutionTag.setVisibility(View.VISIBLE);
             } else {
                 textView.setVisibility(View.GONE);
@@ -685,7 +686,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         playerView.hideController();
         playerView.setControllerAutoShow(false);
 
-        AppOpsManager appOps = (AppOpsManager) getSystemService("appops");
+        AppOpsManager appOps = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
         // Mode 0 is MODE_ALLOWED. For any other mode the PiP settings screen is opened, if one
         // exists, and PiP is not entered.
         int mode = appOps.checkOpNoThrow("android:picture_in_picture", android.os.Process.myUid(), getPackageName());
@@ -725,11 +726,11 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                 ratio = minPipRatio;
             }
 
-            u0.p((PictureInPictureParams.Builder) pipParamsBuilder, ratio);
+            pipParamsBuilder.setAspectRatio(ratio);
         }
         // Any failure to enter PiP is ignored and the activity stays as it is.
         try {
-            u0.C(this, ((PictureInPictureParams.Builder) pipParamsBuilder).build());
+            enterPictureInPictureMode(pipParamsBuilder.build());
         } catch (Exception ignored) {
         }
     }
@@ -743,12 +744,11 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                 new Intent("media_control").putExtra("control_type", controlType), PendingIntent.FLAG_IMMUTABLE);
         Icon icon = Icon.createWithResource(this, iconRes);
         String title = getString(titleRes);
-        list.add(oc.d(icon, title, title, broadcast));
+        list.add(new RemoteAction(icon, title, title, broadcast));
         try {
-            Object builder = pipParamsBuilder;
-            if (builder != null) {
-                u0.q((PictureInPictureParams.Builder) builder, list);
-                setPictureInPictureParams(((PictureInPictureParams.Builder) pipParamsBuilder).build());
+            if (pipParamsBuilder != null) {
+                pipParamsBuilder.setActions(list);
+                setPictureInPictureParams(pipParamsBuilder.build());
             }
         } catch (Exception ignored) {
         }
@@ -802,7 +802,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     }
 
     public final void applyCaptionStyle() {
-        CaptioningManager cm = (CaptioningManager) getSystemService("captioning");
+        CaptioningManager cm = (CaptioningManager) getSystemService(CAPTIONING_SERVICE);
         SubtitleView subtitleView = playerView.getSubtitleView();
         if (!cm.isEnabled()) {
             captionScale = 1.05F;
@@ -1063,7 +1063,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                 .append(AppState.authSuffix(this)).toString();
         Wc listener = new Wc(this);
         Xc errorListener = new Xc(this);
-        ApiStringRequest request = new ApiStringRequest(0, url, listener, errorListener);
+        ApiStringRequest request = new ApiStringRequest(Request.Method.GET, url, listener, errorListener);
         // Volley timeout of 80 s with one retry. A backoff multiplier of 1.0 doubles the timeout,
         // so the retry waits up to 160 s.
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
@@ -1085,7 +1085,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                 .append(AppState.authSuffix(this)).toString();
         fd listener = new fd(this);
         gd errorListener = new gd();
-        ApiStringRequest sr = new ApiStringRequest(0, url, listener, errorListener);
+        ApiStringRequest sr = new ApiStringRequest(Request.Method.GET, url, listener, errorListener);
         // The same policy as the short EPG request: 80 s, then 160 s on the single retry.
         sr.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
         RequestHolder.getInstance(this).addRequest(sr);
@@ -1109,9 +1109,9 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
      * agent and does not count as a retry. Later errors retry with a growing delay. After
      * MAX_PLAYER_RETRIES the error is shown.
      */
-    public final void onPlaybackError(int i, String str) {
+    public final void onPlaybackError(int code, String reason) {
         if (isFinishing()) return;
-        Log.e("PLAYER_DEBUG", "VLC live onError reason=" + str + " code=" + i
+        Log.e("PLAYER_DEBUG", "VLC live onError reason=" + reason + " code=" + code
                 + " useFallbackUa=" + useFallbackUserAgent + " retry=" + retryCount);
         // The fallback switch happens once. After useFallbackUserAgent is true, every later error
         // goes through the counted retries below.
@@ -1127,8 +1127,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         }
 
         String uiError;
-        if (str != null) {
-            uiError = AppState.friendlyError(str);
+        if (reason != null) {
+            uiError = AppState.friendlyError(reason);
         } else {
             uiError = getString(R.string.player_error_playback);
         }
@@ -1317,7 +1317,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         hasMedia = mediaUri != null && (PlayerUtils.isContentAvailable(this, mediaUri)
                 || PlayerUtils.isStreamUri(playbackSettings.mediaUri));
         trackSelector = new DefaultTrackSelector(this);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // API 24 and above prefer every system locale in order. Older releases use only the
             // primary locale.
             LocaleList locales = Resources.getSystem().getConfiguration().getLocales();
@@ -1481,10 +1481,10 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                     debugOverlay.setPadding(10, 6, 10, 6);
                     try {
                         ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                        // 8388659 is Gravity.TOP | Gravity.START, so the overlay sits in the
-                        // top-left corner, offset by the margins below.
-                        params.gravity = 8388659;
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        // The overlay sits in the top-left corner, offset by the margins below.
+                        params.gravity = Gravity.TOP | Gravity.START;
                         params.topMargin = 60;
                         params.leftMargin = 24;
                         content.addView(debugOverlay, params);
@@ -1515,14 +1515,14 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     }
 
     public final boolean supportsPictureInPicture() {
-        return Build.VERSION.SDK_INT >= 26
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && getPackageManager().hasSystemFeature("android.software.picture_in_picture");
     }
 
-    public final boolean isEpgStale(String str) {
+    public final boolean isEpgStale(String sourceName) {
         for (Object item : EpgSourceManager.getInstance(this).getSources()) {
             EpgSource epgSource = (EpgSource) item;
-            if (epgSource.getName().equals(str)) {
+            if (epgSource.getName().equals(sourceName)) {
                 String lastUpdated = epgSource.getLastUpdated();
                 if (lastUpdated != null && !lastUpdated.isEmpty()) {
                     try {
@@ -1545,14 +1545,14 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         return false;
     }
 
-    public final void loadEpgForChannel(String str, String str2) {
+    public final void loadEpgForChannel(String sourceName, String channelId) {
         epgLoader.setVisibility(View.VISIBLE);
         noEpgLayout.setVisibility(View.GONE);
         // The literal strings "null" and "NULL" count as no channel id, the same as null or empty.
-        if (str2 != null && !str2.isEmpty() && !str2.equals("null") && !str2.equals("NULL")) {
+        if (channelId != null && !channelId.isEmpty() && !channelId.equals("null") && !channelId.equals("NULL")) {
             EpgSourceManager repository = EpgSourceManager.getInstance(this);
             // The repository lookup runs on a new thread, off the main thread.
-            new Thread(new BackgroundTask(this, repository, str, str2, 0)).start();
+            new Thread(new BackgroundTask(this, repository, sourceName, channelId, 0)).start();
             return;
         }
         epgLoader.setVisibility(View.GONE);
@@ -1747,7 +1747,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         }
     }
 
-    public final void playChannel(LiveStreamGetterSetter liveStreamGetterSetter, int i, int i2, String str, boolean z) {
+    public final void playChannel(LiveStreamGetterSetter liveStreamGetterSetter, int index, int id, String name, boolean fullScreen) {
         // Only with more than one allowed connection does the channel start at once. A non-numeric
         // max_connections value throws NumberFormatException here.
         if (Integer.parseInt(AppPrefs.get(this).prefs.getString("max_connections", "1")) > 1) {
@@ -1765,12 +1765,12 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             if (epgProgress != null) epgProgress.setVisibility(View.GONE);
 
             // An "isProviderValid" value of "0" shows the unknown-provider notice.
-            if (getSharedPreferences("LPTV_PREF", 0).getString("isProviderValid", "1").equals("0")) {
+            if (getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("isProviderValid", "1").equals("0")) {
                 unknownProviderText.setVisibility(View.VISIBLE);
             }
-            channelName.setText(str);
-            playerTitle.setText(str);
-            startChannel(liveStreamGetterSetter, i, i2, z);
+            channelName.setText(name);
+            playerTitle.setText(name);
+            startChannel(liveStreamGetterSetter, index, id, fullScreen);
         } else {
             Fetch fetch = AppState.fetch;
             if (fetch == null) {
@@ -1778,9 +1778,9 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                 FetchConfiguration configuration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                         .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
                 (AppState.fetch = Fetch.Impl.getInstance(configuration))
-                        .getDownloads(new Lc(this, str, liveStreamGetterSetter, i, i2, z, 0));
+                        .getDownloads(new Lc(this, name, liveStreamGetterSetter, index, id, fullScreen, 0));
             } else {
-                fetch.getDownloads(new Lc(this, str, liveStreamGetterSetter, i, i2, z, 1));
+                fetch.getDownloads(new Lc(this, name, liveStreamGetterSetter, index, id, fullScreen, 1));
             }
         }
     }
@@ -1788,7 +1788,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public final void updateDebugInfo() {
         if (debugOverlay == null) return;
 
-        String str = "DEC " + decoderName
+        String text = "DEC " + decoderName
                 + "\nFMT " + formatName
                 + "\nreconnect=" + reconnectCount
                 + "  prepare=" + prepareCount
@@ -1797,7 +1797,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
 
         // Posted to the overlay view, so the text is set on the UI thread whatever thread calls
         // this.
-        debugOverlay.post(new sc(this, str, 0));
+        debugOverlay.post(new sc(this, text, 0));
     }
 
     public final void releasePlayers() {
@@ -2137,15 +2137,16 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                 loadingText.setId(View.generateViewId());
                 loadingText.setText(getString(R.string.player_content_loading));
                 loadingText.setTextColor(Color.WHITE);
-                loadingText.setGravity(17);
+                loadingText.setGravity(Gravity.CENTER);
                 loadingText.setTextSize(14.0F);
 
                 ViewGroup parent = (ViewGroup) loader.getParent();
                 if (parent instanceof ConstraintLayout) {
-                    ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-2, -2);
+                    ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.topToBottom = loader.getId();
-                    params.startToStart = 0;
-                    params.endToEnd = 0;
+                    params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                     params.topMargin = (int) (getResources().getDisplayMetrics().density * 8.0F);
                     parent.addView(loadingText, params);
                 }
@@ -2187,7 +2188,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                     String categoryIdString = String.valueOf(stream.getCategory_id());
                     // A true LPTV_PREF boolean under a category id hides that category's streams
                     // from the ALL list.
-                    if (!getSharedPreferences("LPTV_PREF", 0).getBoolean(categoryIdString, false)) {
+                    if (!getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getBoolean(categoryIdString, false)) {
                         streams.add(stream);
                     }
                 }
@@ -2434,7 +2435,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         // While in PiP on API 24 and above, rotation does not resize or re-margin subtitles.
-        if (supportsPictureInPicture() && Build.VERSION.SDK_INT >= 24 ? !isInPictureInPictureMode() : true) {
+        if (supportsPictureInPicture() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? !isInPictureInPictureMode() : true) {
             updateSubtitleSize(configuration.orientation);
             if (player != null) {
                 updateSubtitleMargins(player.getVideoFormat());
@@ -2477,15 +2478,15 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         noInternetMessage = (TextView) noInternetDialog.findViewById(R.id.txtMessage);
         noInternetIcon = (ImageView) noInternetDialog.findViewById(R.id.icon);
         noInternetProgress = (ProgressBar) noInternetDialog.findViewById(R.id.progressBar);
-        if (Build.VERSION.SDK_INT >= 33) {
-            u0.v(this, connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"), RECEIVER_EXPORTED);
         } else {
             registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
-        ((ConnectivityManager) getSystemService("connectivity"))
+        ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))
                 .registerDefaultNetworkCallback(networkCallback = new j8(1, this));
         boolean recordServiceRunning = false;
-        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) getSystemService("activity"))
+        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) getSystemService(ACTIVITY_SERVICE))
                 .getRunningServices(Integer.MAX_VALUE)) {
             if (RecordService.class.getName().equals(info.service.getClassName())) {
                 recordServiceRunning = true;
@@ -2496,9 +2497,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             stopService(new Intent(this, RecordService.class));
         }
         IntentFilter filter = new IntentFilter("closeNoInternetActivity");
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 33) {
-            u0.B(this, closeReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeReceiver, filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(closeReceiver, filter);
         }
@@ -2519,7 +2519,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                 Drawable background = getWindow().getDecorView().getBackground();
                 // API 31 and above use one blur engine, older releases use LegacyBlurEngine. Blur
                 // is set up only on non-TV devices, and a setup failure is only logged.
-                BlurAlgorithm algorithm = sdk >= 31 ? new RenderScriptBlurAlgorithm(4) : new LegacyBlurAlgorithm(this);
+                BlurAlgorithm algorithm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new RenderScriptBlurAlgorithm(4) : new LegacyBlurAlgorithm(this);
                 BlurViewBuilder controller = toolbarBlur.setupWith(mainLayout, algorithm);
                 controller.frameClearDrawable = background;
                 controller.blurRadius = AppState.blurRadius;
@@ -2573,7 +2573,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         }
         itemSort = (CardView) findViewById(R.id.itemSort);
         // streamSuffix is appended after the stream id when startChannel builds a URL.
-        streamSuffix = getSharedPreferences("LPTV_PREF", 0).getString("UUU", "");
+        streamSuffix = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("UUU", "");
         itemSettings = (CardView) findViewById(R.id.itemSettings);
         itemLogout = (CardView) findViewById(R.id.itemLogout);
         logoImage = (ImageView) findViewById(R.id.logo);
@@ -2596,7 +2596,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         // On a TV box, media is resolved through plain files instead of granted document trees.
         isTvBox = getResources().getBoolean(R.bool.tv_box);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        audioManager = (AudioManager) getSystemService("audio");
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         playerView = (CustomStyledPlayerViewSky) findViewById(R.id.video_view);
         focusButton = playPauseButton = (ImageButton) findViewById(R.id.exo_play_pause);
         loadingSpinner = (ProgressBar) findViewById(R.id.loading);
@@ -2648,7 +2648,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         // The PiP builder and button exist only on devices with the PiP feature that are not TVs.
         // Otherwise the button is hidden and pipParamsBuilder stays null.
         if (supportsPictureInPicture() && !AppState.isTv) {
-            pipParamsBuilder = u0.d();
+            pipParamsBuilder = new PictureInPictureParams.Builder();
             updatePipAction(R.drawable.ic_play_arrow_24dp, R.string.exo_controls_play_description, 1, 1);
             pipButton = (ImageButton) playerView.findViewById(R.id.btn_pip);
             pipButton.setOnClickListener(new rc(this, 3));
@@ -2762,7 +2762,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             categoryPosition = k;
             categoryId = ((LiveCategoryGetterSetter) categories.get(k)).getCategory_id();
             String categoryKey = String.valueOf(categoryId);
-            if (!getSharedPreferences("LPTV_PREF", 0).getBoolean(categoryKey, false)) {
+            if (!getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getBoolean(categoryKey, false)) {
                 break;
             }
         }
@@ -2796,7 +2796,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         String decodedValue = AccessChecker.decode("gkWjVV0nyWMWHv3Df9J97sEjlAusX135yIAbsP4=");
         if (!AccessChecker.decode("okanHlA/gFYUC/eIffwxaQmQ8+z1ryBydLvV48GRbiFkRA==").equals("com.valvanor.player")
                 && !decodedValue.equals(appLabel)) {
-            getSharedPreferences("LPTV_PREF", 0).edit().putString("ID", "1").apply();
+            getSharedPreferences("LPTV_PREF", MODE_PRIVATE).edit().putString("ID", "1").apply();
         }
         categoryAdapter = categoriesAdapter;
         if (categoryList instanceof CustomVerticalGridView) {
@@ -2862,7 +2862,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         unregisterReceiver(connectivityReceiver);
         unregisterReceiver(closeReceiver);
         if (networkCallback != null) {
-            ((ConnectivityManager) getSystemService("connectivity")).unregisterNetworkCallback(networkCallback);
+            ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
             networkCallback = null;
         }
         super.onDestroy();
@@ -3083,8 +3083,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             // Receiver for the PiP play/pause actions
             Hc receiver = new Hc(this, 1);
             pipReceiver = receiver;
-            if (Build.VERSION.SDK_INT >= 33) {
-                u0.D(this, receiver, new IntentFilter("media_control"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(receiver, new IntentFilter("media_control"), RECEIVER_EXPORTED);
             } else {
                 registerReceiver(receiver, new IntentFilter("media_control"));
             }
@@ -3130,10 +3130,10 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             ConfigProvider provider = SettingsPrefs.mutex;
             if (provider.settingsFor(this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(2);
-                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {
                 ThemeHelper.setNightMode(1);
-                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
             if (!AppState.backgroundImage.equals("default")) {
                 mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
@@ -3337,8 +3337,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             if (hasEpgSources) {
                 // EPG assignments are stored per stream id. For id 42 the keys are "epg_42_source"
                 // and "epg_42_channel". Both must be non-empty to load.
-                String source = getSharedPreferences("EPG_ASSIGNMENTS", 0).getString("epg_" + id + "_source", null);
-                String channel = getSharedPreferences("EPG_ASSIGNMENTS", 0).getString("epg_" + id + "_channel", null);
+                String source = getSharedPreferences("EPG_ASSIGNMENTS", MODE_PRIVATE).getString("epg_" + id + "_source", null);
+                String channel = getSharedPreferences("EPG_ASSIGNMENTS", MODE_PRIVATE).getString("epg_" + id + "_channel", null);
                 if (source != null && !source.isEmpty() && channel != null && !channel.isEmpty()) {
                     epgSourceName = source;
                     epgStreamId = id;
@@ -3493,8 +3493,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         for (int i = 0; i < items.length; i++) {
             LinearLayout row = new LinearLayout(this);
             row.setOrientation(LinearLayout.HORIZONTAL);
-            // 16 is Gravity.CENTER_VERTICAL.
-            row.setGravity(16);
+            row.setGravity(Gravity.CENTER_VERTICAL);
             row.setPadding(dp(16), dp(2), dp(16), dp(2));
             row.setMinimumHeight(dp(42));
             row.setClickable(true);
@@ -3631,23 +3630,22 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         int shown = 0;
         // Programmes that have already ended are skipped. At most four upcoming ones fill the
         // boxes in list order. Entries that fail to parse are skipped.
-        for (int i3 = 0; i3 < list.size() && shown < 4; i3++) {
-            LiveEpg liveEpg = (LiveEpg) list.get(i3);
-            java.text.DateFormat simpleDateFormat = epgDateFormat;
+        for (int i = 0; i < list.size() && shown < 4; i++) {
+            LiveEpg liveEpg = (LiveEpg) list.get(i);
             try {
-                Date parse = simpleDateFormat.parse(liveEpg.getStart());
-                Date parse2 = simpleDateFormat.parse(liveEpg.getStop());
-                if (parse2 != null && parse2.after(time)) {
-                    String str = formatEpgTime(liveEpg.getStart()) + "-" + formatEpgTime(liveEpg.getStop());
+                Date start = epgDateFormat.parse(liveEpg.getStart());
+                Date stop = epgDateFormat.parse(liveEpg.getStop());
+                if (stop != null && stop.after(time)) {
+                    String timeText = formatEpgTime(liveEpg.getStart()) + "-" + formatEpgTime(liveEpg.getStop());
                     String title = liveEpg.getTitle();
                     if (shown == 0) {
-                        epgDate1.setText(str);
+                        epgDate1.setText(timeText);
                         epgProgram1.setText(title);
                         // The progress bar shows only for the first box, and only once that
                         // programme has started.
-                        if (epgProgress != null && parse != null && time.after(parse)) {
-                            long duration = parse2.getTime() - parse.getTime();
-                            long elapsed = time.getTime() - parse.getTime();
+                        if (epgProgress != null && start != null && time.after(start)) {
+                            long duration = stop.getTime() - start.getTime();
+                            long elapsed = time.getTime() - start.getTime();
                             if (duration > 0) {
                                 // Percent elapsed. With start 20:00, stop 21:00 and now 20:15,
                                 // this is 15 / 60 min = 25.
@@ -3657,13 +3655,13 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                             }
                         }
                     } else if (shown == 1) {
-                        epgDate2.setText(str);
+                        epgDate2.setText(timeText);
                         epgProgram2.setText(title);
                     } else if (shown == 2) {
-                        epgDate3.setText(str);
+                        epgDate3.setText(timeText);
                         epgProgram3.setText(title);
                     } else if (shown == 3) {
-                        epgDate4.setText(str);
+                        epgDate4.setText(timeText);
                         epgProgram4.setText(title);
                     }
                     shown++;

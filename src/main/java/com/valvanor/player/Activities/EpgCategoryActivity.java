@@ -185,7 +185,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
 
         isLoadEach = data.isLoadEachEnabled();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -209,7 +209,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
 
                 BlurAlgorithm algorithm;
 
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     algorithm = new RenderScriptBlurAlgorithm(4);
                 } else {
                     algorithm = new LegacyBlurAlgorithm(this);
@@ -433,7 +433,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
         }
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 

@@ -263,17 +263,17 @@ public class EpgSourcesActivity extends FragmentActivity {
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
             // Apply the saved theme mode
-            int theme = this.getSharedPreferences("LPTV_PREF", 0).getInt("themeType", 0);
+            int theme = this.getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getInt("themeType", 0);
             // Theme 0 leaves backgroundImagePath as it was; 1 and every other value also reload
             // the light or dark image path.
             if (theme == 0) {
                 ThemeHelper.setNightMode(-1);
             } else if (theme == 1) {
                 ThemeHelper.setNightMode(1);
-                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
+                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             } else {
                 ThemeHelper.setNightMode(2);
-                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
+                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             }
 
             // Reapplied here because onCreate read backgroundImagePath before this block could

@@ -218,16 +218,14 @@ public class EpisodeActivity extends BaseActivity implements FeedbackPresenter, 
             // Season and series id default to 0 when the extras are absent.
             seasonNumber = getIntent().getIntExtra("season", DEFAULT_POSITION);
             int seriesId = getIntent().getIntExtra("seriesID", DEFAULT_POSITION);
-            String str = username;
-            String str2 = password;
             loaderProgress.setVisibility(View.VISIBLE);
             StringBuilder builder = new StringBuilder();
             // Builds serverUrl +
             // "/player_api.php?username=..&password=..&action=get_series_info&series_id=N"
             // followed by the extra app parameters.
-            StringFormatter.appendAll(builder, serverUrl, "/player_api.php?username=", str, "&password=");
+            StringFormatter.appendAll(builder, serverUrl, "/player_api.php?username=", username, "&password=");
             String url = builder
-                    .append(str2)
+                    .append(password)
                     .append("&action=get_series_info&series_id=")
                     .append(seriesId)
                     .append(AppState.authSuffix(this))
@@ -266,10 +264,10 @@ public class EpisodeActivity extends BaseActivity implements FeedbackPresenter, 
             boolean isDarkTheme = SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1;
             if (isDarkTheme) {
                 ThemeHelper.setNightMode(2);
-                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
+                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {
                 ThemeHelper.setNightMode(1);
-                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
+                AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
             if (!AppState.backgroundImage.equals("default")) {
                 mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));

@@ -582,7 +582,7 @@ public class MovieDetailActivity extends BaseActivity {
      * Builds a list with at most one entry and always resets position to INITIAL_INDEX, so every
      * streams.get(position) in this class reads index 0. The stream id is looked up in this order:
      * the parser, the user's favourites, the user's history, MovieStreamActivity.cachedMovies, and
-     * finally the intent extras. If nothing matches, streams ends up empty, so playMovie2 returns
+     * finally the intent extras. If nothing matches, streams ends up empty, so playMovie returns
      * early and the favourite button is hidden.
      */
     public final void loadSelectedMovie() {
@@ -715,8 +715,7 @@ public class MovieDetailActivity extends BaseActivity {
      * "mp4". The play URL is server/movie/username/password/ followed by the stream id with uuid
      * appended, then "." plus the extension and the stream suffix.
      */
-    public static void playMovie2(MovieDetailActivity activity) {
-        (activity.streams == null ? "null" : Integer.valueOf(activity.streams.size())).toString();
+    public static void playMovie(MovieDetailActivity activity) {
         if (activity.streams == null || activity.streams.isEmpty()) {
             Log.e("MOVIEDBG", "playMovie() ABORT: movie not found for streamID=" + activity.streamId
                     + " (loadSelectedMovie returned empty) — THIS is why nothing plays");
@@ -730,8 +729,6 @@ public class MovieDetailActivity extends BaseActivity {
             extension = "mp4";
         }
         String playUrl = activity.serverUrl + "/movie/" + activity.username + "/" + activity.password + "/" + ((MovieStreamsGetterSetter) activity.streams.get(activity.position)).getStream_id() + activity.uuid + "." + extension + AppState.authSuffix(activity);
-        ((MovieStreamsGetterSetter) activity.streams.get(activity.position)).getStream_id();
-        AppPreferences.getInstance(activity).prefs.getString("movieValue", "");
         // A "movieValue" of "Build-In Player", in any letter case, opens PlayerActivity directly.
         // Any other value goes to the external player first.
         if (AppPreferences.getInstance(activity).prefs.getString("movieValue", "").equalsIgnoreCase("Build-In Player")) {

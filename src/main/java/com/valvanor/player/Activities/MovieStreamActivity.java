@@ -31,6 +31,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.valvanor.player.R;
 import com.valvanor.player.GetterSetter.FeedbackReason;
 import com.valvanor.player.GetterSetter.FilterItem;
@@ -274,7 +275,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         String decodedAppName = AccessChecker.decode("gkWjVV0nyWMWHv3Df9J97sEjlAusX135yIAbsP4=");
         // Flag installs whose package and app label both differ from the expected values
         if (!AccessChecker.decode("okanHlA/gFYUC/eIffwxaQmQ8+z1ryBydLvV48GRbiFkRA==").equals(packageName) && !decodedAppName.equals(appName)) {
-            SharedPreferences sharedPreferences = getSharedPreferences("LPTV_PREF", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("LPTV_PREF", MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString("ID", "1").apply();
         }
@@ -366,7 +367,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
 
         username = AppPrefs.get(this).prefs.getString("username", "").toString();
         password = AppPrefs.get(this).prefs.getString("password", "").toString();
-        getSharedPreferences("LPTV_PREF", 0).getString("ID", "");
+        getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("ID", "");
         categories = new ArrayList();
         // The four special ids -1..-4 fill positions 0..3; loadCategory and buildQuery branch on
         // these ids.
@@ -382,7 +383,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         for (int i = 4; i < categories.size(); i++) {
             categoryId = ((MovieCategoryGetterSetter) categories.get(i)).getCategory_id();
             categoryIndex = i;
-            if (!getSharedPreferences("LPTV_PREF", 0).getBoolean(String.valueOf(categoryId), false)) break;
+            if (!getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getBoolean(String.valueOf(categoryId), false)) break;
         }
         ArrayList checkList = categories;
         int checkPos = categoryIndex;
@@ -409,7 +410,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         // Same rule as the earlier check: the flag is written only when both the package and the
         // label differ.
         if (!TextDecoder.decode("okanHlA/gFYUC/eIffwxaQmQ8+z1ryBydLvV48GRbiFkRA==").equals("com.valvanor.player") && !decodedLabel.equals(appLabel)) {
-            getSharedPreferences("LPTV_PREF", 0).edit().putInt("ID", 1).apply();
+            getSharedPreferences("LPTV_PREF", MODE_PRIVATE).edit().putInt("ID", 1).apply();
         }
         categoryAdapter = adapter;
         categoryList.setLayoutManager(new CLinearLayoutManager(RecyclerView.VERTICAL));
@@ -448,7 +449,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         searchCategoryInput.addTextChangedListener(new SearchTextWatcher(this, 0));
         searchCategoryInput.setOnFocusChangeListener(new FocusChangeListener(2));
         searchMoviesInput.setOnFocusChangeListener(new FocusChangeListener(3));
-        getSharedPreferences("LPTV_PREF", 0);
+        getSharedPreferences("LPTV_PREF", MODE_PRIVATE);
         searchMoviesInput.addTextChangedListener(new SearchTextWatcher(this, 1));
     }
 
@@ -757,7 +758,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
     public final void fetchStreams(int categoryId) {
         // Answers go to StreamsSuccessListener or StreamsErrorListener; a failure while queueing
         // is swallowed, and neither listener runs.
-        ApiStringRequest request = new ApiStringRequest(0, baseUrl + "/player_api.php?username=" + username
+        ApiStringRequest request = new ApiStringRequest(Request.Method.GET, baseUrl + "/player_api.php?username=" + username
                 + "&password=" + password
                 + "&action=get_vod_streams&category_id=" + categoryId + AppState.authSuffix(this),
                 new StreamsSuccessListener(this, categoryId), new StreamsErrorListener(this));
@@ -780,7 +781,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
             starIds = new java.util.ArrayList<>();
             for (MovieCategoryGetterSetter c : AppState.allData.getMovieCategoryGetterSetters(this)) {
                 String name = String.valueOf(c.getCategory_id());
-                if (getSharedPreferences("LPTV_PREF", 0).getBoolean(name, false))
+                if (getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getBoolean(name, false))
                     starIds.add(c.getCategory_id());
             }
         }
@@ -843,10 +844,10 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
             // Both fall back to "default", meaning no custom image.
             if (provider.settingsFor(this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(2);
-                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {
                 ThemeHelper.setNightMode(1);
-                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
             if (!AppState.backgroundImage.equals("default")) {
                 mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));

@@ -349,7 +349,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
     public static void showDownloadLimitDialog(SeasonActivity activity, String streamUrl, EpisodeGetterSetter2 episode) {
         // "phone" is the storage choice when no path has been saved. It is handed to the confirm
         // listener unchanged.
-        String path = activity.getSharedPreferences("LPTV_PREF", 0).getString("path", "phone");
+        String path = activity.getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("path", "phone");
         activity.downloadLimitDialog = new Dialog(activity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         activity.downloadLimitDialog.setContentView(R.layout.alert_download_limit);
         // The dialog fills 95% of each screen dimension: for example, 1920×1080 px gives
@@ -447,7 +447,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
             try {
                 topBlurView = findViewById(R.id.top);
                 Drawable defaultDecorDrawable = this.getWindow().getDecorView().getBackground();
-                final BlurAlgorithm a = Build.VERSION.SDK_INT >= 31 ? new RenderScriptBlurAlgorithm(4) : new LegacyBlurAlgorithm(this);
+                final BlurAlgorithm a = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new RenderScriptBlurAlgorithm(4) : new LegacyBlurAlgorithm(this);
                 final BlurViewBuilder builder = topBlurView.setupWith(mainLayout, a);
                 builder.frameClearDrawable = defaultDecorDrawable;
                 builder.blurRadius = AppState.blurRadius;
@@ -624,10 +624,10 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
             if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
                 // 2 : dark - 1 : light
                 ThemeHelper.setNightMode(2);
-                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", 0).getString("darkImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {
                 ThemeHelper.setNightMode(1);
-                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", 0).getString("lightImage", "default");
+                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
 
             // onCreate applied the background from the value held before this reload, so the

@@ -26,6 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.valvanor.player.R;
 import com.valvanor.player.GetterSetter.FilterItem;
 import com.valvanor.player.GetterSetter.SeriesCategoryGetterSetter;
@@ -602,7 +603,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
 
     public final void fetchSeriesByCategory(final int categoryId) {
         String url = baseUrl + "/player_api.php?username=" + username + "&password=" + password + "&action=get_series&category_id=" + categoryId + AppState.authSuffix(this);
-        ApiStringRequest request = new ApiStringRequest(0, url, new SeriesResponseListener(this, categoryId), new SeriesErrorListener(this));
+        ApiStringRequest request = new ApiStringRequest(Request.Method.GET, url, new SeriesResponseListener(this, categoryId), new SeriesErrorListener(this));
         ConfigHelper.setRetry(120000, 1, 1f, request);
         try {
             RequestHolder.getInstance(getApplicationContext()).addRequest(request);

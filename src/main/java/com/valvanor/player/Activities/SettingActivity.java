@@ -368,7 +368,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (code == null || code.isEmpty()) {
             return;
         }
-        context.getSharedPreferences("language", 0).edit().putString("my_lang", code).apply();
+        context.getSharedPreferences("language", MODE_PRIVATE).edit().putString("my_lang", code).apply();
         Locale locale = new Locale(code);
         Locale.setDefault(locale);
         applyLocale(context.getResources(), locale);

@@ -1168,7 +1168,7 @@ public class SplashActivity extends Activity {
         String errorMsg;
         if (cm != null) {
             boolean hasInternet = false;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network activeNetwork = cm.getActiveNetwork();
                 if (activeNetwork == null) {
                     errorMsg = getString(R.string.network_error_connection);

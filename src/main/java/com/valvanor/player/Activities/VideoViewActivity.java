@@ -50,7 +50,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         titleView.setText(title != null ? title : "");
         ((ImageView) findViewById(R.id.video_view_back)).setOnClickListener(this);
         receiver = new VideoViewReceiver(this);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             NotificationHelper.registerVideoReceiver(this, receiver, new IntentFilter("media_control"));
         } else {
             registerReceiver(receiver, new IntentFilter("media_control"));

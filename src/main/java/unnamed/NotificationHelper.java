@@ -13,7 +13,7 @@ import android.graphics.Color;
 
 import com.valvanor.player.Activities.VideoViewActivity;
 import com.valvanor.player.CustomPlayerUI.PlayerActivity;
-import com.valvanor.player.fetch.fetch2.helper.PriorityListProcessorImpl$priorityBackoffResetReceiver$1;
+import com.valvanor.player.fetch.fetch2.helper.PriorityBackoffResetReceiver;
 
 public abstract class NotificationHelper {
 
@@ -116,7 +116,7 @@ public abstract class NotificationHelper {
 
     public static void registerBackoffResetReceiver(
             Context context,
-            PriorityListProcessorImpl$priorityBackoffResetReceiver$1 receiver,
+            PriorityBackoffResetReceiver receiver,
             IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }

@@ -367,7 +367,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     public final void enterPip() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             controls.setVisibility(View.GONE);
             NotificationHelper.enterPictureInPicture(this, new PictureInPictureParams.Builder().build());
         }

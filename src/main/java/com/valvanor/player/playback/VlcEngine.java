@@ -97,7 +97,7 @@ public class VlcEngine implements MediaController {
         // A tolerance of 0.01 fps keeps a rate like 23.976 from being sent again each time the
         // size is polled.
         if (Math.abs(fps - lastAppliedFrameRate) < 0.01f) return;
-        if (android.os.Build.VERSION.SDK_INT < 30) return;
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) return;
         if (surface == null) return;
         try {
             android.view.Surface s = surface.getHolder() != null
@@ -120,7 +120,7 @@ public class VlcEngine implements MediaController {
         // call is skipped.
         if (lastAppliedFrameRate <= 0f) return;
         lastAppliedFrameRate = 0f;
-        if (android.os.Build.VERSION.SDK_INT < 30) return;
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) return;
         if (surface == null) return;
         try {
             android.view.Surface s = surface.getHolder() != null

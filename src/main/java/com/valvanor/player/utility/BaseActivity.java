@@ -15,7 +15,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        String code = base.getSharedPreferences("language", 0).getString("my_lang", "");
+        String code = base.getSharedPreferences("language", Context.MODE_PRIVATE).getString("my_lang", "");
         if (code == null || code.isEmpty()) {
             super.attachBaseContext(base);
             return;

@@ -118,7 +118,7 @@ public class VpnConnectionActivity extends BaseActivity implements View.OnClickL
     }
 
     public final String connectedServerName() {
-        String name = getSharedPreferences("VPNPreference", 0).getString("connected_server_name", "");
+        String name = getSharedPreferences("VPNPreference", MODE_PRIVATE).getString("connected_server_name", "");
         return name == null ? "" : name;
     }
 
@@ -126,7 +126,7 @@ public class VpnConnectionActivity extends BaseActivity implements View.OnClickL
         String connected = connectedServerName();
         statusText.setText(connected.isEmpty() ? getString(R.string.vpn_not_connected) : getString(R.string.vpn_connected_to, connected));
         disconnectButton.setVisibility(connected.isEmpty() ? View.GONE : View.VISIBLE);
-        SharedPreferences proxyPrefs = getSharedPreferences("ProxyPreference", 0);
+        SharedPreferences proxyPrefs = getSharedPreferences("ProxyPreference", MODE_PRIVATE);
         String proxyName = proxyPrefs.getString("proxy_selected_profile_name", "");
         proxyText.setText(proxyName == null || proxyName.isEmpty() ? getString(R.string.vpn_proxy_none) : getString(R.string.vpn_proxy_selected, proxyName));
     }
@@ -207,7 +207,7 @@ public class VpnConnectionActivity extends BaseActivity implements View.OnClickL
         if (failure != null) {
             Toast.makeText(this, getString(R.string.vpn_connect_failed, failure), Toast.LENGTH_LONG).show();
         } else {
-            getSharedPreferences("VPNPreference", 0).edit().putString("connected_server_name", server.getCountryName()).commit();
+            getSharedPreferences("VPNPreference", MODE_PRIVATE).edit().putString("connected_server_name", server.getCountryName()).commit();
         }
         updateStatus();
     }
@@ -267,7 +267,7 @@ public class VpnConnectionActivity extends BaseActivity implements View.OnClickL
         }
         OpenVPNService.setDefaultStatus();
         OpenVpnApi.stopVpn();
-        getSharedPreferences("VPNPreference", 0).edit().remove("connected_server_name").commit();
+        getSharedPreferences("VPNPreference", MODE_PRIVATE).edit().remove("connected_server_name").commit();
         Toast.makeText(this, getString(R.string.vpn_disconnected), Toast.LENGTH_SHORT).show();
         updateStatus();
     }

@@ -103,7 +103,7 @@ public class WireGuardActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final String connectedProfileName() {
-        String name = getSharedPreferences("WireGuardPreference", 0).getString("wg_connected_profile_name", "");
+        String name = getSharedPreferences("WireGuardPreference", MODE_PRIVATE).getString("wg_connected_profile_name", "");
         return name == null ? "" : name;
     }
 
@@ -197,7 +197,7 @@ public class WireGuardActivity extends BaseActivity implements View.OnClickListe
             Config config = Config.parse(new ByteArrayInputStream(profile.getConfigData().getBytes("UTF-8")));
             tunnelName = profile.getProfileName();
             backend.setState(this, Tunnel.State.UP, config);
-            getSharedPreferences("WireGuardPreference", 0).edit().putString("wg_connected_profile_name", profile.getProfileName()).commit();
+            getSharedPreferences("WireGuardPreference", MODE_PRIVATE).edit().putString("wg_connected_profile_name", profile.getProfileName()).commit();
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.vpn_connect_failed, e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName()), Toast.LENGTH_LONG).show();
         }
@@ -211,7 +211,7 @@ public class WireGuardActivity extends BaseActivity implements View.OnClickListe
         } catch (Exception e) {
             // The tunnel was not up.
         }
-        getSharedPreferences("WireGuardPreference", 0).edit().remove("wg_connected_profile_name").commit();
+        getSharedPreferences("WireGuardPreference", MODE_PRIVATE).edit().remove("wg_connected_profile_name").commit();
         Toast.makeText(this, getString(R.string.vpn_disconnected), Toast.LENGTH_SHORT).show();
         updateStatus();
     }

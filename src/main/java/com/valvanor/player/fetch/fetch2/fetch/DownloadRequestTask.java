@@ -4,10 +4,10 @@ import unnamed.DownloadItem;
 import unnamed.FetchHelper;
 
 public final class DownloadRequestTask implements Runnable {
-    public DownloadRequestTask(FetchHelper $handler, DownloadItem $request, int $opcode) {
-        opcode = $opcode;
-        handler = $handler;
-        request = $request;
+    public DownloadRequestTask(FetchHelper handler, DownloadItem request, int opcode) {
+        this.opcode = opcode;
+        this.handler = handler;
+        this.request = request;
     }
     public final int opcode;
     public final FetchHelper handler;
@@ -15,18 +15,7 @@ public final class DownloadRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        // Opcodes 0 and 1 have their own case. Any other value runs the updateRequest helper with
-        // this DownloadItem.
-        switch (opcode) {
-            case 0:
-                FetchImpl$renameCompletedDownloadFile$1$1.b(handler, request);
-                break;
-            case 1:
-                FetchImpl$replaceExtras$1$1.a(handler, request);
-                break;
-            default:
-                FetchImpl$updateRequest$1$1.b(handler, request);
-                break;
-        }
+        // Every opcode hands the download to the handler.
+        handler.onResult(request);
     }
 }

@@ -5,10 +5,10 @@ import unnamed.FetchHelper;
 import unnamed.ServerResponse;
 
 public final class FetchGroupTask implements Runnable {
-    public FetchGroupTask(FetchHelper $handler, Object $value, int $opcode) {
-        opcode = $opcode;
-        handler = $handler;
-        value = $value;
+    public FetchGroupTask(FetchHelper handler, Object value, int opcode) {
+        this.opcode = opcode;
+        this.handler = handler;
+        this.value = value;
     }
     public final int opcode;
     public final FetchHelper handler;
@@ -16,15 +16,8 @@ public final class FetchGroupTask implements Runnable {
 
     @Override
     public final void run() {
-        // The opcode decides how value is cast. A value of the wrong type throws
-        // ClassCastException here in run, not when the task is built.
-        switch (opcode) {
-            case 0:
-                FetchImpl$getFetchGroup$1$1.a(handler, (FetchGroup) value);
-                break;
-            default:
-                FetchImpl$getServerResponse$1$1.b(handler, (ServerResponse) value);
-                break;
-        }
+        // Opcode 0 carries a FetchGroup and any other value a ServerResponse. A value of the wrong
+        // type throws ClassCastException here in run, not when the task is built.
+        handler.onResult(opcode == 0 ? (FetchGroup) value : (ServerResponse) value);
     }
 }

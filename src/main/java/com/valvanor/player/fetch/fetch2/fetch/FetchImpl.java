@@ -19,7 +19,7 @@ import unnamed.FetchRequest;
  * are handed to the callbacks on the main thread through the Fetch task runnables.
  */
 public final class FetchImpl implements Fetch {
-    /** The most recently built instance; DispatchRunnable's Fetch kinds act on it. */
+    /** The most recently built instance; DownloadTask reports progress to its listeners. */
     public static FetchImpl lastInstance;
 
     public final FetchConfiguration configuration;
@@ -32,16 +32,14 @@ public final class FetchImpl implements Fetch {
         lastInstance = this;
     }
 
-    /** Hands the current download list of the last built instance to the callback. */
-    public static void k(FetchHelper callback) {
-        if (lastInstance != null) {
-            lastInstance.getDownloads(callback);
+    /** Tells the listeners of the last built Fetch the download's current progress. */
+    public static void reportProgress(DownloadItem download) {
+        FetchImpl fetch = lastInstance;
+        if (fetch != null) {
+            for (FetchListener listener : fetch.processor.listeners) {
+                listener.onProgress(download, download.getEtaInMilliSeconds(), download.getDownloadedBytesPerSecond());
+            }
         }
-    }
-
-    /** Starts the queued downloads of the instance as far as its concurrent limit allows. */
-    public static void d(FetchImpl fetch) {
-        PriorityListProcessorImpl.t(fetch.processor);
     }
 
     @Override

@@ -3,23 +3,16 @@ package com.valvanor.player.fetch.fetch2.fetch;
 import unnamed.FetchHelper;
 
 public final class FreezeTask implements Runnable {
-    public FreezeTask(int $x, FetchHelper $handler) {
-        opcode = $x;
-        handler = $handler;
+    public FreezeTask(int opcode, FetchHelper handler) {
+        this.opcode = opcode;
+        this.handler = handler;
     }
     public final int opcode;
     public final FetchHelper handler;
 
     @Override
     public final void run() {
-        // Opcode 0 runs the freeze helper. Every other value runs the unfreeze helper.
-        switch (opcode) {
-            case 0:
-                FetchImpl$freeze$1$1.b(handler);
-                break;
-            default:
-                FetchImpl$unfreeze$1$1.b(handler);
-                break;
-        }
+        // Freeze (opcode 0) and unfreeze (any other value) both tell the handler the call is done.
+        handler.onResult(Boolean.TRUE);
     }
 }

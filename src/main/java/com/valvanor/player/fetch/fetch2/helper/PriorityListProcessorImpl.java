@@ -88,17 +88,12 @@ public final class PriorityListProcessorImpl {
             receiverRegistered = true;
             try {
                 NotificationHelper.registerBackoffResetReceiver(context,
-                        new PriorityListProcessorImpl$priorityBackoffResetReceiver$1(this),
+                        new PriorityBackoffResetReceiver(this),
                         new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             } catch (RuntimeException e) {
                 log("network receiver not registered: " + e.getMessage());
             }
         }
-    }
-
-    /** Runs one pass over the queue: starts queued downloads while fewer than the limit run. */
-    public static void t(PriorityListProcessorImpl processor) {
-        processor.processQueue();
     }
 
     public synchronized List<DownloadItem> getDownloads() {
@@ -179,7 +174,8 @@ public final class PriorityListProcessorImpl {
         }
     }
 
-    private synchronized void processQueue() {
+    /** Runs one pass over the queue: starts queued downloads while fewer than the limit run. */
+    public synchronized void processQueue() {
         for (DownloadItem download : downloads.values()) {
             if (running.size() >= concurrentLimit) {
                 return;
@@ -202,7 +198,7 @@ public final class PriorityListProcessorImpl {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                t(PriorityListProcessorImpl.this);
+                processQueue();
             }
         });
         return stopState;

@@ -7,16 +7,16 @@ import android.content.Intent;
 /**
  * Restarts waiting downloads when the network comes back.
  */
-public final class PriorityListProcessorImpl$priorityBackoffResetReceiver$1 extends BroadcastReceiver {
+public final class PriorityBackoffResetReceiver extends BroadcastReceiver {
     public final PriorityListProcessorImpl processor;
 
-    public PriorityListProcessorImpl$priorityBackoffResetReceiver$1(PriorityListProcessorImpl processor) {
+    public PriorityBackoffResetReceiver(PriorityListProcessorImpl processor) {
         this.processor = processor;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         processor.retryFailedConnections();
-        PriorityListProcessorImpl.t(processor);
+        processor.processQueue();
     }
 }

@@ -42,25 +42,25 @@ public final class ActionBarTabView extends LinearLayout {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         ScrollingTabContainerView scrollingTabContainerView = this.tabContainer;
-        // Caps width at the container's i when it is positive: with i=200, a measured 260 is
-        // re-measured to exactly 200 and 150 stays.
+        // Caps width at the container's maximum tab width when it is positive: with 200, a
+        // measured 260 is re-measured to exactly 200 and 150 stays.
     }
 
     @Override
-    public final void setSelected(boolean z) {
-        boolean z2;
-        if (isSelected() != z) {
-            z2 = true;
+    public final void setSelected(boolean selected) {
+        boolean changed;
+        if (isSelected() != selected) {
+            changed = true;
         } else {
-            z2 = false;
+            changed = false;
         }
-        super.setSelected(z);
+        super.setSelected(selected);
         // The selection event fires only on a change to selected; repeated selects or deselects
         // send none.
-        if (z2 && z) {
+        if (changed && selected) {
             sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
         }
     }

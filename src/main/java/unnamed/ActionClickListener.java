@@ -351,7 +351,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 playerControl.setMode(1);
                 return;
             case 15:
-                SearchBar2 searchBar = (SearchBar2) this.target;
+                ToolbarWrapper searchBar = (ToolbarWrapper) this.target;
                 // The menu callback fires only when one is set and callbacks are enabled.
                 if (searchBar.menuCallback != null && searchBar.callbackEnabled) {
                     searchBar.menuCallback.onMenuItemSelected(0, (MenuItemData) this.data);
@@ -370,7 +370,7 @@ public final class ActionClickListener implements View.OnClickListener {
      * Builds the menu item passed to the callback for kind 15. The title and context are captured
      * now, so a later title change is not reflected.
      */
-    public ActionClickListener(SearchBar2 searchBar) {
+    public ActionClickListener(ToolbarWrapper searchBar) {
         this.kind = 15;
         CharSequence title;
         this.target = searchBar;

@@ -19,10 +19,10 @@ public final class CacheClearListener implements View.OnClickListener {
     public final Object target;
     public final Object view;
 
-    public CacheClearListener(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.view = obj2;
+    public CacheClearListener(int kind, Object target, Object view) {
+        this.kind = kind;
+        this.target = target;
+        this.view = view;
     }
 
     @Override // android.view.View.OnClickListener

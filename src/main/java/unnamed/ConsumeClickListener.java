@@ -13,7 +13,7 @@ import com.valvanor.player.CustomPlayerUI.PlayerActivity;
 public final class ConsumeClickListener implements View.OnClickListener, PopupWindow.OnDismissListener {
     public final int kind;
     public final PlayerActivity activity;
-    public final kd callback;
+    public final SettingsSubMenuListener callback;
     public final int index;
 
     public ConsumeClickListener() {
@@ -27,7 +27,7 @@ public final class ConsumeClickListener implements View.OnClickListener, PopupWi
         this.index = -1;
     }
 
-    public ConsumeClickListener(PlayerActivity activity, kd callback, int index) {
+    public ConsumeClickListener(PlayerActivity activity, SettingsSubMenuListener callback, int index) {
         this.kind = 2;
         this.activity = activity;
         this.callback = callback;

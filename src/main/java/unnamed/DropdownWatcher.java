@@ -47,7 +47,7 @@ public final class DropdownWatcher extends SimpleTextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         switch (mode) {
             case 0:
             default:

@@ -12,9 +12,9 @@ public final class FocusRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public FocusRunnable(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public FocusRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable

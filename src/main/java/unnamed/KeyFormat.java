@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class KeyFormat extends ViewHolderBase implements Cloneable2 {
+public final class KeyFormat extends ViewHolderBase implements CloneableMessage {
     public static final int KEY_SIZE_FIELD_NUMBER = 2;
     public static final int PARAMS_FIELD_NUMBER = 1;
     private static final KeyFormat DEFAULT_INSTANCE;

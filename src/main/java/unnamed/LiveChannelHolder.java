@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * back to the cached configuration or show the network error.
  * {@code recordingManager} and {@code dialog} are the row owner of the recording dialog.
  */
-public final class LiveChannelHolder implements kd, DialogInterface.OnClickListener, FailureCallback {
+public final class LiveChannelHolder implements SettingsSubMenuListener, DialogInterface.OnClickListener, FailureCallback {
     public final int kind;
     public final Object target;
     public final Object data;

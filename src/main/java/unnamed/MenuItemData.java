@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 /**
- * A plain menu item: the home entry handed to SearchBar2's menu callback (ActionClickListener
+ * A plain menu item: the home entry handed to ToolbarWrapper's menu callback (ActionClickListener
  * kind 15).
  */
 public final class MenuItemData {

@@ -96,13 +96,13 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
         }
     }
 
-    public MultiCallback(int i) {
-        this.kind = i;
+    public MultiCallback(int kind) {
+        this.kind = kind;
     }
 
-    public MultiCallback(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public MultiCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public MultiCallback(Context context) {
@@ -237,14 +237,13 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        AppUpdateInfo info = (AppUpdateInfo) obj;
+    public void onSuccess(Object result) {
+        AppUpdateInfo info = (AppUpdateInfo) result;
         int updateAvailability = info.updateAvailability();
         SplashActivity splashActivity = (SplashActivity) target;
         // In Play Core, 2 is UpdateAvailability.UPDATE_AVAILABLE and 0 is AppUpdateType.FLEXIBLE.
         // The dialog appears only when both hold.
         if (updateAvailability == 2 && info.isUpdateTypeAllowed(0)) {
-            int i = SplashActivity.ZERO_CONSTANT;
             splashActivity.clearKeepScreenOn();
             DialogBuilder builder = new DialogBuilder(splashActivity);
             String string = splashActivity.getString(com.valvanor.player.R.string.msg_update_available_play_store);
@@ -308,12 +307,12 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
     }
 
     @Override
-    public void checkDownloadsComplete(Object obj) {
-        for (int i = 0; i < ((List) obj).size(); i++) {
+    public void checkDownloadsComplete(Object downloads) {
+        for (int i = 0; i < ((List) downloads).size(); i++) {
             // A download that is QUEUED, DOWNLOADING or PAUSED and whose file path contains the
             // app_name string blocks the dialog, so only a toast is shown. An empty list goes
             // straight to the dialog.
-            if ((((DownloadItem) ((List) obj).get(i)).getStatus() == DownloadStatus.QUEUED || ((DownloadItem) ((List) obj).get(i)).getStatus() == DownloadStatus.DOWNLOADING || ((DownloadItem) ((List) obj).get(i)).getStatus() == DownloadStatus.PAUSED) && ((DownloadItem) ((List) obj).get(i)).getFile() != null && ((DownloadItem) ((List) obj).get(i)).getFile().contains(((SeasonActivity) target).getString(R.string.app_name))) {
+            if ((((DownloadItem) ((List) downloads).get(i)).getStatus() == DownloadStatus.QUEUED || ((DownloadItem) ((List) downloads).get(i)).getStatus() == DownloadStatus.DOWNLOADING || ((DownloadItem) ((List) downloads).get(i)).getStatus() == DownloadStatus.PAUSED) && ((DownloadItem) ((List) downloads).get(i)).getFile() != null && ((DownloadItem) ((List) downloads).get(i)).getFile().contains(((SeasonActivity) target).getString(R.string.app_name))) {
                 Toast.makeText((SeasonActivity) target, ((SeasonActivity) target).getString(com.valvanor.player.R.string.player_wait_downloads_complete), Toast.LENGTH_SHORT).show();
                 return;
             }

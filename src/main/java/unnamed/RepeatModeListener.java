@@ -8,7 +8,7 @@ import com.valvanor.player.CustomPlayerUI.PlayerActivity;
  * the VOD buffer, kind 5 the decoder. Buffer and decoder apply by reopening the stream where it
  * is.
  */
-public final class RepeatModeListener implements kd {
+public final class RepeatModeListener implements SettingsSubMenuListener {
     public final PlayerActivity activity;
     public final int kind;
 

@@ -100,9 +100,9 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                     settingActivity.thumbnailImage.setImageDrawable(settingActivity.getResources().getDrawable(com.valvanor.player.R.drawable.img_default_));
                 }
                 settingActivity.streamDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 11));
-                settingActivity.streamDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SettingClickListener2(settingActivity, 8));
-                settingActivity.streamDialog.findViewById(com.valvanor.player.R.id.btn_multi).setOnClickListener(new SettingClickListener2(settingActivity, 9));
-                settingActivity.streamDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingClickListener2(settingActivity, 10));
+                settingActivity.streamDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SettingDialogClickListener(settingActivity, 8));
+                settingActivity.streamDialog.findViewById(com.valvanor.player.R.id.btn_multi).setOnClickListener(new SettingDialogClickListener(settingActivity, 9));
+                settingActivity.streamDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingDialogClickListener(settingActivity, 10));
                 settingActivity.streamDialog.show();
                 return;
             case 2:
@@ -161,15 +161,15 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                     textView5.setText(settingActivity.playerEngineName(1, "epgValue"));
                 }
                 settingActivity.versionDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 9));
-                // Each id passed to SettingClickListener2 is bound to one view here; id 4 is not
+                // Each id passed to SettingDialogClickListener is bound to one view here; id 4 is not
                 // used in this dialog.
-                settingActivity.versionDialog.findViewById(com.valvanor.player.R.id.btnReset).setOnClickListener(new SettingClickListener2(settingActivity, 0));
-                settingActivity.liveText.setOnClickListener(new SettingClickListener2(settingActivity, 1));
-                settingActivity.summaryText.setOnClickListener(new SettingClickListener2(settingActivity, 2));
-                settingActivity.labelText.setOnClickListener(new SettingClickListener2(settingActivity, 3));
-                settingActivity.statusText.setOnClickListener(new SettingClickListener2(settingActivity, 5));
-                settingActivity.footerText.setOnClickListener(new SettingClickListener2(settingActivity, 6));
-                settingActivity.versionDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingClickListener2(settingActivity, 7));
+                settingActivity.versionDialog.findViewById(com.valvanor.player.R.id.btnReset).setOnClickListener(new SettingDialogClickListener(settingActivity, 0));
+                settingActivity.liveText.setOnClickListener(new SettingDialogClickListener(settingActivity, 1));
+                settingActivity.summaryText.setOnClickListener(new SettingDialogClickListener(settingActivity, 2));
+                settingActivity.labelText.setOnClickListener(new SettingDialogClickListener(settingActivity, 3));
+                settingActivity.statusText.setOnClickListener(new SettingDialogClickListener(settingActivity, 5));
+                settingActivity.footerText.setOnClickListener(new SettingDialogClickListener(settingActivity, 6));
+                settingActivity.versionDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingDialogClickListener(settingActivity, 7));
                 settingActivity.versionDialog.show();
                 return;
             case 3:

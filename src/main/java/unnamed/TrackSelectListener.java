@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * ffmpeg renderer}; {-1, 0} is auto), kind 0 ExoPlayer subtitles (Integer.MIN_VALUE off, -1 auto,
  * otherwise the group), kind 2 VLC subtitles (the track id; -1 off).
  */
-public final class TrackSelectListener implements kd {
+public final class TrackSelectListener implements SettingsSubMenuListener {
     public final PlayerActivity activity;
     public final ArrayList options;
     public final int kind;

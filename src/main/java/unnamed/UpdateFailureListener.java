@@ -42,9 +42,9 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
      */
     public Object target;
 
-    public UpdateFailureListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public UpdateFailureListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -61,7 +61,6 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
     @Override
     public final void onReady() {
         SplashActivity splashActivity = (SplashActivity) ((SplashHolder) this.target).activity;
-        int i = SplashActivity.ZERO_CONSTANT;
         splashActivity.routeAfterSplash();
     }
 
@@ -293,21 +292,20 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
      * default search in place.
      */
     @Override
-    public final View onFocusSearch(int i, View view) {
+    public final View onFocusSearch(int direction, View view) {
         FocusHolder focusHolder = (FocusHolder) this.target;
-        View view2 = (View) focusHolder.anchorView;
-        if (view == view2 || i != 33) {
-            int layoutDirection = view.getLayoutDirection();
-            if (layoutDirection == 1) {
-                if (!((View) focusHolder.anchorView).hasFocus() || (i != 130 && i != 17)) {
+        View anchor = (View) focusHolder.anchorView;
+        if (view == anchor || direction != View.FOCUS_UP) {
+            if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+                if (!anchor.hasFocus() || (direction != View.FOCUS_DOWN && direction != View.FOCUS_LEFT)) {
                     return null;
                 }
-            } else if (!((View) focusHolder.anchorView).hasFocus() || (i != 130 && i != 66)) {
+            } else if (!anchor.hasFocus() || (direction != View.FOCUS_DOWN && direction != View.FOCUS_RIGHT)) {
                 return null;
             }
             return (ViewGroup) focusHolder.contentView;
         }
-        return view2;
+        return anchor;
     }
 
     public UpdateFailureListener(ViewGroup viewGroup) {

@@ -129,7 +129,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import net.rdrei.android.dirchooser.DirectoryChooserFragment;
 
-import unnamed.Ac;
 import unnamed.AccessChecker;
 import unnamed.ApiStringRequest;
 import unnamed.AppConstants;
@@ -138,75 +137,76 @@ import unnamed.AppPrefs;
 import unnamed.AppState;
 import unnamed.AudioDelayStore;
 import unnamed.AudioSyncState;
-import unnamed.BlurViewBuilder;
 import unnamed.BlurAlgorithm;
+import unnamed.BlurViewBuilder;
 import unnamed.BrightnessControl;
+import unnamed.BufferLevelRunnable;
 import unnamed.CategoryAdapter;
+import unnamed.ColorUtil;
 import unnamed.ConfigHelper;
-import unnamed.Dc;
+import unnamed.ConfigProvider;
 import unnamed.DocFile;
-import unnamed.Ec;
-import unnamed.PlayerEngine;
 import unnamed.EpgSourceManager;
-import unnamed.Fc;
 import unnamed.FeedbackPresenter;
-import unnamed.Hc;
-import unnamed.Ic;
 import unnamed.ImageLoader;
-import unnamed.Jc;
-import unnamed.Kc;
 import unnamed.LanguageTrackNameProvider;
-import unnamed.Lc;
 import unnamed.LegacyBlurAlgorithm;
+import unnamed.LiveCategoryStreamsErrorListener;
+import unnamed.LiveCategoryStreamsListener;
+import unnamed.LiveControllerVisibilityListener;
+import unnamed.LiveListScrollListener;
+import unnamed.LiveScreenReceiver;
+import unnamed.LiveScreenRunnable;
+import unnamed.LiveScrubListener;
+import unnamed.LiveSearchFocusListener;
+import unnamed.LiveSearchTextWatcher;
 import unnamed.LiveStreamStore;
+import unnamed.LiveToolbarClickListener;
 import unnamed.MediaConfig;
 import unnamed.MediaSessionHolder;
 import unnamed.MessageBar;
-import unnamed.Nc;
 import unnamed.PlaybackSettings;
+import unnamed.PlayerEngine;
 import unnamed.PlayerEngineFactory;
 import unnamed.PlayerUtils;
-import unnamed.Qc;
-import unnamed.Rc;
-import unnamed.Sc;
-import unnamed.SplineFactory;
+import unnamed.RenderScriptBlurAlgorithm;
 import unnamed.SettingsPrefs;
-import unnamed.ConfigProvider;
+import unnamed.SingleConnectionCallback;
+import unnamed.SplineFactory;
 import unnamed.StreamAdapter;
+import unnamed.SubMenuRowClickListener;
 import unnamed.ThemeHelper;
 import unnamed.TreeDocFile;
-import unnamed.RenderScriptBlurAlgorithm;
-import unnamed.ColorUtil;
 import unnamed.UriUtils;
 import unnamed.VideoScaleMode;
 import com.valvanor.player.playback.VlcEngine;
+import unnamed.BackgroundTask;
+import unnamed.BottomBarTouchListener;
+import unnamed.ByteCountingDataSourceFactory;
+import unnamed.CategoryReloadRunnable;
+import unnamed.ChannelEpgErrorListener;
+import unnamed.ChannelEpgListener;
+import unnamed.ControlsInsetsListener;
+import unnamed.DebugOverlayAnalyticsListener;
+import unnamed.DebugTextRunnable;
+import unnamed.LiveCodecSelector;
+import unnamed.LiveLoadErrorPolicy;
+import unnamed.LiveLongClickListener;
+import unnamed.LiveNetworkCallback;
+import unnamed.LivePlayerCallbacks;
+import unnamed.LivePlayerClickListener;
+import unnamed.LivePlayerListener;
+import unnamed.LivePlayerRunnable;
+import unnamed.LivePopupClickListener;
+import unnamed.LiveRenderersFactory;
+import unnamed.LiveSortComparator;
+import unnamed.NoInternetKeyListener;
+import unnamed.RequestHolder;
+import unnamed.SettingsSubMenuListener;
+import unnamed.ShortEpgErrorListener;
+import unnamed.ShortEpgListener;
 import unnamed.VlcProgressUpdater;
 import unnamed.VpnManager;
-import unnamed.Wc;
-import unnamed.Xc;
-import unnamed.RequestHolder;
-import unnamed.Zc;
-import unnamed.ad;
-import unnamed.bd;
-import unnamed.d9;
-import unnamed.ed;
-import unnamed.fd;
-import unnamed.gd;
-import unnamed.h8;
-import unnamed.j8;
-import unnamed.jd;
-import unnamed.kd;
-import unnamed.pc;
-import unnamed.qc;
-import unnamed.rc;
-import unnamed.sc;
-import unnamed.tc;
-import unnamed.uc;
-import unnamed.vc;
-import unnamed.wc;
-import unnamed.xc;
-import unnamed.BackgroundTask;
-import unnamed.zI;
 
 public class ChannelLiveActivity extends FragmentActivity implements FeedbackPresenter {
 
@@ -288,10 +288,10 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public LinearProgressIndicator epgProgress;
     public PopupWindow settingsPopup;
     public Dialog feedbackDialog;
-    public jd playerListener;
+    public LivePlayerListener playerListener;
     public boolean wasPlaying;
     public Dialog reasonDialog;
-    public Hc pipReceiver;
+    public LiveScreenReceiver pipReceiver;
     public boolean startAtZero;
     public AudioManager audioManager;
     public float captionScale;
@@ -337,7 +337,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public Handler audioSyncHandler;
     public RelativeLayout hiddenLayoutSix;
     public TextView loadingSpeed;
-    public j8 networkCallback;
+    public LiveNetworkCallback networkCallback;
     public RelativeLayout hiddenLayout;
     public TextView loadingBuffer;
     public Dialog vpnDialog;
@@ -346,7 +346,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public LinearLayout errorLayout;
     public Handler loadingHandler;
     public TextView errorMessage;
-    public Nc loadingTicker;
+    public LiveScreenRunnable loadingTicker;
     public RelativeLayout mainLayout;
     public CategoryAdapter categoryAdapter;
     public DirectoryChooserFragment directoryChooser;
@@ -372,7 +372,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public boolean vpnCheckEnabled = true;
     public String[] vpnPackages = new String[0];
     public String connectingText = "Connecting...";
-    public final Hc connectivityReceiver = new Hc(this, 0);
+    public final LiveScreenReceiver connectivityReceiver = new LiveScreenReceiver(this, 0);
     public ArrayList categories = new ArrayList<>();
     public ArrayList streams = new ArrayList<>();
     /**
@@ -398,7 +398,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public long lastBytes = 0L;
     public final AtomicLong loadedBytes = new AtomicLong(0L);
     public long loadStartTime = 0L;
-    public final Sc bufferTicker = new Sc(this, 0);
+    public final BufferLevelRunnable bufferTicker = new BufferLevelRunnable(this, 0);
     public boolean firstLoad = true;
     public Uri mediaFolderUri = Uri.parse("");
     public final String streamType;
@@ -413,7 +413,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public String formatName;
     public boolean audioSyncVisible;
     public long audioDelayMs;
-    public final Hc closeReceiver;
+    public final LiveScreenReceiver closeReceiver;
     public final Rational maxPipRatio;
     public final Rational minPipRatio;
     public ImageButton focusButton;
@@ -446,7 +446,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         formatName = "?";
         audioSyncVisible = false;
         audioDelayMs = 0L;
-        closeReceiver = new Hc(this, 2);
+        closeReceiver = new LiveScreenReceiver(this, 2);
         // PiP ratio limits of 2.39:1 and 1:2.39, used to clamp the ratio in enterPictureInPicture.
         maxPipRatio = new Rational(239, 100);
         minPipRatio = new Rational(100, 239);
@@ -624,9 +624,9 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
      */
     public static MediaCodecSelector resolveCodecSelector(ChannelLiveActivity activity, MediaCodecSelector selector) {
         if ("software".equalsIgnoreCase(activity.decoderMode)) {
-            selector = new tc(1);
+            selector = new LiveCodecSelector(1);
         } else if (!"hardware".equalsIgnoreCase(activity.decoderMode)) {
-            selector = new tc(0);
+            selector = new LiveCodecSelector(0);
         }
         return selector;
     }
@@ -1061,8 +1061,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         ConfigHelper.appendAll(builder, serverUrl, "/player_api.php?username=", user, "&password=");
         String url = builder.append(pass).append("&action=get_short_epg&stream_id=").append(id)
                 .append(AppState.authSuffix(this)).toString();
-        Wc listener = new Wc(this);
-        Xc errorListener = new Xc(this);
+        ShortEpgListener listener = new ShortEpgListener(this);
+        ShortEpgErrorListener errorListener = new ShortEpgErrorListener(this);
         ApiStringRequest request = new ApiStringRequest(Request.Method.GET, url, listener, errorListener);
         // Volley timeout of 80 s with one retry. A backoff multiplier of 1.0 doubles the timeout,
         // so the retry waits up to 160 s.
@@ -1083,8 +1083,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         ConfigHelper.appendAll(sb, serverUrl, "/player_api.php?username=", user, "&password=");
         String url = sb.append(pass).append("&action=get_short_epg&stream_id=").append(id)
                 .append(AppState.authSuffix(this)).toString();
-        fd listener = new fd(this);
-        gd errorListener = new gd();
+        ChannelEpgListener listener = new ChannelEpgListener(this);
+        ChannelEpgErrorListener errorListener = new ChannelEpgErrorListener();
         ApiStringRequest sr = new ApiStringRequest(Request.Method.GET, url, listener, errorListener);
         // The same policy as the short EPG request: 80 s, then 160 s on the single retry.
         sr.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
@@ -1095,7 +1095,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         ApiStringRequest request = new ApiStringRequest(0,
                 serverUrl + "/player_api.php?username=" + username + "&password=" + password
                         + "&action=get_live_streams&category_id=" + category + AppState.authSuffix(this),
-                new Jc(this), new Kc(this));
+                new LiveCategoryStreamsListener(this), new LiveCategoryStreamsErrorListener(this));
         // Any exception while queueing is dropped, and the loader stays as it was.
         ConfigHelper.setRetry(120000, 1, 1.0F, request);
         try {
@@ -1145,7 +1145,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             // This clears any earlier pending task, so at most one delayed retry is queued at a
             // time.
             handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new qc(this, 2), delay);
+            handler.postDelayed(new LivePlayerRunnable(this, 2), delay);
             return;
         }
 
@@ -1285,7 +1285,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                     }
                     vlcProgress = new VlcProgressUpdater(vlcEngine,
                             timeBar instanceof DefaultTimeBar ? (DefaultTimeBar) timeBar : null, playPauseButton,
-                            (TextView) playerView.findViewById(R.id.exo_position), durationText, new qc(this, 1));
+                            (TextView) playerView.findViewById(R.id.exo_position), durationText, new LivePlayerRunnable(this, 1));
                     vlcProgress.start();
                     vlcEngine.play();
                     vlcEngine.setSpeed(playbackSpeed);
@@ -1338,7 +1338,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         // extensionRendererMode is 1, EXTENSION_RENDERER_MODE_ON, so extension decoders are
         // available next to the platform ones. Decoder fallback lets ExoPlayer try another decoder
         // when the first one fails to initialise.
-        DefaultRenderersFactory renderersFactory = new bd(this, this, this).setExtensionRendererMode(extensionRendererMode)
+        DefaultRenderersFactory renderersFactory = new LiveRenderersFactory(this, this, this).setExtensionRendererMode(extensionRendererMode)
                 .setEnableDecoderFallback(true);
         // 282000 bytes is 1500 MPEG-TS packets of 188 bytes. This is the amount the TS extractor
         // reads while looking for timestamps to find the stream duration.
@@ -1354,12 +1354,12 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                 .setConnectTimeoutMs(8000).setReadTimeoutMs(60000).setAllowCrossProtocolRedirects(true)
                 .setDefaultRequestProperties(Collections.singletonMap("Connection", "keep-alive"));
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, meter, httpFactory);
-        ed sourceFactory = new ed(this, dataSourceFactory);
+        ByteCountingDataSourceFactory sourceFactory = new ByteCountingDataSourceFactory(this, dataSourceFactory);
         // The buffer keeps at least 30 s and at most 60 s. Playback starts after 1.5 s is
         // buffered, and resumes after a rebuffer once 5 s is buffered.
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setBufferDurationsMs(30000, 60000, 1500, 5000)
                 .build();
-        Zc errorPolicy = new Zc();
+        LiveLoadErrorPolicy errorPolicy = new LiveLoadErrorPolicy();
         // Minimum and maximum fallback speed are both 1.0. Live playback therefore never speeds up
         // or slows down to track the live edge when the stream does not set its own limits.
         DefaultLivePlaybackSpeedControl speedControl = new DefaultLivePlaybackSpeedControl.Builder()
@@ -1401,8 +1401,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         mediaSession = new MediaSessionHolder(this, getString(R.string.app_name), null, null);
         MediaSessionConnector connector = new MediaSessionConnector(mediaSession);
         connector.setPlayer(exoPlayer);
-        connector.setMediaButtonEventHandler(new pc(this, 0));
-        connector.setMediaMetadataProvider(new pc(this, 1));
+        connector.setMediaButtonEventHandler(new LivePlayerCallbacks(this, 0));
+        connector.setMediaMetadataProvider(new LivePlayerCallbacks(this, 1));
         loudnessEnabled = false;
         if (hasMedia) {
             playerView.setResizeMode(playbackSettings.resizeMode);
@@ -1493,7 +1493,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                         break debugSetup;
                     }
                 }
-                player.addAnalyticsListener(new ad(this));
+                player.addAnalyticsListener(new DebugOverlayAnalyticsListener(this));
                 updateDebugInfo();
             }
         }
@@ -1778,9 +1778,9 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
                 FetchConfiguration configuration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                         .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
                 (AppState.fetch = Fetch.Impl.getInstance(configuration))
-                        .getDownloads(new Lc(this, name, liveStreamGetterSetter, index, id, fullScreen, 0));
+                        .getDownloads(new SingleConnectionCallback(this, name, liveStreamGetterSetter, index, id, fullScreen, 0));
             } else {
-                fetch.getDownloads(new Lc(this, name, liveStreamGetterSetter, index, id, fullScreen, 1));
+                fetch.getDownloads(new SingleConnectionCallback(this, name, liveStreamGetterSetter, index, id, fullScreen, 1));
             }
         }
     }
@@ -1797,7 +1797,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
 
         // Posted to the overlay view, so the text is set on the UI thread whatever thread calls
         // this.
-        debugOverlay.post(new sc(this, text, 0));
+        debugOverlay.post(new DebugTextRunnable(this, text, 0));
     }
 
     public final void releasePlayers() {
@@ -2057,7 +2057,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             audioSyncHandler = new Handler(getMainLooper());
         }
         // The sync overlay hides itself 7 s after the last adjustment.
-        audioSyncHandler.postDelayed(new qc(this, 0), 7000L);
+        audioSyncHandler.postDelayed(new LivePlayerRunnable(this, 0), 7000L);
     }
 
     public final void keepControllerVisible() {
@@ -2154,7 +2154,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             loadingText.setVisibility(View.VISIBLE);
 
             if (loadHandler == null) loadHandler = new Handler(Looper.getMainLooper());
-            loadHandler.postDelayed(new d9(category, 2, this), 500L);
+            loadHandler.postDelayed(new CategoryReloadRunnable(category, 2, this), 500L);
             return;
         }
         if (loadingText != null) loadingText.setVisibility(View.GONE);
@@ -2234,16 +2234,16 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         // The sort chosen follows liveSort: "Normal", "A-Z", "Z-A", or any other value. A missing
         // preference counts as "Normal".
         if (AppPreferences.getInstance(this).prefs.getString("liveSort", "Normal").equals("Normal")) {
-            Collections.sort(streams, new zI(9));
+            Collections.sort(streams, new LiveSortComparator(9));
             streamAdapter.notifyDataSetChanged();
         } else if (AppPreferences.getInstance(this).prefs.getString("liveSort", "Normal").equals("A-Z")) {
-            Collections.sort(streams, new zI(10));
+            Collections.sort(streams, new LiveSortComparator(10));
             streamAdapter.notifyDataSetChanged();
         } else if (AppPreferences.getInstance(this).prefs.getString("liveSort", "Normal").equals("Z-A")) {
-            Collections.sort(streams, new zI(11));
+            Collections.sort(streams, new LiveSortComparator(11));
             streamAdapter.notifyDataSetChanged();
         } else {
-            Collections.sort(streams, new zI(12));
+            Collections.sort(streams, new LiveSortComparator(12));
             streamAdapter.notifyDataSetChanged();
         }
     }
@@ -2338,7 +2338,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         String mode = AppPreferences.getInstance(this).getDecoderMode();
         // Menu index: 1 for hardware, 2 for software, 0 for auto or any other value.
         int selected = "hardware".equalsIgnoreCase(mode) ? 1 : "software".equalsIgnoreCase(mode) ? 2 : 0;
-        showSettingsSubMenu(getString(R.string.player_live_decoder), items, selected, new pc(this, 4));
+        showSettingsSubMenu(getString(R.string.player_live_decoder), items, selected, new LivePlayerCallbacks(this, 4));
     }
 
     @Override
@@ -2473,7 +2473,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         noInternetDialog.getWindow().setLayout(dialogWidth, dialogHeight);
         noInternetDialog.setCancelable(false);
         if (AppState.isTv) {
-            noInternetDialog.setOnKeyListener(new h8(1));
+            noInternetDialog.setOnKeyListener(new NoInternetKeyListener(1));
         }
         noInternetMessage = (TextView) noInternetDialog.findViewById(R.id.txtMessage);
         noInternetIcon = (ImageView) noInternetDialog.findViewById(R.id.icon);
@@ -2484,7 +2484,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
         ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))
-                .registerDefaultNetworkCallback(networkCallback = new j8(1, this));
+                .registerDefaultNetworkCallback(networkCallback = new LiveNetworkCallback(1, this));
         boolean recordServiceRunning = false;
         for (ActivityManager.RunningServiceInfo info : ((ActivityManager) getSystemService(ACTIVITY_SERVICE))
                 .getRunningServices(Integer.MAX_VALUE)) {
@@ -2544,7 +2544,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         window.getDecorView().setSystemUiVisibility((AppState.isTv ? 4096 : 2048) | 0x307);
         noEpgLayout = (LinearLayout) findViewById(R.id.ll_no_guide_EPG);
         reloadEpgButton = (Button) findViewById(R.id.btn_reload_epg);
-        reloadEpgButton.setOnClickListener(new rc(this, 0));
+        reloadEpgButton.setOnClickListener(new LivePlayerClickListener(this, 0));
         categoryList = findViewById(R.id.category_rcv);
         channelList = findViewById(R.id.channel_rcv);
         SplineFactory.setupSearchNavigation(categorySearch, streamSearch, (RecyclerView) categoryList, (RecyclerView) channelList, false);
@@ -2552,11 +2552,11 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         if (channelList instanceof CustomVerticalGridView) {
             CustomVerticalGridView gridView = (CustomVerticalGridView) channelList;
             gridView.setAdapter(streamAdapter);
-            gridView.setUpOnFirstItemListener(new pc(this, 2));
+            gridView.setUpOnFirstItemListener(new LivePlayerCallbacks(this, 2));
         } else {
             RecyclerView recyclerView = (RecyclerView) channelList;
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnScrollListener(new Ic(this, 0));
+            recyclerView.addOnScrollListener(new LiveListScrollListener(this, 0));
         }
         unknownProviderText = (TextView) findViewById(R.id.txtUnknownProvider);
         RelativeLayout appLayout = (RelativeLayout) findViewById(R.id.layout_app);
@@ -2620,8 +2620,8 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         playerView.setControllerHideOnTouch(false);
         playerView.setControllerAutoShow(false);
         playerView.hideController();
-        playerView.setControllerVisibilityListener(new Qc(this));
-        playerView.findViewById(R.id.exo_controls_background).setOnClickListener(new Dc(this, 14));
+        playerView.setControllerVisibilityListener(new LiveControllerVisibilityListener(this));
+        playerView.findViewById(R.id.exo_controls_background).setOnClickListener(new LiveToolbarClickListener(this, 14));
         playerTitle = (TextView) playerView.findViewById(R.id.title);
         resolutionTag = (TextView) playerView.findViewById(R.id.resolution_tag);
         durationText = (TextView) playerView.findViewById(R.id.exo_duration);
@@ -2644,15 +2644,15 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         liveText.setVisibility(View.VISIBLE);
         ((DoubleTapPlayerViewSky) playerView).setDoubleTapEnabled(false);
         timeBar = (TimeBar) playerView.findViewById(R.id.exo_progress);
-        timeBar.addListener(new Rc(this));
+        timeBar.addListener(new LiveScrubListener(this));
         // The PiP builder and button exist only on devices with the PiP feature that are not TVs.
         // Otherwise the button is hidden and pipParamsBuilder stays null.
         if (supportsPictureInPicture() && !AppState.isTv) {
             pipParamsBuilder = new PictureInPictureParams.Builder();
             updatePipAction(R.drawable.ic_play_arrow_24dp, R.string.exo_controls_play_description, 1, 1);
             pipButton = (ImageButton) playerView.findViewById(R.id.btn_pip);
-            pipButton.setOnClickListener(new rc(this, 3));
-            pipButton.setOnLongClickListener(new uc(this, 0));
+            pipButton.setOnClickListener(new LivePlayerClickListener(this, 3));
+            pipButton.setOnLongClickListener(new LiveLongClickListener(this, 0));
             PlayerUtils.setButtonEnabled(this, pipButton, false);
         } else {
             try {
@@ -2663,17 +2663,17 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         aspectRatioButton = (ImageButton) playerView.findViewById(R.id.aspect_ratio);
         int mode = resizeMode = playbackSettings.resizeMode;
         playerView.setResizeMode(mode);
-        aspectRatioButton.setOnClickListener(new rc(this, 4));
+        aspectRatioButton.setOnClickListener(new LivePlayerClickListener(this, 4));
         PlayerUtils.setButtonEnabled(this, aspectRatioButton, false);
         View decoderButton = playerView.findViewById(R.id.btn_decoder);
         if (decoderButton != null) {
-            decoderButton.setOnClickListener(new rc(this, 5));
+            decoderButton.setOnClickListener(new LivePlayerClickListener(this, 5));
         }
         new ImageButton(this).setImageResource(R.drawable.ic_auto_rotate_24dp);
         nextButton = (ImageButton) playerView.findViewById(R.id.next_btn);
         prevButton = (ImageButton) playerView.findViewById(R.id.exo_prev_btn);
         controlView = (StyledPlayerControlView) playerView.findViewById(R.id.exo_controller);
-        controlView.setOnApplyWindowInsetsListener(new vc(this, 0));
+        controlView.setOnApplyWindowInsetsListener(new ControlsInsetsListener(this, 0));
         try {
             Resources resources = getResources();
             LanguageTrackNameProvider trackNameProvider = new LanguageTrackNameProvider(resources);
@@ -2686,11 +2686,11 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
-        nextButton.setOnClickListener(new Dc(this, 15));
-        prevButton.setOnClickListener(new Dc(this, 16));
-        playPauseButton.setOnClickListener(new rc(this, 6));
-        findViewById(R.id.exo_bottom_bar).setOnTouchListener(new wc(0));
-        playerListener = new jd(this);
+        nextButton.setOnClickListener(new LiveToolbarClickListener(this, 15));
+        prevButton.setOnClickListener(new LiveToolbarClickListener(this, 16));
+        playPauseButton.setOnClickListener(new LivePlayerClickListener(this, 6));
+        findViewById(R.id.exo_bottom_bar).setOnTouchListener(new BottomBarTouchListener(0));
+        playerListener = new LivePlayerListener(this);
         BrightnessControl brightness = new BrightnessControl(this, 3);
         brightnessControl = brightness;
         int savedBrightness = playbackSettings.brightness;
@@ -2710,12 +2710,12 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             subtitleButton.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
         }
         View settingsButton = (ImageButton) playerView.findViewById(R.id.exo_settings);
-        ((ImageButton) playerView.findViewById(R.id.exo_quality)).setOnClickListener(new Dc(this, 17));
-        settingsButton.setOnClickListener(new xc(0, this, settingsButton));
-        settingsButton.setOnLongClickListener(new uc(this, 1));
+        ((ImageButton) playerView.findViewById(R.id.exo_quality)).setOnClickListener(new LiveToolbarClickListener(this, 17));
+        settingsButton.setOnClickListener(new LivePopupClickListener(0, this, settingsButton));
+        settingsButton.setOnLongClickListener(new LiveLongClickListener(this, 1));
         View audioSyncButton = (ImageButton) playerView.findViewById(R.id.exo_audio_sync);
         if (audioSyncButton != null) {
-            audioSyncButton.setOnClickListener(new rc(this, 7));
+            audioSyncButton.setOnClickListener(new LivePlayerClickListener(this, 7));
         }
         hiddenLayoutSix = (RelativeLayout) findViewById(R.id.rl_layout_to_hide_six);
         hiddenLayout = (RelativeLayout) findViewById(R.id.rl_layout_to_hide);
@@ -2802,7 +2802,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         if (categoryList instanceof CustomVerticalGridView) {
             CustomVerticalGridView gridView = (CustomVerticalGridView) categoryList;
             gridView.setAdapter(categoryAdapter);
-            gridView.setUpOnFirstItemListener(new pc(this, 3));
+            gridView.setUpOnFirstItemListener(new LivePlayerCallbacks(this, 3));
         } else {
             RecyclerView recyclerView = (RecyclerView) categoryList;
             recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
@@ -2811,34 +2811,34 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             if (!AppState.isTv) {
                 recyclerView.setFocusable(false);
             }
-            recyclerView.addOnScrollListener(new Ic(this, 1));
+            recyclerView.addOnScrollListener(new LiveListScrollListener(this, 1));
         }
         categoryAdapter.notifyDataSetChanged();
         loadCategoryStreams(categoryId);
-        logoImage.setOnClickListener(new Dc(this, 7));
-        itemSearch.setOnClickListener(new Dc(this, 21));
-        itemHome.setOnClickListener(new Dc(this, 22));
+        logoImage.setOnClickListener(new LiveToolbarClickListener(this, 7));
+        itemSearch.setOnClickListener(new LiveToolbarClickListener(this, 21));
+        itemHome.setOnClickListener(new LiveToolbarClickListener(this, 22));
         TextView tabLive = (TextView) findViewById(R.id.tabLive);
         View tabMovies = (TextView) findViewById(R.id.tabMovies);
         View tabSeries = (TextView) findViewById(R.id.tabSeries);
         if (tabMovies != null) {
-            tabMovies.setOnClickListener(new rc(this, 1));
+            tabMovies.setOnClickListener(new LivePlayerClickListener(this, 1));
         }
         if (tabSeries != null) {
-            tabSeries.setOnClickListener(new rc(this, 2));
+            tabSeries.setOnClickListener(new LivePlayerClickListener(this, 2));
         }
-        itemRefreshAll.setOnClickListener(new Dc(this, 0));
-        itemRefreshTvGuide.setOnClickListener(new Dc(this, 1));
-        itemSort.setOnClickListener(new Dc(this, 2));
-        itemSettings.setOnClickListener(new Dc(this, 3));
-        itemLogout.setOnClickListener(new Dc(this, 4));
-        categorySearch.setOnFocusChangeListener(new Ec(0));
-        streamSearch.setOnFocusChangeListener(new Ec(1));
-        categorySearch.addTextChangedListener(new Fc(this, 0));
-        streamSearch.addTextChangedListener(new Fc(this, 1));
-        backButton.setOnClickListener(new Dc(this, 12));
+        itemRefreshAll.setOnClickListener(new LiveToolbarClickListener(this, 0));
+        itemRefreshTvGuide.setOnClickListener(new LiveToolbarClickListener(this, 1));
+        itemSort.setOnClickListener(new LiveToolbarClickListener(this, 2));
+        itemSettings.setOnClickListener(new LiveToolbarClickListener(this, 3));
+        itemLogout.setOnClickListener(new LiveToolbarClickListener(this, 4));
+        categorySearch.setOnFocusChangeListener(new LiveSearchFocusListener(0));
+        streamSearch.setOnFocusChangeListener(new LiveSearchFocusListener(1));
+        categorySearch.addTextChangedListener(new LiveSearchTextWatcher(this, 0));
+        streamSearch.addTextChangedListener(new LiveSearchTextWatcher(this, 1));
+        backButton.setOnClickListener(new LiveToolbarClickListener(this, 12));
         if (!AppState.isTv) {
-            skyPlayerLayout.setOnClickListener(new Dc(this, 13));
+            skyPlayerLayout.setOnClickListener(new LiveToolbarClickListener(this, 13));
         }
     }
 
@@ -3081,7 +3081,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             }
             playerView.setScale(1.0F);
             // Receiver for the PiP play/pause actions
-            Hc receiver = new Hc(this, 1);
+            LiveScreenReceiver receiver = new LiveScreenReceiver(this, 1);
             pipReceiver = receiver;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(receiver, new IntentFilter("media_control"), RECEIVER_EXPORTED);
@@ -3206,7 +3206,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             loadedBytes.set(0L);
             loadStartTime = System.currentTimeMillis();
             if (loadingTicker == null) {
-                loadingTicker = new Nc(this, 1);
+                loadingTicker = new LiveScreenRunnable(this, 1);
             }
             // The ticker is removed before posting, so only one ticker runs no matter how often
             // the overlay is shown.
@@ -3234,7 +3234,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             // it is lost, playback is paused before the dialog is shown.
             if (connected) {
                 if (noInternetDialog.isShowing()) {
-                    new Handler().postDelayed(new Nc(this, 0), 1000L);
+                    new Handler().postDelayed(new LiveScreenRunnable(this, 0), 1000L);
                 }
             } else if (!noInternetDialog.isShowing()) {
                 if (player != null && player.isPlaying()) {
@@ -3298,10 +3298,10 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         if (decoderLabel != null) {
             decoderLabel.setText(getString(R.string.player_live_decoder));
         }
-        settingsPopupView.findViewById(R.id.settings_item_speed).setOnClickListener(new rc(this, 10));
-        settingsPopupView.findViewById(R.id.settings_item_audio).setOnClickListener(new rc(this, 11));
-        settingsPopupView.findViewById(R.id.settings_item_subtitle).setOnClickListener(new rc(this, 12));
-        settingsPopupView.findViewById(R.id.settings_item_decoder).setOnClickListener(new rc(this, 13));
+        settingsPopupView.findViewById(R.id.settings_item_speed).setOnClickListener(new LivePlayerClickListener(this, 10));
+        settingsPopupView.findViewById(R.id.settings_item_audio).setOnClickListener(new LivePlayerClickListener(this, 11));
+        settingsPopupView.findViewById(R.id.settings_item_subtitle).setOnClickListener(new LivePlayerClickListener(this, 12));
+        settingsPopupView.findViewById(R.id.settings_item_decoder).setOnClickListener(new LivePlayerClickListener(this, 13));
     }
 
     public final void startChannel(LiveStreamGetterSetter liveStreamGetterSetter, int index, int id, boolean fullScreen) {
@@ -3459,7 +3459,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         MessageBar bar = MessageBar.make(coordinatorLayout, 0, message);
         snackbar = bar;
         if (details != null) {
-            xc action = new xc(1, this, details);
+            LivePopupClickListener action = new LivePopupClickListener(1, this, details);
             bar.setAction(bar.context.getText(R.string.error_details), action);
         }
         snackbar.applyStyle();
@@ -3476,7 +3476,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         }
     }
 
-    public final void showSettingsSubMenu(String title, String[] items, int selected, kd callback) {
+    public final void showSettingsSubMenu(String title, String[] items, int selected, SettingsSubMenuListener callback) {
         View popupView = settingsPopupView;
         if (popupView == null) {
             return;
@@ -3489,7 +3489,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         subMenu.setVisibility(View.VISIBLE);
         subTitle.setText(title);
         subItems.removeAllViews();
-        settingsPopupView.findViewById(R.id.settings_sub_header).setOnClickListener(new rc(this, 14));
+        settingsPopupView.findViewById(R.id.settings_sub_header).setOnClickListener(new LivePlayerClickListener(this, 14));
         for (int i = 0; i < items.length; i++) {
             LinearLayout row = new LinearLayout(this);
             row.setOrientation(LinearLayout.HORIZONTAL);
@@ -3513,7 +3513,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             label.setTextSize(14.0F);
             label.setPadding(dp(8), 0, 0, 0);
             row.addView(label);
-            row.setOnClickListener(new Ac(this, callback, i, 0));
+            row.setOnClickListener(new SubMenuRowClickListener(this, callback, i, 0));
             subItems.addView(row);
         }
         repositionSettingsPopup();
@@ -3596,7 +3596,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(this);
             textView.setText(settings.getVpnAlertTitle());
             textView2.setText(settings.getVpnAlertMessage());
-            btn.setOnClickListener(new Dc(this, 8));
+            btn.setOnClickListener(new LiveToolbarClickListener(this, 8));
         }
         if (!vpnDialog.isShowing()) {
             // Playback is paused before the VPN dialog appears.

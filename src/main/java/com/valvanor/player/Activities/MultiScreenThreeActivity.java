@@ -26,23 +26,23 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import unnamed.AppPrefs;
 import unnamed.AppPreferences;
-import unnamed.BackKeyListener;
-import unnamed.SettingsPrefs;
-import unnamed.BackClickListener;
-import unnamed.RecordingManager;
-import unnamed.FocusHelper;
-import unnamed.ConfigHelper;
-import unnamed.PlaylistLoader;
-import unnamed.ColorUtil;
+import unnamed.AppPrefs;
 import unnamed.AppState;
-import unnamed.MenuItemListener;
+import unnamed.BackClickListener;
+import unnamed.BackKeyListener;
+import unnamed.ColorUtil;
+import unnamed.ConfigHelper;
+import unnamed.FocusHelper;
 import unnamed.ImageLoader;
-import unnamed.ScreenClickListener2;
-import unnamed.ScreenLongClickListener;
 import unnamed.ImageRequest;
+import unnamed.MenuItemListener;
+import unnamed.PlaylistLoader;
+import unnamed.RecordingManager;
+import unnamed.ScreenLongClickListener;
+import unnamed.SettingsPrefs;
 import unnamed.ThemeHelper;
+import unnamed.ThreeScreenClickListener;
 
 /**
  * Three-pane multiscreen player: box1 holds the left player, box2 and box3 the right-hand pair.
@@ -148,19 +148,19 @@ public class MultiScreenThreeActivity extends BaseActivity {
 
             // Cards pass indices 0 to 5 in layout order and the cancel icon passes 6. The pane
             // boxes below continue at 7, 8 and 9, so these numbers must stay distinct.
-            defaultScreen.setOnClickListener( new ScreenClickListener2(this, DEFAULT_SCREEN));
+            defaultScreen.setOnClickListener( new ThreeScreenClickListener(this, DEFAULT_SCREEN));
 
-            screen1.setOnClickListener(new ScreenClickListener2(this, 1));
+            screen1.setOnClickListener(new ThreeScreenClickListener(this, 1));
 
-            screen2.setOnClickListener(new ScreenClickListener2(this, 2));
+            screen2.setOnClickListener(new ThreeScreenClickListener(this, 2));
 
-            screen3.setOnClickListener(new ScreenClickListener2(this, 3));
+            screen3.setOnClickListener(new ThreeScreenClickListener(this, 3));
 
-            screen4.setOnClickListener(new ScreenClickListener2(this, 4));
+            screen4.setOnClickListener(new ThreeScreenClickListener(this, 4));
 
-            screen5.setOnClickListener(new ScreenClickListener2(this, 5));
+            screen5.setOnClickListener(new ThreeScreenClickListener(this, 5));
 
-            img_cancel.setOnClickListener(new ScreenClickListener2(this, 6));
+            img_cancel.setOnClickListener(new ThreeScreenClickListener(this, 6));
 
             screenDialog.show();
         }
@@ -202,11 +202,11 @@ public class MultiScreenThreeActivity extends BaseActivity {
 
         // Long-click indices 0, 1, 2 go to box1, box3 and box2 in that order, not by the view
         // suffix.
-        boxLayout1.setOnClickListener( new ScreenClickListener2(this,7));
+        boxLayout1.setOnClickListener( new ThreeScreenClickListener(this,7));
 
-        boxLayout3.setOnClickListener(new ScreenClickListener2(this, 8));
+        boxLayout3.setOnClickListener(new ThreeScreenClickListener(this, 8));
 
-        boxLayout2.setOnClickListener(new ScreenClickListener2(this, 9));
+        boxLayout2.setOnClickListener(new ThreeScreenClickListener(this, 9));
 
         boxLayout1.setOnLongClickListener(new ScreenLongClickListener(this,0));
 

@@ -45,13 +45,13 @@ import unnamed.FocusRunnable;
 import unnamed.ImageCacheHolder;
 import unnamed.PlayerEngine;
 import unnamed.SettingActionClickListener;
-import unnamed.SettingClickListener2;
+import unnamed.SettingDialogClickListener;
 import unnamed.SettingsHolder;
 import unnamed.SettingsPrefs;
 
 /**
  * The settings screen: one row per setting or tool. Most rows open a dialog built by
- * SettingActionClickListener or SettingClickListener2, which keep the dialog and the pending
+ * SettingActionClickListener or SettingDialogClickListener, which keep the dialog and the pending
  * values in this activity's fields until the dialog's Save runs.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
@@ -134,10 +134,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.row_player_settings).setOnClickListener(new SettingActionClickListener(this, 15));
         findViewById(R.id.row_epg_timeshift).setOnClickListener(new SettingActionClickListener(this, 23));
         findViewById(R.id.row_epg_sources).setOnClickListener(new SettingActionClickListener(this, 26));
-        findViewById(R.id.row_stream_format).setOnClickListener(new SettingClickListener2(this, 11));
-        findViewById(R.id.row_epg_timeline).setOnClickListener(new SettingClickListener2(this, 19));
-        findViewById(R.id.row_automation).setOnClickListener(new SettingClickListener2(this, 20));
-        findViewById(R.id.btn_home_settings).setOnClickListener(new SettingClickListener2(this, 4));
+        findViewById(R.id.row_stream_format).setOnClickListener(new SettingDialogClickListener(this, 11));
+        findViewById(R.id.row_epg_timeline).setOnClickListener(new SettingDialogClickListener(this, 19));
+        findViewById(R.id.row_automation).setOnClickListener(new SettingDialogClickListener(this, 20));
+        findViewById(R.id.btn_home_settings).setOnClickListener(new SettingDialogClickListener(this, 4));
         findViewById(R.id.row_theme_image).setOnClickListener(this);
         // The match schedule row shows only when the configuration gave a schedule link.
         View matchRow = findViewById(R.id.row_match_schedule);

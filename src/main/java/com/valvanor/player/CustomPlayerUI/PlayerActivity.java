@@ -38,6 +38,7 @@ import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.AppPrefs;
 import unnamed.AudioDelayStore;
+import unnamed.ColorUtil;
 import unnamed.ConsumeClickListener;
 import unnamed.ExoPlayerEngine;
 import unnamed.MediaConfig;
@@ -53,11 +54,10 @@ import unnamed.RepeatModeListener;
 import unnamed.SeekBarListener;
 import unnamed.SeriesEpisodeAdapter;
 import unnamed.SettingsPrefs;
+import unnamed.SettingsSubMenuListener;
 import unnamed.TrackInfo;
-import unnamed.ColorUtil;
 import unnamed.VideoScaleMode;
 import unnamed.WatchProgressTracker;
-import unnamed.kd;
 
 /**
  * Plays one movie or series episode. The stream comes from the extras ("id", "type" movie|series,
@@ -467,7 +467,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /** Replaces the popup's rows with the choices of one setting; the current one is ticked. */
-    public final void showSubMenu(String heading, String[] labels, int current, kd callback) {
+    public final void showSubMenu(String heading, String[] labels, int current, SettingsSubMenuListener callback) {
         if (settingsContent == null) return;
         settingsContent.removeAllViews();
         TextView header = menuRow("\u2039 " + heading);

@@ -17,19 +17,19 @@ import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 import org.videolan.libvlc.util.HWDecoderUtil;
 
+import unnamed.BufferReloadTask;
+import unnamed.EmitTask;
+import unnamed.LayoutChangeListener;
 import unnamed.MediaConfig;
 import unnamed.MediaController;
-import unnamed.SurfaceFrameRateHelper;
-import unnamed.BufferReloadTask;
-import unnamed.VideoScaleMode;
-import unnamed.TrackInfo;
-import unnamed.VoutLayoutListener;
-import unnamed.VideoSizeTask;
-import unnamed.EmitTask;
-import unnamed.PlayerEventListener2;
-import unnamed.LayoutChangeListener;
-import unnamed.VideoSizeListener;
 import unnamed.PlayerEngine;
+import unnamed.SurfaceFrameRateHelper;
+import unnamed.TrackInfo;
+import unnamed.VideoScaleMode;
+import unnamed.VideoSizeListener;
+import unnamed.VideoSizeTask;
+import unnamed.VlcEventListener;
+import unnamed.VoutLayoutListener;
 
 /**
  * Owns one LibVLC instance and one MediaPlayer for each loaded config. Both are rebuilt on every
@@ -315,7 +315,7 @@ public class VlcEngine implements MediaController {
                 surface.addOnLayoutChangeListener(layoutListener);
             }
         }
-        mp.setEventListener(new PlayerEventListener2(this));
+        mp.setEventListener(new VlcEventListener(this));
     }
 
     @Override

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A message that can be copied.
- */
-public interface Cloneable2 {
-}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A message that can be copied.
+ */
+public interface CloneableMessage {
+}

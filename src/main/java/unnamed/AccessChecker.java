@@ -84,7 +84,7 @@ public final class AccessChecker {
      * message and closes.
      */
     public static void check(Activity activity) {
-        SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(activity);
+        SettingsPrefs settings = SettingsPrefs.provider.settingsFor(activity);
         if (isBlocked(activity, settings.isVpnDetectionEnabled(), settings.getBlockedPackages())) {
             Toast.makeText(activity, settings.getVpnAlertMessage(), Toast.LENGTH_LONG).show();
             activity.finish();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -26,7 +27,7 @@ public final class ActionBarTabView extends LinearLayout {
         }
         // Recycled once the drawable is read, and not used after.
         attrs.recycle();
-        setGravity(8388627);
+        setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
     }
 
     @Override

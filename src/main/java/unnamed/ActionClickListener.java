@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The database is closed before the activity restarts, so no open handle outlives
                 // it.
                 db.close();
-                Toast.makeText(playerActivity, playerActivity.getString(R.string.removed_external_player), 0).show();
+                Toast.makeText(playerActivity, playerActivity.getString(R.string.removed_external_player), Toast.LENGTH_SHORT).show();
                 playerActivity.startActivity(new Intent(playerActivity, AddedExternalPlayerActivity.class));
                 playerActivity.finish();
                 return;
@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 DownloadsActivity downloadsActivity = (DownloadsActivity) this.target;
                 // Stores the first entry of the String[] as the download path. An empty array
                 // throws before the dialog is dismissed.
-                downloadsActivity.getSharedPreferences("LPTV_PREF", 0).edit().putString("path", ((String[]) this.data)[0]).apply();
+                downloadsActivity.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).edit().putString("path", ((String[]) this.data)[0]).apply();
                 downloadsActivity.dialog.dismiss();
                 return;
             case 4:
@@ -171,7 +171,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         settingsActivity.footerText.setText(selectedPlayer);
                         break;
                 }
-                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.settings_saved_player_successfully), 0).show();
+                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.settings_saved_player_successfully), Toast.LENGTH_SHORT).show();
                 settingsActivity.playerDialog.dismiss();
                 return;
             case 9:
@@ -237,13 +237,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         // 8 and 0 are View.GONE and View.VISIBLE. The navigation list is shown
                         // again if an episode view had hidden it.
                         if (seriesFragment.navLayout.getVisibility() == 8) {
-                            seriesFragment.navLayout.setVisibility(0);
-                            seriesFragment.folderLayout.setVisibility(8);
+                            seriesFragment.navLayout.setVisibility(View.VISIBLE);
+                            seriesFragment.folderLayout.setVisibility(View.GONE);
                         }
                         seriesFragment.pathNavigator.navigateTo(seriesFragment.findChildPath(seriesFragment.categories, clickedItem.getMyId()));
-                        seriesFragment.categoryTitle.setVisibility(0);
-                        seriesFragment.seasonTitle.setVisibility(8);
-                        seriesFragment.episodeTitle.setVisibility(8);
+                        seriesFragment.categoryTitle.setVisibility(View.VISIBLE);
+                        seriesFragment.seasonTitle.setVisibility(View.GONE);
+                        seriesFragment.episodeTitle.setVisibility(View.GONE);
                         seriesFragment.categoryName.setText(clickedItem.getName());
                         seriesFragment.categoryName.setTag(Integer.valueOf(clickedItem.getMyId()));
                         // Picking a category clears the season and episode text below it.
@@ -252,23 +252,23 @@ public final class ActionClickListener implements View.OnClickListener {
                         return;
                     case 1:
                         if (seriesFragment.navLayout.getVisibility() == 8) {
-                            seriesFragment.navLayout.setVisibility(0);
-                            seriesFragment.folderLayout.setVisibility(8);
+                            seriesFragment.navLayout.setVisibility(View.VISIBLE);
+                            seriesFragment.folderLayout.setVisibility(View.GONE);
                         }
                         seriesFragment.pathNavigator.navigateTo(seriesFragment.findChildPath(seriesFragment.seasons, clickedItem.getMyId()));
-                        seriesFragment.seasonTitle.setVisibility(0);
-                        seriesFragment.episodeTitle.setVisibility(8);
+                        seriesFragment.seasonTitle.setVisibility(View.VISIBLE);
+                        seriesFragment.episodeTitle.setVisibility(View.GONE);
                         seriesFragment.seasonName.setText(clickedItem.getName());
                         seriesFragment.seasonName.setTag(Integer.valueOf(clickedItem.getMyId()));
                         // Picking a season clears only the episode text. The category stays.
                         seriesFragment.breadcrumb.setText("");
                         return;
                     case 2:
-                        seriesFragment.navLayout.setVisibility(8);
-                        seriesFragment.folderLayout.setVisibility(0);
-                        seriesFragment.categoryTitle.setVisibility(0);
-                        seriesFragment.seasonTitle.setVisibility(0);
-                        seriesFragment.episodeTitle.setVisibility(0);
+                        seriesFragment.navLayout.setVisibility(View.GONE);
+                        seriesFragment.folderLayout.setVisibility(View.VISIBLE);
+                        seriesFragment.categoryTitle.setVisibility(View.VISIBLE);
+                        seriesFragment.seasonTitle.setVisibility(View.VISIBLE);
+                        seriesFragment.episodeTitle.setVisibility(View.VISIBLE);
                         seriesFragment.breadcrumb.setText(clickedItem.getName());
                         String episodePath = clickedItem.getMyPath();
                         // The list is replaced rather than cleared, so a missing folder or an
@@ -301,10 +301,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The empty view is toggled after the refresh, so it matches the list that
                         // was just bound.
                         if (seriesFragment.videos.isEmpty()) {
-                            seriesFragment.emptyView.setVisibility(0);
+                            seriesFragment.emptyView.setVisibility(View.VISIBLE);
                             return;
                         } else {
-                            seriesFragment.emptyView.setVisibility(8);
+                            seriesFragment.emptyView.setVisibility(View.GONE);
                             return;
                         }
                     default:
@@ -319,12 +319,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A first element of 1 saves the light-theme image. Any other value saves the dark
                 // one.
                 if (((int[]) this.data)[0] == 1) {
-                    themeActivity.getSharedPreferences("LPTV_PREF", 0).edit().putString("lightImage", url).apply();
+                    themeActivity.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).edit().putString("lightImage", url).apply();
                     ImageRequest imageRequest = ImageLoader.instance.with(themeActivity).load(url);
                     imageRequest.fallbackResId = R.drawable.noposter;
                     imageRequest.into(null);
                 } else {
-                    themeActivity.getSharedPreferences("LPTV_PREF", 0).edit().putString("darkImage", url).apply();
+                    themeActivity.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).edit().putString("darkImage", url).apply();
                     ImageRequest imageRequest = ImageLoader.instance.with(themeActivity).load(url);
                     imageRequest.fallbackResId = R.drawable.noposter;
                     imageRequest.into(null);
@@ -340,8 +340,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppPreferences.getInstance(resetActivity).setSeriesPlayer("Build-In Player");
                 // Clears engine slots 1–4 so that every category falls back to the built-in
                 // default.
-                resetActivity.getApplicationContext().getSharedPreferences("player_engine_prefs", 0).edit().remove(SettingsPrefs.engineKeyFor(1)).remove(SettingsPrefs.engineKeyFor(2)).remove(SettingsPrefs.engineKeyFor(3)).remove(SettingsPrefs.engineKeyFor(4)).apply();
-                Toast.makeText(resetActivity, resetActivity.getString(R.string.settings_reset_successfully), 0).show();
+                resetActivity.getApplicationContext().getSharedPreferences("player_engine_prefs", Context.MODE_PRIVATE).edit().remove(SettingsPrefs.engineKeyFor(1)).remove(SettingsPrefs.engineKeyFor(2)).remove(SettingsPrefs.engineKeyFor(3)).remove(SettingsPrefs.engineKeyFor(4)).apply();
+                Toast.makeText(resetActivity, resetActivity.getString(R.string.settings_reset_successfully), Toast.LENGTH_SHORT).show();
                 ((Dialog) this.data).dismiss();
                 resetActivity.versionDialog.dismiss();
                 return;

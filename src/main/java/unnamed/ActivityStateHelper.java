@@ -23,7 +23,7 @@ public final class ActivityStateHelper {
     }
 
     public static String getDeviceProfile(Context context) {
-        String profile = context.getApplicationContext().getSharedPreferences("device_profile_prefs", 0).getString("device_profile", "auto");
+        String profile = context.getApplicationContext().getSharedPreferences("device_profile_prefs", Context.MODE_PRIVATE).getString("device_profile", "auto");
         return profile == null ? "auto" : profile;
     }
 

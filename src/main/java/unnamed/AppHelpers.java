@@ -598,19 +598,19 @@ public abstract class AppHelpers {
                 if (android.util.Log.isLoggable("FragmentManager", 2)) {
                     Objects.toString(view);
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 if (android.util.Log.isLoggable("FragmentManager", 2)) {
                     Objects.toString(view);
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 3:
                 if (android.util.Log.isLoggable("FragmentManager", 2)) {
                     Objects.toString(view);
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 break;
         }
     }

@@ -71,7 +71,7 @@ public final class BackClickListener implements View.OnClickListener {
     static void refreshAccount(final AccountInfoActivity account) {
         String username = AppPrefs.get(account).prefs.getString("username", "");
         String password = AppPrefs.get(account).prefs.getString("password", "");
-        String url = SettingsPrefs.mutex.settingsFor(account).getBaseUrl() + "/player_api.php?username=" + username + "&password=" + password;
+        String url = SettingsPrefs.provider.settingsFor(account).getBaseUrl() + "/player_api.php?username=" + username + "&password=" + password;
         account.refreshButton.setVisibility(View.INVISIBLE);
         account.refreshProgress.setVisibility(View.VISIBLE);
         ApiStringRequest request = new ApiStringRequest(0, url, new Response.Listener<String>() {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -347,9 +348,9 @@ public final class BackgroundTask implements Runnable {
             // VISIBLE).
             case 5:
                 EpgSourceScreen screen = (EpgSourceScreen) target;
-                ((ProgressBar) primary).setVisibility(8);
+                ((ProgressBar) primary).setVisibility(View.GONE);
                 ((TextView) value).setText(screen.host.getString(R.string.epg_source_error_loading, new Object[]{((Exception) extra).getMessage()}));
-                ((TextView) value).setVisibility(0);
+                ((TextView) value).setVisibility(View.VISIBLE);
                 break;
             // Loads movies, writes categories and counts to preferences, then posts the count to
             // the main looper. A failure posts code 19 instead and drops the exception.
@@ -461,7 +462,7 @@ public final class BackgroundTask implements Runnable {
                         wgActivity.loadProfiles();
                     }
 
-                    wgActivity.progressView.setVisibility(8);
+                    wgActivity.progressView.setVisibility(View.GONE);
                     Toast.makeText(wgActivity, wgActivity.getString(R.string.wg_downloaded), Toast.LENGTH_SHORT).show();
                 }
             }

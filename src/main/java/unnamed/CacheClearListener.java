@@ -38,7 +38,7 @@ public final class CacheClearListener implements View.OnClickListener {
                 if (this.view != null) {
                     ((TextView) this.view).setText(settingActivity.getString(R.string.settings_tmdb_cache_info, Integer.valueOf(0)));
                 }
-                Toast.makeText(settingActivity, settingActivity.getString(R.string.settings_cache_cleared), 0).show();
+                Toast.makeText(settingActivity, settingActivity.getString(R.string.settings_cache_cleared), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

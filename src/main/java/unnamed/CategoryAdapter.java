@@ -92,7 +92,7 @@ public final class CategoryAdapter extends LiveCategoryAdapter<FocusableViewHold
                 @Override
                 public void onClick(View view) {
                     lockCat.setLocked(!lockCat.isLocked());
-                    context.getSharedPreferences("LPTV_PREF", 0).edit()
+                    context.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).edit()
                             .putBoolean(lockCat.getCategory_id(), lockCat.isLocked()).apply();
                     holder.lockBox.setChecked(lockCat.isLocked());
                 }
@@ -120,7 +120,7 @@ public final class CategoryAdapter extends LiveCategoryAdapter<FocusableViewHold
                 }
                 notifyItemChanged(clicked);
                 int categoryId = categoryId(filteredCategories.get(clicked));
-                if (context.getSharedPreferences("LPTV_PREF", 0).getBoolean(String.valueOf(categoryId), false)) {
+                if (context.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getBoolean(String.valueOf(categoryId), false)) {
                     askPin(clicked, categoryId);
                 } else {
                     select(clicked, categoryId);
@@ -142,7 +142,7 @@ public final class CategoryAdapter extends LiveCategoryAdapter<FocusableViewHold
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String pin = context.getSharedPreferences("LPTV_PREF", 0).getString("parentalPassword", "");
+                        String pin = context.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("parentalPassword", "");
                         if (pin.isEmpty() && settings != null) {
                             pin = settings.getAdultPin();
                         }

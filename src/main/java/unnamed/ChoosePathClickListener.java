@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -29,7 +30,7 @@ public final class ChoosePathClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final DownloadsActivity activity = this.activity;
-        String current = activity.getSharedPreferences("LPTV_PREF", 0).getString("path", "phone");
+        String current = activity.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("path", "phone");
         activity.dialog = new Dialog(activity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         activity.dialog.setContentView(R.layout.dialog_choose_path);
         TextView currentPath = activity.dialog.findViewById(R.id.tv_current_path);

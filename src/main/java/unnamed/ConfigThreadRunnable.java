@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valvanor.player.Activities.SplashActivity;
@@ -80,7 +81,7 @@ public final class ConfigThreadRunnable implements Runnable {
 
     @Override
     public void run() {
-        SharedPreferences.Editor config = activity.getSharedPreferences("config_pref", 0).edit();
+        SharedPreferences.Editor config = activity.getSharedPreferences("config_pref", Context.MODE_PRIVATE).edit();
         config.putStringSet("words_lock", toSet(wordsLock));
         config.putStringSet("blocked_packages", toSet(blockedPackages));
         config.putBoolean("allowed_downloads", downloadsAllowed);
@@ -103,7 +104,7 @@ public final class ConfigThreadRunnable implements Runnable {
         config.putString("match_shadules_link", matchSchedulesLink);
         config.apply();
 
-        activity.getSharedPreferences("LPTV_PREF", 0).edit()
+        activity.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).edit()
                 .putString("app_version", appVersion)
                 .putString("app_link", appLinks)
                 .apply();
@@ -131,7 +132,7 @@ public final class ConfigThreadRunnable implements Runnable {
             return;
         }
         while (winner.endsWith("/")) winner = winner.substring(0, winner.length() - 1);
-        activity.getSharedPreferences("config_pref", 0).edit().putString("burl", winner).apply();
+        activity.getSharedPreferences("config_pref", Context.MODE_PRIVATE).edit().putString("burl", winner).apply();
         activity.apiBaseUrl = winner;
         activity.runOnUiThread(new SplashRunnable(activity, 3));
     }

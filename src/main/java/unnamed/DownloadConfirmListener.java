@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -75,7 +76,7 @@ public final class DownloadConfirmListener implements View.OnClickListener {
         EditText oldPassword = view.findViewById(R.id.et_old_password);
         EditText newPassword = view.findViewById(R.id.et_new_password);
         EditText confirmPassword = view.findViewById(R.id.et_confirm_password);
-        SharedPreferences prefs = fragment.requireActivity().getSharedPreferences("LPTV_PREF", 0);
+        SharedPreferences prefs = fragment.requireActivity().getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
         String current = prefs.getString("parentalPassword", text);
         String entered = newPassword.getText().toString();
         if (!current.isEmpty() && !current.equals(oldPassword.getText().toString())) {

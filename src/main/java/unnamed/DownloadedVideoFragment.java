@@ -35,7 +35,7 @@ public class DownloadedVideoFragment extends Fragment {
      * or a folder path), as the download starters lay it out (ActivityClickListener).
      */
     public static File downloadFolder(Context context) {
-        return ActivityClickListener.downloadFolder(context, context.getSharedPreferences("LPTV_PREF", 0).getString("path", "phone"));
+        return ActivityClickListener.downloadFolder(context, context.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("path", "phone"));
     }
 
     /** The playable files of the folder, skipping tiny files and unfinished ones. */

@@ -56,8 +56,8 @@ public final class DropdownWatcher extends SimpleTextWatcher {
             // Flips the toggle before every text change. Mode 1 acts only before a change and mode
             // 0 only after one.
             case 1:
-                ToggleHandler aQuality1 = (ToggleHandler) owner;
-                aQuality1.toggle.setChecked(!ToggleHandler.isToggled(aQuality1));
+                ToggleHandler toggleHandler = (ToggleHandler) owner;
+                toggleHandler.toggle.setChecked(!ToggleHandler.isToggled(toggleHandler));
                 break;
         }
 

@@ -70,7 +70,7 @@ public final class ExoPlayerEngine implements MediaController {
         // From API 24, every system locale is passed in order as a preferred audio language. Older
         // versions expose only the primary locale. ISO3 codes look like "eng", and getISO3Language
         // throws MissingResourceException when no three-letter code exists.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = Resources.getSystem().getConfiguration().getLocales();
             ArrayList<String> langs = new ArrayList<>();
             for (int i = 0; i < locales.size(); i++) {

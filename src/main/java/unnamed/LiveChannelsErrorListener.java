@@ -17,7 +17,7 @@ public final class LiveChannelsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (SettingsPrefs.mutex.settingsFor(activity).isLoadEachEnabled()) {
+        if (SettingsPrefs.provider.settingsFor(activity).isLoadEachEnabled()) {
             SplashActivity.loadMovieCategories(activity);
         } else {
             SplashActivity.loadLiveStreams(activity);

@@ -17,7 +17,7 @@ public final class LiveChannelsResponseListener implements Response.Listener<Str
     @Override
     public void onResponse(String response) {
         activity.handleLoadedData("liveCategories", response);
-        if (SettingsPrefs.mutex.settingsFor(activity).isLoadEachEnabled()) {
+        if (SettingsPrefs.provider.settingsFor(activity).isLoadEachEnabled()) {
             SplashActivity.loadMovieCategories(activity);
         } else {
             SplashActivity.loadLiveStreams(activity);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -41,7 +42,7 @@ public final class LiveToolbarClickListener implements View.OnClickListener, Dia
             case 0: {
                 // The splash refreshes everything when the last refresh is older than the latest
                 // daily refresh time, so the stamp is cleared and the app starts again from there.
-                activity.getSharedPreferences("LPTV_PREF", 0).edit().putLong("playlist_last_refresh_ms", 0L).apply();
+                activity.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).edit().putLong("playlist_last_refresh_ms", 0L).apply();
                 Intent intent = new Intent(activity, SplashActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);

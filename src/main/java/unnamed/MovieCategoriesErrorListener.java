@@ -17,7 +17,7 @@ public final class MovieCategoriesErrorListener implements Response.ErrorListene
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (SettingsPrefs.mutex.settingsFor(activity).isLoadEachEnabled()) {
+        if (SettingsPrefs.provider.settingsFor(activity).isLoadEachEnabled()) {
             SplashActivity.loadSeriesCategories(activity);
         } else {
             SplashActivity.loadMovieStreams(activity);

@@ -17,7 +17,7 @@ public final class MovieCategoriesResponseListener implements Response.Listener<
     @Override
     public void onResponse(String response) {
         activity.handleLoadedData("movieCategories", response);
-        if (SettingsPrefs.mutex.settingsFor(activity).isLoadEachEnabled()) {
+        if (SettingsPrefs.provider.settingsFor(activity).isLoadEachEnabled()) {
             SplashActivity.loadSeriesCategories(activity);
         } else {
             SplashActivity.loadMovieStreams(activity);

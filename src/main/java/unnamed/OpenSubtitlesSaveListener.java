@@ -50,7 +50,7 @@ public final class OpenSubtitlesSaveListener implements View.OnClickListener {
                 this.passwordField.getText().toString(),
                 language,
                 this.enableBox.isChecked());
-        Toast.makeText(this.activity, this.activity.getString(R.string.settings_saved_successfully), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
         this.dialog.dismiss();
     }
 }

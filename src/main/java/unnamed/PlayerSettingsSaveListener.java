@@ -44,7 +44,7 @@ public final class PlayerSettingsSaveListener implements View.OnClickListener {
                 editor.putBoolean("liveSubtitleDefault", this.liveSubtitleBox.isChecked());
                 editor.putBoolean("vodSubtitleDefault", this.vodSubtitleBox.isChecked());
                 editor.apply();
-                Toast.makeText(settingActivity, settingActivity.getString(R.string.settings_saved_successfully), 0).show();
+                Toast.makeText(settingActivity, settingActivity.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
                 this.dialog.dismiss();
                 return;
         }

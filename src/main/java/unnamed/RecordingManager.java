@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,7 +50,7 @@ public final class RecordingManager implements DialogInterface.OnClickListener {
                 ChannelLiveActivity activity = (ChannelLiveActivity) target;
                 // While the service's recording runs (its state, until the chosen end), the entry
                 // offers to stop it instead (ActionClickListener kind 1).
-                SharedPreferences state = activity.getSharedPreferences("recording_state", 0);
+                SharedPreferences state = activity.getSharedPreferences("recording_state", Context.MODE_PRIVATE);
                 String active = state.getString("active_file", null);
                 if (active != null && System.currentTimeMillis() < state.getLong("active_start", 0) + state.getInt("active_duration_min", 0) * 60000L) {
                     AlertDialog stop = new AlertDialog.Builder(activity)

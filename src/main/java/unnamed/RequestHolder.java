@@ -171,7 +171,6 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        boolean z = false;
         switch (this.type) {
             case 9:
                 InsetsState insetsState = (InsetsState) this.target;
@@ -288,12 +287,12 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
                 DownloadingMoviesFragment moviesFragment = (DownloadingMoviesFragment) this.target;
                 moviesFragment.countView.setText(String.valueOf(movieCount));
                 if (movieCount == 0) {
-                    moviesFragment.emptyView.setVisibility(0);
-                    moviesFragment.listView.setVisibility(8);
+                    moviesFragment.emptyView.setVisibility(View.VISIBLE);
+                    moviesFragment.listView.setVisibility(View.GONE);
                     return;
                 } else {
-                    moviesFragment.listView.setVisibility(0);
-                    moviesFragment.emptyView.setVisibility(8);
+                    moviesFragment.listView.setVisibility(View.VISIBLE);
+                    moviesFragment.emptyView.setVisibility(View.GONE);
                     return;
                 }
             case 25:
@@ -313,12 +312,12 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
                 DownloadingSeriesFragment seriesFragment = (DownloadingSeriesFragment) this.target;
                 seriesFragment.countView.setText(String.valueOf(seriesCount));
                 if (seriesCount == 0) {
-                    seriesFragment.emptyView.setVisibility(0);
-                    seriesFragment.listView.setVisibility(8);
+                    seriesFragment.emptyView.setVisibility(View.VISIBLE);
+                    seriesFragment.listView.setVisibility(View.GONE);
                     return;
                 } else {
-                    seriesFragment.listView.setVisibility(0);
-                    seriesFragment.emptyView.setVisibility(8);
+                    seriesFragment.listView.setVisibility(View.VISIBLE);
+                    seriesFragment.emptyView.setVisibility(View.GONE);
                     return;
                 }
             default:
@@ -329,7 +328,7 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
                         if (((DownloadItem) downloads.get(index)).getFile() != null && ((DownloadItem) downloads.get(index)).getFile().contains(((ListAdapter) clickListener.adapter).context.getString(com.karumi.dexter.R.string.app_name))) {
                             // A download is still running, so the item is not opened yet
                             Context context = ((ListAdapter) clickListener.adapter).context;
-                            Toast.makeText(context, context.getString(R.string.player_wait_downloads_complete), 0).show();
+                            Toast.makeText(context, context.getString(R.string.player_wait_downloads_complete), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -445,8 +444,8 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1) {
-        ((ChannelLiveActivity) this.target).runOnUiThread(new SizeUpdateRunnable(this, i, i1, 0));
+    public void onVideoSizeChanged(int width, int height) {
+        ((ChannelLiveActivity) this.target).runOnUiThread(new SizeUpdateRunnable(this, width, height, 0));
     }
 
     @Override
@@ -475,12 +474,12 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
     }
 
     @Override
-    public void showDownloadError(String str) {
+    public void showDownloadError(String message) {
         EpgSourcesActivity epgSourcesActivity = (EpgSourcesActivity) this.target;
         if (epgSourcesActivity.isFinishing() || epgSourcesActivity.isDestroyed()) {
             return;
         }
-        Toast.makeText(epgSourcesActivity, epgSourcesActivity.getString(R.string.epg_source_error_downloading, str), 0).show();
+        Toast.makeText(epgSourcesActivity, epgSourcesActivity.getString(R.string.epg_source_error_downloading, message), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -31,14 +31,14 @@ public final class SaveSettingClickListener implements View.OnClickListener {
                 if (chosen != null && !chosen.isEmpty()) {
                     AppPreferences.getInstance(settingActivity).prefs.edit().putString("StreamFormat", chosen).apply();
                 }
-                Toast.makeText(settingActivity, settingActivity.getString(R.string.settings_saved_successfully), 0).show();
+                Toast.makeText(settingActivity, settingActivity.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
                 settingActivity.vpnDialog.dismiss();
                 return;
             default:
                 if (chosen != null && !chosen.isEmpty()) {
                     AppPreferences.getInstance(settingActivity).prefs.edit().putString("timeLineEPG", chosen).apply();
                 }
-                Toast.makeText(settingActivity, settingActivity.getString(R.string.settings_saved_successfully), 0).show();
+                Toast.makeText(settingActivity, settingActivity.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
                 settingActivity.subtitleDialog.dismiss();
                 return;
         }

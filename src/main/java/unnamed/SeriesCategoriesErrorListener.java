@@ -17,7 +17,7 @@ public final class SeriesCategoriesErrorListener implements Response.ErrorListen
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (SettingsPrefs.mutex.settingsFor(activity).isLoadEachEnabled()) {
+        if (SettingsPrefs.provider.settingsFor(activity).isLoadEachEnabled()) {
             SplashActivity.loadLatestMovies(activity);
         } else {
             SplashActivity.loadSeriesStreams(activity);

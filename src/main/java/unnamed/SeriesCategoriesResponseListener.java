@@ -17,7 +17,7 @@ public final class SeriesCategoriesResponseListener implements Response.Listener
     @Override
     public void onResponse(String response) {
         activity.handleLoadedData("seriesCategories", response);
-        if (SettingsPrefs.mutex.settingsFor(activity).isLoadEachEnabled()) {
+        if (SettingsPrefs.provider.settingsFor(activity).isLoadEachEnabled()) {
             SplashActivity.loadLatestMovies(activity);
         } else {
             SplashActivity.loadSeriesStreams(activity);

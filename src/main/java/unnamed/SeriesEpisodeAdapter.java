@@ -39,7 +39,7 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter implements 
     * passed to a constructor.
     */
    public static void openEpisodePlayer(SeriesEpisodeAdapter adapter, int position) {
-      String serverUrl = SettingsPrefs.mutex.settingsFor(adapter.context).getBaseUrl() + "/series/" + AppPrefs.get(adapter.context).prefs.getString("username", "") +
+      String serverUrl = SettingsPrefs.provider.settingsFor(adapter.context).getBaseUrl() + "/series/" + AppPrefs.get(adapter.context).prefs.getString("username", "") +
             "/" + AppPrefs.get(adapter.context).prefs.getString("password", "") + "/" + episodes.get(position).getEpisodeID() + "." + episodes.get(position).getContainer_extension();
       String externalPlayer = AppPreferences.getInstance(adapter.context).prefs.getString("seriesValue", "");
       // The external player is tried only when the preference is non-blank and not "Build-In
@@ -103,7 +103,7 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter implements 
       loaderRequest.thumbnail(0.3f);
       loaderRequest.into(viewHolder.posterView);
       // 8 is View.GONE; the favourite icon is always hidden for episodes.
-      viewHolder.favouriteView.setVisibility(8);
+      viewHolder.favouriteView.setVisibility(View.GONE);
 
       float progress = WatchProgressTracker.getInstance().getProgress(episode.getEpisodeID(), "series");
       FocusHelper.update(viewHolder.watchProgressBg, viewHolder.watchProgress, progress, false);

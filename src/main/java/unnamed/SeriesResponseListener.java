@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.android.volley.Response;
@@ -59,7 +60,7 @@ public final class SeriesResponseListener implements Response.Listener<String> {
             AppState.allData.getSeriesStreamsGetterSetters().add(item);
         }
         if (series.selectedCategoryId == categoryId) {
-            series.loadSeries(categoryId, series.getSharedPreferences("LPTV_PREF", 0).getBoolean("isSeriesAllLoaded", false));
+            series.loadSeries(categoryId, series.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getBoolean("isSeriesAllLoaded", false));
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -55,10 +56,10 @@ public final class SettingActionClickListener implements android.view.View.OnCli
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(android.view.View view) {
-        String str;
-        String str2;
-        String str3;
-        ConfigProvider configProvider = SettingsPrefs.mutex;
+        String userAgent;
+        String installedVersion;
+        String versionHistory;
+        ConfigProvider configProvider = SettingsPrefs.provider;
         SettingActivity settingActivity = this.activity;
         switch (this.actionId) {
             case 0:
@@ -245,19 +246,19 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 // Passes 400dp converted to pixels; at density 2.0 that is 800.
                 scrollView.post(new ScrollRunnable((int) (settingActivity.getResources().getDisplayMetrics().density * 400.0f), 8, scrollView));
                 try {
-                    str2 = settingActivity.getPackageManager().getPackageInfo(settingActivity.getPackageName(), 0).versionName;
+                    installedVersion = settingActivity.getPackageManager().getPackageInfo(settingActivity.getPackageName(), 0).versionName;
                 } catch (PackageManager.NameNotFoundException unused) {
                     // The status text and version comparison then use the literal "unknown".
-                    str2 = "unknown";
+                    installedVersion = "unknown";
                 }
-                str3 = configProvider.settingsFor(settingActivity.getApplicationContext()).prefs.getString("version_history", "");
-                if (str3 == null) {
-                    str3 = "";
+                versionHistory = configProvider.settingsFor(settingActivity.getApplicationContext()).prefs.getString("version_history", "");
+                if (versionHistory == null) {
+                    versionHistory = "";
                 }
                 // With no stored history, no JSON is parsed and no cards are added. This path
                 // still wires the close buttons and focus the same way as the populated path
                 // below.
-                if (str3.isEmpty()) {
+                if (versionHistory.isEmpty()) {
                     textView7.setText(settingActivity.getString(com.valvanor.player.R.string.settings_no_version_history));
                     textView7.setTextColor(ColorUtil.getColor(settingActivity, com.valvanor.player.R.color.dialog_body_text));
                     button3.setOnClickListener(new DialogDismissListener(dialog5, 11));
@@ -267,7 +268,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                     }
                     // Called before show(). Its result decides whether focus goes to the update
                     // button or stays on the close button.
-                    boolean showUpdateButton = settingActivity.showUpdateButton(dialog5, str2);
+                    boolean showUpdateButton = settingActivity.showUpdateButton(dialog5, installedVersion);
                     dialog5.show();
                     if (showUpdateButton) {
                         button3 = dialog5.findViewById(com.valvanor.player.R.id.btnUpdateNow);
@@ -282,37 +283,37 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                     return;
                 }
                 try {
-                    JSONArray jSONArray = new JSONArray(str3);
+                    JSONArray jSONArray = new JSONArray(versionHistory);
                     // The first Android entry holds the latest published version
-                    String str4 = "";
+                    String latestVersion = "";
                     for (int i13 = 0; i13 < jSONArray.length(); i13++) {
                         JSONObject jSONObject = jSONArray.getJSONObject(i13);
                         // Entries with no "platform" key count as Android. The match ignores case,
                         // so "Android" and "ANDROID" also qualify.
                         if (jSONObject.optString("platform", "android").equalsIgnoreCase("android")) {
-                            str4 = jSONObject.optString("version", "");
+                            latestVersion = jSONObject.optString("version", "");
                             break;
                         }
                     }
-                    float f = settingActivity.getResources().getDisplayMetrics().density;
+                    float density = settingActivity.getResources().getDisplayMetrics().density;
                     // Padding of 16dp by 10dp and an 8dp corner radius. At density 2.0 that is
                     // 32px by 20px with a 16px radius.
-                    int i14 = (int) (16.0f * f);
-                    int i15 = (int) (f * 10.0f);
-                    textView7.setPadding(i14, i15, i14, i15);
+                    int horizontalPadding = (int) (16.0f * density);
+                    int verticalPadding = (int) (density * 10.0f);
+                    textView7.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                     GradientDrawable gradientDrawable = new GradientDrawable();
-                    gradientDrawable.setCornerRadius(8.0f * f);
+                    gradientDrawable.setCornerRadius(8.0f * density);
                     // Any difference from the installed versionName counts as an update, not only
                     // a newer one. An empty latest version, including when no Android entry
                     // exists, always shows the up-to-date state. Example: latest "2.0" against
                     // installed "unknown" shows the update message.
-                    if (!str4.isEmpty() && !str4.equals(str2)) {
-                        textView7.setText(settingActivity.getString(com.valvanor.player.R.string.settings_update_available, str4, str2));
+                    if (!latestVersion.isEmpty() && !latestVersion.equals(installedVersion)) {
+                        textView7.setText(settingActivity.getString(com.valvanor.player.R.string.settings_update_available, latestVersion, installedVersion));
                         textView7.setTextColor(Color.parseColor("#D32F2F"));
                         gradientDrawable.setColor(Color.parseColor("#1AF44336"));
                         textView7.setBackground(gradientDrawable);
                     } else {
-                        textView7.setText(settingActivity.getString(com.valvanor.player.R.string.settings_up_to_date, str2));
+                        textView7.setText(settingActivity.getString(com.valvanor.player.R.string.settings_up_to_date, installedVersion));
                         textView7.setTextColor(Color.parseColor("#2E7D32"));
                         gradientDrawable.setColor(Color.parseColor("#1A4CAF50"));
                         textView7.setBackground(gradientDrawable);
@@ -326,8 +327,8 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                             String optString = entry.optString("version", "");
                             String optString2 = entry.optString("date", "");
                             String optString3 = entry.optString("whats_new", "");
-                            boolean equals = optString.equals(str2);
-                            boolean equals2 = optString.equals(str4);
+                            boolean equals = optString.equals(installedVersion);
+                            boolean equals2 = optString.equals(latestVersion);
                             settingActivity.addVersionCard(linearLayout, optString, optString2, optString3, equals, equals2, equals || equals2);
                         }
                     }
@@ -340,7 +341,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 if (findViewById2 != null) {
                     findViewById2.setOnClickListener(new DialogDismissListener(dialog5, 6));
                 }
-                boolean showUpdateButton2 = settingActivity.showUpdateButton(dialog5, str2);
+                boolean showUpdateButton2 = settingActivity.showUpdateButton(dialog5, installedVersion);
                 dialog5.show();
                 if (showUpdateButton2) {
                     button3 = dialog5.findViewById(com.valvanor.player.R.id.btnUpdateNow);
@@ -384,22 +385,22 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 }
                 editText4.setText(string5);
                 String[] stringArray = settingActivity.getResources().getStringArray(com.valvanor.player.R.array.os_language_codes);
-                String str5 = settingsPrefs2.getOsLanguage();
-                int i17 = 0;
+                String osLanguage = settingsPrefs2.getOsLanguage();
+                int languageIndex = 0;
                 while (true) {
                     // Finds the stored language code in os_language_codes ignoring case. A null or
                     // unlisted code selects position 0. The spinner entries must be in the same
                     // order as that array.
-                    if (i17 >= stringArray.length) {
-                        i17 = 0;
+                    if (languageIndex >= stringArray.length) {
+                        languageIndex = 0;
                         break;
-                    } else if (stringArray[i17].equalsIgnoreCase(str5)) {
+                    } else if (stringArray[languageIndex].equalsIgnoreCase(osLanguage)) {
                         break;
                     } else {
-                        i17++;
+                        languageIndex++;
                     }
                 }
-                spinner.setSelection(i17);
+                spinner.setSelection(languageIndex);
                 button4.setOnClickListener(new OpenSubtitlesSaveListener(settingActivity, editText2, editText3, editText4, checkBox2, spinner, stringArray, settingsPrefs2, dialog6, button4));
                 cancelButton2.setOnClickListener(new DialogDismissListener(dialog6, 10));
                 dialog6.show();
@@ -416,10 +417,10 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 // comparison with the adult PIN is exact and case-sensitive.
                 String obj = ((EditText) settingActivity.epgDialog.findViewById(com.valvanor.player.R.id.et_password)).getText().toString();
                 if (obj.isEmpty()) {
-                    Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.error_validation_enter_password), 0).show();
+                    Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.error_validation_enter_password), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!obj.equals(configProvider.settingsFor(settingActivity).getAdultPin())) {
-                    Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.error_validation_incorrect_password), 0).show();
+                    Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.error_validation_incorrect_password), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // Dismissed before starting the next activity so the password dialog does not
@@ -455,11 +456,11 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 // A null or blank user agent shows the app name with a fixed version suffix
                 // instead.
                 if (string6 != null && !string6.trim().isEmpty()) {
-                    str = string6;
+                    userAgent = string6;
                 } else {
-                    str = settingActivity.getString(com.karumi.dexter.R.string.app_name) + " - v1.6.5";
+                    userAgent = settingActivity.getString(com.karumi.dexter.R.string.app_name) + " - v1.6.5";
                 }
-                editText5.setText(str);
+                editText5.setText(userAgent);
                 // The field stays focusable for key navigation but cannot be edited. It has no key
                 // listener, cursor, soft keyboard or long press.
                 editText5.setFocusable(true);
@@ -484,53 +485,53 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                     textView9.setText(settingActivity.deviceTypeLabel(deviceProfile));
                     textView9.setOnClickListener(new SettingClickListener(settingActivity, textView9, 3));
                 }
-                String str6 = "English";
-                String string8 = settingActivity.getSharedPreferences("language", 0).getString("my_lang", "en");
+                String languageName = "English";
+                String string8 = settingActivity.getSharedPreferences("language", Context.MODE_PRIVATE).getString("my_lang", "en");
                 if (string8 != null) {
                     // Maps a stored code to the display name that case 16 later maps back. A
                     // missing or unknown code, or a null value, stays "English". "Hungary" is
                     // spelled as in the reverse chain and must stay identical there.
                     switch (string8) {
                         case "ar":
-                            str6 = "Arabic";
+                            languageName = "Arabic";
                             break;
                         case "de":
-                            str6 = "German";
+                            languageName = "German";
                             break;
                         case "es":
-                            str6 = "Spanish";
+                            languageName = "Spanish";
                             break;
                         case "fr":
-                            str6 = "French";
+                            languageName = "French";
                             break;
                         case "hr":
-                            str6 = "Croatian";
+                            languageName = "Croatian";
                             break;
                         case "hu":
-                            str6 = "Hungary";
+                            languageName = "Hungary";
                             break;
                         case "it":
-                            str6 = "Italian";
+                            languageName = "Italian";
                             break;
                         case "pl":
-                            str6 = "Polish";
+                            languageName = "Polish";
                             break;
                         case "pt":
-                            str6 = "Portuguese";
+                            languageName = "Portuguese";
                             break;
                         case "ro":
-                            str6 = "Romanian";
+                            languageName = "Romanian";
                             break;
                         case "sq":
-                            str6 = "Albanian";
+                            languageName = "Albanian";
                             break;
                         case "tr":
-                            str6 = "Turkish";
+                            languageName = "Turkish";
                             break;
                     }
                 }
-                settingActivity.selectedPlayerEngine = str6;
-                settingActivity.titleText.setText(str6);
+                settingActivity.selectedPlayerEngine = languageName;
+                settingActivity.titleText.setText(languageName);
                 settingActivity.generalDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 2));
                 View findViewById3 = settingActivity.generalDialog.findViewById(com.valvanor.player.R.id.btn_close_modal);
                 if (findViewById3 != null) {
@@ -606,20 +607,20 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 return;
             case 16:
                 AppPreferences appPreferences = AppPreferences.getInstance(settingActivity);
-                String str7 = settingActivity.selectedLanguage;
+                String selectedStyle = settingActivity.selectedLanguage;
                 // A fresh editor is taken each time. A null or empty loading style leaves the
                 // stored value unchanged, but apply() still runs.
                 appPreferences.editor = appPreferences.prefs.edit();
-                if (str7 != null && !str7.equalsIgnoreCase("")) {
-                    appPreferences.editor.putString("loadingStyle", str7);
+                if (selectedStyle != null && !selectedStyle.equalsIgnoreCase("")) {
+                    appPreferences.editor.putString("loadingStyle", selectedStyle);
                 }
                 appPreferences.editor.apply();
                 // A changed device profile is committed synchronously and applied straight away.
                 // This path returns early, so the language branch and the success toast are
                 // skipped. The loading style above has already been saved by then.
                 if (settingActivity.defaultDecoder != null && !settingActivity.defaultDecoder.equals(ActivityStateHelper.getDeviceProfile(settingActivity))) {
-                    String str8 = settingActivity.defaultDecoder;
-                    settingActivity.getApplicationContext().getSharedPreferences("device_profile_prefs", 0).edit().putString("device_profile", str8).putBoolean("device_profile_modal_shown", true).commit();
+                    String selectedProfile = settingActivity.defaultDecoder;
+                    settingActivity.getApplicationContext().getSharedPreferences("device_profile_prefs", Context.MODE_PRIVATE).edit().putString("device_profile", selectedProfile).putBoolean("device_profile_modal_shown", true).commit();
                     settingActivity.generalDialog.dismiss();
                     ActivityStateHelper.applyDeviceProfile(settingActivity);
                     return;
@@ -668,7 +669,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                     SettingActivity.setAppLanguage(settingActivity, "sq");
                     SettingActivity.restartApp(settingActivity);
                 }
-                Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.settings_saved_successfully), 0).show();
+                Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
                 settingActivity.generalDialog.dismiss();
                 return;
             case 17:
@@ -683,7 +684,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 settingActivity.recordingDialog.getWindow().setLayout(i26, i27);
                 settingActivity.recordingDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 3));
                 settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.bgView).setOnClickListener(new DismissClickListener(settingActivity, 4));
-                String string9 = settingActivity.getSharedPreferences("language", 0).getString("my_lang", "en");
+                String string9 = settingActivity.getSharedPreferences("language", Context.MODE_PRIVATE).getString("my_lang", "en");
                 // strArr[k] pairs with iArr[k] and iArr2[k], so item(k+1) in the layout means
                 // language code strArr[k]. Reordering one array without the other marks and
                 // focuses the wrong row. The loop bound 13 must equal all three lengths.
@@ -769,11 +770,11 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                         int offset = (java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) - timeZone.getOffset(System.currentTimeMillis())) / 3600000;
                         StringBuilder sb = new StringBuilder("");
                         if (offset >= 0) {
-                            str = "+";
+                            userAgent = "+";
                         } else {
-                            str = "";
+                            userAgent = "";
                         }
-                        sb.append(str);
+                        sb.append(userAgent);
                         sb.append(offset);
                         AppPreferences.getInstance(settingActivity).setTimeShiftEpg(sb.toString());
                     } catch (Exception unused3) {
@@ -782,7 +783,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                     AppPreferences.getInstance(settingActivity).setEpgTimezoneMode("manual");
                     AppPreferences.getInstance(settingActivity).setTimeShiftEpg(settingActivity.pendingTheme);
                 }
-                Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.settings_saved_successfully), 0).show();
+                Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
                 settingActivity.updateDialog.dismiss();
                 return;
             case 21:
@@ -877,9 +878,9 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                     // Shows the provider timezone, defaulting to "UTC", next to the device zone
                     // id. The line is hidden if building the text fails.
                     textView13.setText(settingActivity.getString(com.valvanor.player.R.string.settings_epg_timezone_info, AppPrefs.get(settingActivity).prefs.getString("timezone", "UTC"), java.util.TimeZone.getDefault().getID()));
-                    textView13.setVisibility(0);
+                    textView13.setVisibility(View.VISIBLE);
                 } catch (Exception unused4) {
-                    textView13.setVisibility(8);
+                    textView13.setVisibility(View.GONE);
                 }
                 settingActivity.updateDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 4));
                 settingActivity.updateDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SettingActionClickListener(settingActivity, 20));

@@ -141,7 +141,7 @@ public final class SettingDialogClickListener implements View.OnClickListener {
                     // the write to finish.
                     preferences.editor.apply();
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.settings_save_successfully), 0).show();
+                    Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.settings_save_successfully), Toast.LENGTH_SHORT).show();
                 }
                 // The download dialog closes even when nothing was saved.
                 settingActivity.streamDialog.dismiss();

@@ -21,10 +21,10 @@ public final class SettingsPrefs {
     public SettingsPrefs(Context context, int type) {
         switch (type) {
             case 1:
-                prefs = context.getSharedPreferences("player_engine_prefs", 0);
+                prefs = context.getSharedPreferences("player_engine_prefs", Context.MODE_PRIVATE);
                 return;
             default: {
-                SharedPreferences prefs = context.getSharedPreferences("config_pref", 0);
+                SharedPreferences prefs = context.getSharedPreferences("config_pref", Context.MODE_PRIVATE);
                 this.prefs = prefs;
                 return;
             }
@@ -226,5 +226,5 @@ public final class SettingsPrefs {
      */
     public static volatile SettingsPrefs instance;
 
-    public static final ConfigProvider mutex = new ConfigProvider(19);
+    public static final ConfigProvider provider = new ConfigProvider(19);
 }

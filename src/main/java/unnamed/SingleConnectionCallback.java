@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -68,7 +69,7 @@ public final class SingleConnectionCallback implements FetchHelper {
                 if (activity.epgProgress != null) {
                     activity.epgProgress.setVisibility(View.GONE);
                 }
-                if (activity.getSharedPreferences("LPTV_PREF", 0).getString("isProviderValid", "1").equals("0")) {
+                if (activity.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("isProviderValid", "1").equals("0")) {
                     activity.unknownProviderText.setVisibility(View.VISIBLE);
                 }
                 activity.channelName.setText(name);

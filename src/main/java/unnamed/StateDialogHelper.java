@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.valvanor.player.R;
@@ -15,7 +16,7 @@ public final class StateDialogHelper {
     static final String[] PROFILES = {"auto", "tv", "mobile"};
 
     public static void show(final Activity activity, boolean onlyOnce, final String current, final Runnable onDone) {
-        if (onlyOnce && activity.getApplicationContext().getSharedPreferences("device_profile_prefs", 0).getBoolean("device_profile_modal_shown", false)) {
+        if (onlyOnce && activity.getApplicationContext().getSharedPreferences("device_profile_prefs", Context.MODE_PRIVATE).getBoolean("device_profile_modal_shown", false)) {
             return;
         }
         int checked = 0;
@@ -32,7 +33,7 @@ public final class StateDialogHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         String chosen = PROFILES[which];
-                        activity.getApplicationContext().getSharedPreferences("device_profile_prefs", 0).edit().putString("device_profile", chosen).putBoolean("device_profile_modal_shown", true).commit();
+                        activity.getApplicationContext().getSharedPreferences("device_profile_prefs", Context.MODE_PRIVATE).edit().putString("device_profile", chosen).putBoolean("device_profile_modal_shown", true).commit();
                         if (!chosen.equals(current)) {
                             ActivityStateHelper.applyDeviceProfile(activity);
                         }

@@ -241,22 +241,21 @@ public final class StreamMenuListener implements View.OnLongClickListener {
                     ((LiveStreamAdapter) host).dialog.show();
                 } else {
                     ((LiveStreamAdapter) host).channelList = new Analytics(((LiveStreamAdapter) host).activity).getExternalPlayers();
-                    // pass is read from the "username" key and pass2 from the "password" key. The
-                    // favourite listeners below receive pass.
-                    String pass = AppPrefs.get(((LiveStreamAdapter) host).activity).prefs.getString("username", "");
-                    String pass2 = AppPrefs.get(((LiveStreamAdapter) host).activity).prefs.getString("password", "");
-                    String baseUrl = SettingsPrefs.mutex.settingsFor(((LiveStreamAdapter) host).activity).getBaseUrl();
+                    // The favourite listeners below receive the username.
+                    String username = AppPrefs.get(((LiveStreamAdapter) host).activity).prefs.getString("username", "");
+                    String password = AppPrefs.get(((LiveStreamAdapter) host).activity).prefs.getString("password", "");
+                    String baseUrl = SettingsPrefs.provider.settingsFor(((LiveStreamAdapter) host).activity).getBaseUrl();
                     String streamFormat = AppPrefs.get(((LiveStreamAdapter) host).activity).prefs.getString("StreamFormat", "");
                     // Only ".m3u8" changes the URL shape, by adding a /live segment and the
                     // suffix. With username u, password p and stream id 42 this gives baseUrl +
                     // "/live/u/p/42.m3u8". "native" and any other value, including an empty one,
                     // both give baseUrl + "/u/p/42".
                     if (streamFormat.equals("native")) {
-                        ((LiveStreamAdapter) host).streamUrl = baseUrl + "/" + pass + "/" + pass2 + "/" + LiveStreamAdapter.streams.get(position).getStream_id();
+                        ((LiveStreamAdapter) host).streamUrl = baseUrl + "/" + username + "/" + password + "/" + LiveStreamAdapter.streams.get(position).getStream_id();
                     } else if (streamFormat.equals(".m3u8")) {
-                        ((LiveStreamAdapter) host).streamUrl = baseUrl + "/live" + "/" + pass + "/" + pass2 + "/" + LiveStreamAdapter.streams.get(position).getStream_id() + ".m3u8";
+                        ((LiveStreamAdapter) host).streamUrl = baseUrl + "/live" + "/" + username + "/" + password + "/" + LiveStreamAdapter.streams.get(position).getStream_id() + ".m3u8";
                     } else {
-                        ((LiveStreamAdapter) host).streamUrl = baseUrl + "/" + pass + "/" + pass2 + "/" + LiveStreamAdapter.streams.get(position).getStream_id();
+                        ((LiveStreamAdapter) host).streamUrl = baseUrl + "/" + username + "/" + password + "/" + LiveStreamAdapter.streams.get(position).getStream_id();
                     }
                     ChannelLiveActivity liveActivity = ((LiveStreamAdapter) host).activity;
                     ArrayList channels = ((LiveStreamAdapter) host).channelList;
@@ -307,8 +306,8 @@ public final class StreamMenuListener implements View.OnLongClickListener {
                     chMenuDialog.findViewById(R.id.itemRemoveRw).setOnClickListener(new ChannelMenuListener(this, chMenuDialog, 1));
                     chMenuDialog.findViewById(R.id.itemAssignEpg).setOnClickListener(new ChannelMenuListener(this, chMenuDialog, 2));
                     chMenuDialog.findViewById(R.id.itemPlay).setOnClickListener(new ChannelMenuListener(this, chMenuDialog, 3));
-                    chMenuDialog.findViewById(R.id.itemAddFav).setOnClickListener(new FavouriteMenuListener(this, chMenuDialog, pass, 0));
-                    chMenuDialog.findViewById(R.id.itemRemoveFav).setOnClickListener(new FavouriteMenuListener(this, chMenuDialog, pass, 1));
+                    chMenuDialog.findViewById(R.id.itemAddFav).setOnClickListener(new FavouriteMenuListener(this, chMenuDialog, username, 0));
+                    chMenuDialog.findViewById(R.id.itemRemoveFav).setOnClickListener(new FavouriteMenuListener(this, chMenuDialog, username, 1));
                     chMenuDialog.findViewById(R.id.itemRecording).setOnClickListener(new ChannelMenuListener(this, chMenuDialog, 4));
                     chMenuDialog.show();
                 }

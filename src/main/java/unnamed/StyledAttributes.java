@@ -50,8 +50,8 @@ public final class StyledAttributes {
 
     public static void refresh(Context context) {
         AppState.isTv = AppState.isTvDevice(context);
-        SharedPreferences lptv = context.getSharedPreferences("LPTV_PREF", 0);
-        if (SettingsPrefs.mutex.settingsFor(context).getThemeMode() == 1) {
+        SharedPreferences lptv = context.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
+        if (SettingsPrefs.provider.settingsFor(context).getThemeMode() == 1) {
             ThemeHelper.setNightMode(2);
             AppState.backgroundImage = lptv.getString("darkImage", "default");
         } else {

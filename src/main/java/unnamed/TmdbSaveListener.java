@@ -36,7 +36,7 @@ public final class TmdbSaveListener implements View.OnClickListener {
                 .putBoolean("tmdb_user_enabled", this.enableBox.isChecked())
                 .putBoolean("tmdb_user_has_set", true)
                 .apply();
-        Toast.makeText(this.activity, this.activity.getString(R.string.settings_saved_successfully), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
         this.dialog.dismiss();
     }
 }

@@ -65,31 +65,31 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
     }
 
     /**
-     * Returns the cached SHA-256 hex for dc, computing it on a miss. The store is locked only for
+     * Returns the cached SHA-256 hex for key, computing it on a miss. The store is locked only for
      * the lookup and the put, so hashing never blocks other callers; two threads missing together
      * both hash and both put the same string.
      */
-    public final String safeKeyFor(DigestKey dc) {
-        String str;
+    public final String safeKeyFor(DigestKey key) {
+        String hex;
         synchronized (this.target) {
-            str = (String) ((CacheStore) this.target).entries.get(dc);
+            hex = (String) ((CacheStore) this.target).entries.get(key);
         }
-        // If hashing throws, str stays null, and that null is both put and returned.
-        if (str == null) {
+        // If hashing throws, hex stays null, and that null is both put and returned.
+        if (hex == null) {
             try {
-                MessageDigest instance = MessageDigest.getInstance("SHA-256");
-                dc.updateDigest(instance);
-                str = HexEncoder.toHex(instance.digest());
+                MessageDigest digest = MessageDigest.getInstance("SHA-256");
+                key.updateDigest(digest);
+                hex = HexEncoder.toHex(digest.digest());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-            } catch (NoSuchAlgorithmException e2) {
-                e2.printStackTrace();
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
             }
             synchronized (this.target) {
-                ((CacheStore) this.target).put(dc, str);
+                ((CacheStore) this.target).put(key, hex);
             }
         }
-        return str;
+        return hex;
     }
 
     @Override
@@ -203,8 +203,8 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
      * the dialog.
      */
     @Override
-    public final void checkDownloadsComplete(Object obj) {
-        List list = (List) obj;
+    public final void checkDownloadsComplete(Object downloads) {
+        List list = (List) downloads;
         int i = 0;
         while (i < list.size()) {
             SeasonActivity seasonActivity = (SeasonActivity) this.target;
@@ -212,7 +212,7 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
                 i++;
             } else if (((DownloadItem) list.get(i)).getFile() != null && ((DownloadItem) list.get(i)).getFile().contains(seasonActivity.getString(R.string.app_name))) {
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(seasonActivity, seasonActivity.getString(com.valvanor.player.R.string.player_wait_downloads_complete), 0).show();
+                Toast.makeText(seasonActivity, seasonActivity.getString(com.valvanor.player.R.string.player_wait_downloads_complete), Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 i++;

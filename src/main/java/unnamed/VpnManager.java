@@ -34,7 +34,7 @@ public final class VpnManager {
      * Name of the connected OpenVPN profile, or "" when none is connected.
      */
     public final String getConnectedServerName() {
-        String name = this.context.getSharedPreferences("VPNPreference", 0).getString("connected_server_name", "");
+        String name = this.context.getSharedPreferences("VPNPreference", Context.MODE_PRIVATE).getString("connected_server_name", "");
         return name == null ? "" : name;
     }
 }

@@ -18,7 +18,7 @@ public final class WatchProgressTracker {
     }
 
     public final void init(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("watch_progress", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("watch_progress", Context.MODE_PRIVATE);
     }
 
     public final void save(int id, String type, long position, long duration) {

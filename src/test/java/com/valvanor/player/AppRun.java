@@ -67,7 +67,7 @@ public final class AppRun {
         unnamed.CacheStore.get(app);
         unnamed.AppPrefs.get(app);
         unnamed.AppPreferences.getInstance(app);
-        unnamed.SettingsPrefs.mutex.settingsFor(app);
+        unnamed.SettingsPrefs.provider.settingsFor(app);
         unnamed.AppState.allData = new com.valvanor.player.GetterSetter.AllData();
         unnamed.AppState.cache.clear();
         unnamed.AppState.liveStreamsLoaded = unnamed.AppState.movieStreamsLoaded = false;

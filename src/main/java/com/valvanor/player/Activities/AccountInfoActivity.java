@@ -124,7 +124,7 @@ public class AccountInfoActivity extends BaseActivity {
         }
 
         rootBgImage = findViewById(R.id.rootBgImage);
-        SettingsPrefs appSettingsPrefs = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        SettingsPrefs appSettingsPrefs = SettingsPrefs.provider.settingsFor(getApplicationContext());
         String bgImageUrlRoot = appSettingsPrefs.getThemeBackground();
 
         // An empty theme background skips the load, and the view keeps its layout image.
@@ -311,7 +311,7 @@ public class AccountInfoActivity extends BaseActivity {
 
             // Theme setting 1 selects the dark background image. Any other value selects the light
             // one.
-            if (SettingsPrefs.mutex.settingsFor(AccountInfoActivity.this).getThemeMode() == 1) {
+            if (SettingsPrefs.provider.settingsFor(AccountInfoActivity.this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(2);
 
                 SharedPreferences sharedPreferences = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);

@@ -109,7 +109,7 @@ public class AddedExternalPlayerActivity extends BaseActivity {
         }
 
         rootBgImage = findViewById(R.id.rootBgImage);
-        SettingsPrefs appSettingsPrefs = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        SettingsPrefs appSettingsPrefs = SettingsPrefs.provider.settingsFor(getApplicationContext());
         String bgImageUrlRoot = appSettingsPrefs.getThemeBackground();
 
         if (!bgImageUrlRoot.isEmpty()) {
@@ -174,7 +174,7 @@ public class AddedExternalPlayerActivity extends BaseActivity {
 
             // Theme setting 1 selects the dark background image. Any other value selects the light
             // one.
-            if (SettingsPrefs.mutex.settingsFor(AddedExternalPlayerActivity.this).getThemeMode() == 1) {
+            if (SettingsPrefs.provider.settingsFor(AddedExternalPlayerActivity.this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(2);
 
                 SharedPreferences sharedPreferences = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);

@@ -230,7 +230,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
         logo = findViewById(R.id.logo);
         rootBgImage = findViewById(R.id.rootBgImage);
 
-        SettingsPrefs settingsPrefs = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        SettingsPrefs settingsPrefs = SettingsPrefs.provider.settingsFor(getApplicationContext());
         // The remote theme background is loaded only when set. The logo falls back to the bundled
         // drawable.
         if(!settingsPrefs.getThemeBackground().isEmpty()) {
@@ -289,7 +289,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
         prefs = AppPrefs.get(this).prefs;
         username = prefs.getString("username", "");
         password = prefs.getString("password", "");
-        APIurl = SettingsPrefs.mutex.settingsFor(this).getBaseUrl();
+        APIurl = SettingsPrefs.provider.settingsFor(this).getBaseUrl();
 
         ((RelativeLayout) findViewById(R.id.main_layout)).setSystemUiVisibility(AppState.isTv ? 4871 : 2823);
         ((RelativeLayout) findViewById(R.id.main_layout)).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
@@ -444,7 +444,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
-            if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
+            if (SettingsPrefs.provider.settingsFor(this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("darkImage", "default");
             } else {
@@ -480,7 +480,7 @@ public class CatchUpActivity extends BaseActivity implements StreamDataCallback,
         String timeShiftValue = AppPreferences.getInstance(this).prefs.getString("setTimeShiftEPG", "+0");
 
         // Read again on every resume so a changed setting applies on return to this screen.
-        isLoadEachCategory = SettingsPrefs.mutex.settingsFor(this).isLoadEachEnabled();
+        isLoadEachCategory = SettingsPrefs.provider.settingsFor(this).isLoadEachEnabled();
 
         WatchHistory.from(this).getItems().isEmpty();
 

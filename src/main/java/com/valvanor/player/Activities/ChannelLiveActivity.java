@@ -1049,7 +1049,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     }
 
     public final void loadShortEpg(int id, String user, String pass) {
-        SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(this);
+        SettingsPrefs settings = SettingsPrefs.provider.settingsFor(this);
         // When the access check blocks, only the VPN dialog appears and no request is sent.
         if (AccessChecker.isBlocked(this, settings.isVpnDetectionEnabled(), settings.getBlockedPackages())) {
             showVpnDialog();
@@ -1071,7 +1071,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     }
 
     public final void loadStreamEpg(int id, String user, String pass) {
-        SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(this);
+        SettingsPrefs settings = SettingsPrefs.provider.settingsFor(this);
         if (AccessChecker.isBlocked(this, settings.isVpnDetectionEnabled(), settings.getBlockedPackages())) {
             showVpnDialog();
             return;
@@ -2452,7 +2452,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         requestWindowFeature(1);
         setContentView(R.layout.activity_live_channel);
         noInternetText = getString(R.string.check_connection);
-        ConfigProvider provider = SettingsPrefs.mutex;
+        ConfigProvider provider = SettingsPrefs.provider;
         vpnCheckEnabled = provider.settingsFor(this).isVpnDetectionEnabled();
         vpnPackages = provider.settingsFor(this).getBlockedPackages();
         connectingText = getString(R.string.connecting);
@@ -3127,7 +3127,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             FetchConfiguration configuration = ConfigHelper.buildConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(configuration);
-            ConfigProvider provider = SettingsPrefs.mutex;
+            ConfigProvider provider = SettingsPrefs.provider;
             if (provider.settingsFor(this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(2);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
@@ -3593,7 +3593,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             TextView textView = (TextView) vpnDialog.findViewById(R.id.txtTitle);
             TextView textView2 = (TextView) vpnDialog.findViewById(R.id.txtMessage);
             View btn = (Button) vpnDialog.findViewById(R.id.btnCloseApp);
-            SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(this);
+            SettingsPrefs settings = SettingsPrefs.provider.settingsFor(this);
             textView.setText(settings.getVpnAlertTitle());
             textView2.setText(settings.getVpnAlertMessage());
             btn.setOnClickListener(new LiveToolbarClickListener(this, 8));

@@ -56,7 +56,7 @@ public class DownloadedMoviesActivity extends BaseActivity {
         logo = findViewById(R.id.logo);
         rootBgImage = findViewById(R.id.rootBgImage);
 
-        SettingsPrefs settingsPrefs = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        SettingsPrefs settingsPrefs = SettingsPrefs.provider.settingsFor(getApplicationContext());
         // The remote theme background is loaded only when one is set. The logo falls back to the
         // bundled drawable.
         if(!settingsPrefs.getThemeBackground().isEmpty()) {
@@ -149,7 +149,7 @@ public class DownloadedMoviesActivity extends BaseActivity {
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
-            if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
+            if (SettingsPrefs.provider.settingsFor(this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("darkImage", "default");
             } else {

@@ -78,7 +78,7 @@ public class DownloadedSeriesActivity extends BaseActivity {
         logoView=findViewById(R.id.logo);
         rootBgView=findViewById(R.id.rootBgImage);
 
-        SettingsPrefs settingsPrefs = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        SettingsPrefs settingsPrefs = SettingsPrefs.provider.settingsFor(getApplicationContext());
         // An empty theme background setting skips loading and keeps the layout's own background.
         if (!settingsPrefs.getThemeBackground().isEmpty()) {
             ImageLoader
@@ -162,7 +162,7 @@ public class DownloadedSeriesActivity extends BaseActivity {
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
             // Theme mode 1 selects night mode and the "darkImage" background. Any other value
             // selects light mode and "lightImage". A missing key gives "default".
-            if (SettingsPrefs.mutex.settingsFor(DownloadedSeriesActivity.this).getThemeMode() == 1) {
+            if (SettingsPrefs.provider.settingsFor(DownloadedSeriesActivity.this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             }else{

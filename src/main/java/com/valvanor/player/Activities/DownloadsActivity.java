@@ -76,7 +76,7 @@ public class DownloadsActivity extends BaseActivity {
         setContentView(R.layout.activity_downloads);
         backButton = findViewById(R.id.backButton);
         rootBgView=findViewById(R.id.rootBgImage);
-        SettingsPrefs settingsPrefs = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        SettingsPrefs settingsPrefs = SettingsPrefs.provider.settingsFor(getApplicationContext());
         if (!settingsPrefs.getThemeBackground().isEmpty()) {
             ImageLoader
                     .instance
@@ -145,7 +145,7 @@ public class DownloadsActivity extends BaseActivity {
                             .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
-            if (SettingsPrefs.mutex.settingsFor(DownloadsActivity.this).getThemeMode() == 1) {
+            if (SettingsPrefs.provider.settingsFor(DownloadsActivity.this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             }else{

@@ -171,7 +171,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
         logoImg = findViewById(R.id.logo);
         bgImageView = findViewById(R.id.rootBgImage);
 
-        SettingsPrefs data = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        SettingsPrefs data = SettingsPrefs.provider.settingsFor(getApplicationContext());
 
         if (!data.getThemeBackground().isEmpty()) {
             ImageLoader.instance.with(this).load(data.getThemeBackground()).into(bgImageView);
@@ -233,7 +233,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
         sp = AppPrefs.get(EpgCategoryActivity.this).prefs;
         userUsername = sp.getString("username", "");
         userPassword = sp.getString("password", "");
-        SettingsPrefs s = SettingsPrefs.mutex.settingsFor(this);
+        SettingsPrefs s = SettingsPrefs.provider.settingsFor(this);
         userServerUrl = s.getBaseUrl();
 
 
@@ -412,7 +412,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
-            SettingsPrefs data = SettingsPrefs.mutex.settingsFor(this);
+            SettingsPrefs data = SettingsPrefs.provider.settingsFor(this);
             if (data.getThemeMode() == 1) {
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 SharedPreferences mPrefs = getSharedPreferences("LPTV_PREF", MODE_PRIVATE);
@@ -455,7 +455,7 @@ public class EpgCategoryActivity extends BaseActivity implements CategorySelecti
         AppPreferences mPreferences = AppPreferences.getInstance(this);
         String selectedTimeShift = mPreferences.prefs.getString("setTimeShiftEPG", "+0");
 
-        SettingsPrefs data = SettingsPrefs.mutex.settingsFor(this);
+        SettingsPrefs data = SettingsPrefs.provider.settingsFor(this);
 
         isLoadEach = data.isLoadEachEnabled();
 

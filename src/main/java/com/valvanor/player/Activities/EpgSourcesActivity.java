@@ -195,7 +195,7 @@ public class EpgSourcesActivity extends FragmentActivity {
 
         // Background image from preferences
         rootBackgroundImage = findViewById(R.id.rootBgImage);
-        SettingsPrefs config = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        SettingsPrefs config = SettingsPrefs.provider.settingsFor(getApplicationContext());
         if (!config.getThemeBackground().isEmpty()) {
             ImageLoader.instance.with(this)
                     .load(config.getThemeBackground())

@@ -140,7 +140,7 @@ public class EpisodeActivity extends BaseActivity implements FeedbackPresenter, 
         window.setStatusBarColor(ColorUtil.getColor(this, R.color.colorPrimaryDark));
         logoImage = findViewById(R.id.logo);
         rootBackgroundImage = findViewById(R.id.rootBgImage);
-        SettingsPrefs config = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        SettingsPrefs config = SettingsPrefs.provider.settingsFor(getApplicationContext());
         if (!config.getThemeBackground().isEmpty()) {
             ImageLoader.instance.with(this)
                     .load(config.getThemeBackground())
@@ -174,7 +174,7 @@ public class EpisodeActivity extends BaseActivity implements FeedbackPresenter, 
         prefs = AppPrefs.get(this).prefs;
         username = prefs.getString("username", "");
         password = prefs.getString("password", "");
-        serverUrl = SettingsPrefs.mutex.settingsFor(this).getBaseUrl();
+        serverUrl = SettingsPrefs.provider.settingsFor(this).getBaseUrl();
 
         episodesRecycler = findViewById(R.id.my_recycler_view);
         episodesRecycler.addOnScrollListener(new ScrollListener(3, this));
@@ -261,7 +261,7 @@ public class EpisodeActivity extends BaseActivity implements FeedbackPresenter, 
             .enableLogging(true).setDownloadConcurrentLimit(3), 1000);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
             // Theme mode 1 selects dark; every other value selects light.
-            boolean isDarkTheme = SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1;
+            boolean isDarkTheme = SettingsPrefs.provider.settingsFor(this).getThemeMode() == 1;
             if (isDarkTheme) {
                 ThemeHelper.setNightMode(2);
                 AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");

@@ -50,7 +50,7 @@ public class LoginUsernamePasswordActivity extends Activity implements View.OnCl
         setContentView(R.layout.activity_login_username_password);
 
         ImageView logo = findViewById(R.id.iv_logo);
-        String logoUrl = SettingsPrefs.mutex.settingsFor(getApplicationContext()).getLogoUrl();
+        String logoUrl = SettingsPrefs.provider.settingsFor(getApplicationContext()).getLogoUrl();
         if (!logoUrl.isEmpty()) {
             ImageLoader.instance.with(this).load(logoUrl).into(logo);
         } else {
@@ -74,7 +74,7 @@ public class LoginUsernamePasswordActivity extends Activity implements View.OnCl
             showError(getString(R.string.login_empty_fields));
             return;
         }
-        String baseUrl = SettingsPrefs.mutex.settingsFor(getApplicationContext()).getBaseUrl();
+        String baseUrl = SettingsPrefs.provider.settingsFor(getApplicationContext()).getBaseUrl();
         if (baseUrl.isEmpty()) {
             showError(getString(R.string.login_no_server));
             return;

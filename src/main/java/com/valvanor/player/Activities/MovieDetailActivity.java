@@ -198,7 +198,7 @@ public class MovieDetailActivity extends BaseActivity {
         prefs = AppPrefs.get(MovieDetailActivity.this).prefs;
         username = prefs.getString("username", "");
         password = prefs.getString("password", "");
-        SettingsPrefs prefsHelper = SettingsPrefs.mutex.settingsFor(this);
+        SettingsPrefs prefsHelper = SettingsPrefs.provider.settingsFor(this);
         serverUrl = prefsHelper.getBaseUrl();
 
         movieNameView = findViewById(R.id.tv_movie_name);
@@ -390,7 +390,7 @@ public class MovieDetailActivity extends BaseActivity {
                     .build();
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
-            SettingsPrefs prefs = SettingsPrefs.mutex.settingsFor(this);
+            SettingsPrefs prefs = SettingsPrefs.provider.settingsFor(this);
             // Theme mode 1 selects night mode and the "darkImage" background. Any other value
             // selects day mode and "lightImage". The value "default" means no custom background.
             if(prefs.getThemeMode() == 1){
@@ -564,7 +564,7 @@ public class MovieDetailActivity extends BaseActivity {
         ImageCacheHolder tmdb = ImageCacheHolder.getInstance();
         MovieDetailCallback cb = new MovieDetailCallback(this, 0);
         if (tmdb.enabled) {
-            SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(tmdb.context);
+            SettingsPrefs settings = SettingsPrefs.provider.settingsFor(tmdb.context);
             SharedPreferences settingsPrefs = settings.prefs;
             // Lookups stay on unless the user has explicitly switched them off
             if (settingsPrefs.getBoolean("tmdb_user_has_set", false)
@@ -784,7 +784,7 @@ public class MovieDetailActivity extends BaseActivity {
         ImageCacheHolder tmdb = ImageCacheHolder.getInstance();
         MovieDetailCallback cb = new MovieDetailCallback(activity, 0);
         if (tmdb.enabled && tmdbId > 0) {
-            SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(tmdb.context);
+            SettingsPrefs settings = SettingsPrefs.provider.settingsFor(tmdb.context);
             SharedPreferences settingsPrefs = settings.prefs;
             // Lookups stay on unless the user has explicitly switched them off
             if (settingsPrefs.getBoolean("tmdb_user_has_set", false)

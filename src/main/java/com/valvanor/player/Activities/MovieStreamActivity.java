@@ -302,7 +302,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         }
         logoImage = (ImageView) findViewById(R.id.logo);
         rootBgImage = (ImageView) findViewById(R.id.rootBgImage);
-        ConfigProvider provider = SettingsPrefs.mutex;
+        ConfigProvider provider = SettingsPrefs.provider;
         SettingsPrefs settingsPrefs = provider.settingsFor(getApplicationContext());
         // An empty theme background keeps the layout's own background; an empty logo URL falls
         // back to the bundled logo.
@@ -539,9 +539,8 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
     public final void onFilterSelected(FilterItem filterItem) {
         // Picking one filter resets the other's label and value, so at most one filter is applied
         // at a time.
-        int mutex = this.filterMode;
-        if (mutex != 0) {
-            if (mutex == 1) {
+        if (filterMode != 0) {
+            if (filterMode == 1) {
                 genresFilterText.setText(getString(R.string.select_genre));
                 actorsFilterText.setText(filterItem.getName());
                 selectedGenre = null;
@@ -563,9 +562,9 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
      * still refreshes the category list.
      */
     public final void setFavourite(int id, boolean isFav) {
-        final List<com.valvanor.player.GetterSetter.MovieStreamsGetterSetter> s = AppState.allData.getMovieStreamsGetterSetters();
-        MovieStreamsGetterSetter n = (MovieStreamsGetterSetter) s.stream().filter(it -> it.getStream_id() == id).findFirst().orElse(null);
-        if (n != null) n.setFave(isFav);
+        final List<MovieStreamsGetterSetter> streams = AppState.allData.getMovieStreamsGetterSetters();
+        MovieStreamsGetterSetter stream = streams.stream().filter(it -> it.getStream_id() == id).findFirst().orElse(null);
+        if (stream != null) stream.setFave(isFav);
         this.categoryAdapter.notifyDataSetChanged();
     }
 
@@ -839,7 +838,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
-            ConfigProvider provider = SettingsPrefs.mutex;
+            ConfigProvider provider = SettingsPrefs.provider;
             // Theme mode 1 picks the dark background key; any other value picks the light one.
             // Both fall back to "default", meaning no custom image.
             if (provider.settingsFor(this).getThemeMode() == 1) {

@@ -137,7 +137,7 @@ public class MultiScreenActivity extends BaseActivity
 
         bgImage=findViewById(R.id.rootBgImage);
 
-        session = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        session = SettingsPrefs.provider.settingsFor(getApplicationContext());
 
         // An empty theme background leaves bgImage showing whatever the layout gives it.
         if (!session.getThemeBackground().isEmpty())
@@ -164,7 +164,7 @@ public class MultiScreenActivity extends BaseActivity
 
         password = prefs.getString("password", "");
 
-        deviceId = SettingsPrefs.mutex.settingsFor(MultiScreenActivity.this).getBaseUrl();
+        deviceId = SettingsPrefs.provider.settingsFor(MultiScreenActivity.this).getBaseUrl();
 
         // The layout selector dialog is built and shown only when the screen was opened with key
         // "Home".
@@ -487,7 +487,7 @@ public class MultiScreenActivity extends BaseActivity
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
-            int themeMode = SettingsPrefs.mutex.settingsFor(this).getThemeMode();
+            int themeMode = SettingsPrefs.provider.settingsFor(this).getThemeMode();
             // Theme mode 1 selects night mode and the dark image, and any other value selects the
             // light ones. Either image key falls back to "default".
             if (themeMode == 1)

@@ -129,7 +129,7 @@ public class MultiScreenFiveActivity extends BaseActivity
 
         bgImage=findViewById(R.id.rootBgImage);
 
-        session = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        session = SettingsPrefs.provider.settingsFor(getApplicationContext());
 
         if (!session.getThemeBackground().isEmpty())
 
@@ -155,7 +155,7 @@ public class MultiScreenFiveActivity extends BaseActivity
 
         password = prefs.getString("password", "");
 
-        deviceId = SettingsPrefs.mutex.settingsFor(MultiScreenFiveActivity.this).getBaseUrl();
+        deviceId = SettingsPrefs.provider.settingsFor(MultiScreenFiveActivity.this).getBaseUrl();
 
         // The layout selector dialog appears only when the screen was opened with key "Home".
         if (key.equals("Home"))
@@ -362,7 +362,7 @@ public class MultiScreenFiveActivity extends BaseActivity
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
-            int themeMode = SettingsPrefs.mutex.settingsFor(this).getThemeMode();
+            int themeMode = SettingsPrefs.provider.settingsFor(this).getThemeMode();
             // Theme mode 1 selects night mode and the dark image, and anything else selects the
             // light ones.
             if (themeMode == 1)

@@ -103,7 +103,7 @@ public class MultiScreenFourActivity extends BaseActivity {
             request.into(rootImage);
         }
         rootBgImage = findViewById(R.id.rootBgImage);
-        appSettings = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        appSettings = SettingsPrefs.provider.settingsFor(getApplicationContext());
         // An empty theme background leaves rootBgImage unchanged.
         if (!appSettings.getThemeBackground().isEmpty()) {
             ImageLoader.instance.with(MultiScreenFourActivity.this)
@@ -115,7 +115,7 @@ public class MultiScreenFourActivity extends BaseActivity {
         streamFormat = AppPreferences.getInstance(this).prefs.getString("StreamFormat", "");
         username = preferences.getString("username", "");
         password = preferences.getString("password", "");
-        serverUrl = SettingsPrefs.mutex.settingsFor(this).getBaseUrl();
+        serverUrl = SettingsPrefs.provider.settingsFor(this).getBaseUrl();
         // Only the "Home" key opens the screen picker; any other key goes straight to the grid.
         if (screenKey.equals("Home")) {
             screenDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
@@ -228,7 +228,7 @@ public class MultiScreenFourActivity extends BaseActivity {
             AppState.fetch= Fetch.Impl.getInstance(fetchConfiguration);
             // Theme mode 1 selects night mode and the dark image; any other value selects day mode
             // and the light image.
-            if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
+            if (SettingsPrefs.provider.settingsFor(this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("darkImage", "default");
             } else {

@@ -119,7 +119,7 @@ public class MultiScreenOneActivity extends BaseActivity {
             request.into(rootImage);
         }
         rootBgImage = findViewById(R.id.rootBgImage);
-        appSettings = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        appSettings = SettingsPrefs.provider.settingsFor(getApplicationContext());
         if (!appSettings.getThemeBackground().isEmpty()) {
             ImageLoader.instance.with(MultiScreenOneActivity.this)
                     .load(appSettings.getThemeBackground())
@@ -130,7 +130,7 @@ public class MultiScreenOneActivity extends BaseActivity {
         streamFormat = AppPreferences.getInstance(this).prefs.getString("StreamFormat", "");
         username = preferences.getString("username", "");
         password = preferences.getString("password", "");
-        serverUrl = SettingsPrefs.mutex.settingsFor(this).getBaseUrl();
+        serverUrl = SettingsPrefs.provider.settingsFor(this).getBaseUrl();
         // Only the "Home" key opens the screen picker; any other key skips straight to the grid.
         if (screenKey.equals("Home")) {
             screenDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
@@ -317,7 +317,7 @@ public class MultiScreenOneActivity extends BaseActivity {
 
             // Theme mode 1 selects night mode and the dark image; any other value selects day mode
             // and the light image.
-            if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
+            if (SettingsPrefs.provider.settingsFor(this).getThemeMode() == 1) {
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("darkImage", "default");
             } else {

@@ -103,7 +103,7 @@ public class MultiScreenThreeActivity extends BaseActivity {
 
         }
         rootBackgroundImage=(ImageView) findViewById(R.id.rootBgImage);
-        config = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        config = SettingsPrefs.provider.settingsFor(getApplicationContext());
         // An empty theme background leaves rootBackgroundImage as inflated.
         if(!config.getThemeBackground().isEmpty())
             ImageLoader.instance.with(this).
@@ -116,7 +116,7 @@ public class MultiScreenThreeActivity extends BaseActivity {
         streamFormat=AppPreferences.getInstance(this).prefs.getString("StreamFormat","");
         username = preferences.getString("username", "");
         password = preferences.getString("password", "");
-        serverUrl = SettingsPrefs.mutex.settingsFor(this).getBaseUrl();
+        serverUrl = SettingsPrefs.provider.settingsFor(this).getBaseUrl();
 
         // The screen selector opens only when the activity is launched with key "Home".
         if (streamKey.equals("Home")) {
@@ -324,7 +324,7 @@ public class MultiScreenThreeActivity extends BaseActivity {
            AppState.fetch=fetch;
             // Theme mode 1 selects dark with the darkImage background. Any other value selects
             // light with lightImage, and both fall back to "default".
-            if(SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1)
+            if(SettingsPrefs.provider.settingsFor(this).getThemeMode() == 1)
             {
                 ThemeHelper.setNightMode(2);//daynight Mode.DARK
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE)

@@ -103,7 +103,7 @@ public class MultiScreenTwoActivity extends BaseActivity {
         }
 
         rootBackgroundImage=(ImageView) findViewById(R.id.rootBgImage);
-        config = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        config = SettingsPrefs.provider.settingsFor(getApplicationContext());
         if(!config.getThemeBackground().isEmpty())
             ImageLoader.instance.with(this).
                     load(config.getThemeBackground())
@@ -115,7 +115,7 @@ public class MultiScreenTwoActivity extends BaseActivity {
         streamFormat=AppPreferences.getInstance(this).prefs.getString("StreamFormat","");
         username = preferences.getString("username", "");
         password = preferences.getString("password", "");
-        serverUrl = SettingsPrefs.mutex.settingsFor(this).getBaseUrl();
+        serverUrl = SettingsPrefs.provider.settingsFor(this).getBaseUrl();
 
         // Only a "Home" launch shows the screen selector.
         if (streamKey.equals("Home")) {
@@ -320,7 +320,7 @@ public class MultiScreenTwoActivity extends BaseActivity {
            AppState.fetch=fetch;
             // Mode 1 means the dark theme and the darkImage key. Every other mode uses light and
             // lightImage.
-            if(SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1)
+            if(SettingsPrefs.provider.settingsFor(this).getThemeMode() == 1)
             {
                 ThemeHelper.setNightMode(2);//daynight Mode.DARK
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE)

@@ -43,7 +43,7 @@ public class NewDashboardActivity extends AppCompatActivity {
         if (AppState.backgroundImage != null && !AppState.backgroundImage.equals("default")) {
             mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
         }
-        String background = SettingsPrefs.mutex.settingsFor(getApplicationContext()).getThemeBackground();
+        String background = SettingsPrefs.provider.settingsFor(getApplicationContext()).getThemeBackground();
         if (!background.isEmpty()) {
             ImageLoader.instance.with(this).load(background).into((ImageView) findViewById(R.id.iv_dashboard_bg));
         }

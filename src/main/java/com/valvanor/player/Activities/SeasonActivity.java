@@ -459,7 +459,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
 
         backButton = findViewById(R.id.backButton);
         rootBgImage = findViewById(R.id.rootBgImage);
-        ConfigProvider provider = SettingsPrefs.mutex;
+        ConfigProvider provider = SettingsPrefs.provider;
         SettingsPrefs appPref = provider.settingsFor(getApplicationContext());
         
         String themeBg = appPref.getThemeBackground();
@@ -621,7 +621,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
 
             // Theme mode 1 selects night mode 2 (dark) with the dark background image. Any other
             // mode selects light.
-            if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
+            if (SettingsPrefs.provider.settingsFor(this).getThemeMode() == 1) {
                 // 2 : dark - 1 : light
                 ThemeHelper.setNightMode(2);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");

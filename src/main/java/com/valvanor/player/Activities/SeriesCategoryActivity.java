@@ -390,7 +390,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
 
         logoImage = findViewById(R.id.logo);
         rootBgImage = findViewById(R.id.rootBgImage);
-        SettingsPrefs controller = SettingsPrefs.mutex.settingsFor(getApplicationContext());
+        SettingsPrefs controller = SettingsPrefs.provider.settingsFor(getApplicationContext());
         if (!controller.getThemeBackground().isEmpty())
             ImageLoader.instance.with(this).load(controller.getThemeBackground()).into(rootBgImage);
         if (!controller.getLogoUrl().isEmpty())
@@ -483,7 +483,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
         adapter.username = AppPrefs.get(SeriesCategoryActivity.this).prefs.getString("username", "");
         adapter.categoryListener = this;
         adapter.selectedPosition = defaultIndex;
-        adapter.settings = SettingsPrefs.mutex.settingsFor(this);
+        adapter.settings = SettingsPrefs.provider.settingsFor(this);
         categoryAdapter = adapter;
         CLinearLayoutManager leftLayoutManager = new CLinearLayoutManager(1); // vertical
         seriesRecycler.setLayoutManager(leftLayoutManager);
@@ -565,7 +565,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
                     1000L);
 
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
-            SettingsPrefs controller2 = SettingsPrefs.mutex.settingsFor(this);
+            SettingsPrefs controller2 = SettingsPrefs.provider.settingsFor(this);
             // Index 1 selects night mode and the "darkImage" background; any other value selects
             // day mode and "lightImage". "default" means no custom background file.
             if (controller2.getThemeMode() == 1) {
@@ -578,7 +578,7 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
             if (!AppState.backgroundImage.equals("default")) {
                 mainLayout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
             }
-            dataReady = SettingsPrefs.mutex.settingsFor(this).isLoadEachEnabled();
+            dataReady = SettingsPrefs.provider.settingsFor(this).isLoadEachEnabled();
         }
 
         View root = findViewById(R.id.main_layout);

@@ -257,7 +257,7 @@ public class SplashActivity extends Activity {
         new Analytics(this);
 
         //Check App Theme
-        if (SettingsPrefs.mutex.settingsFor(this).getThemeMode() == 1) {
+        if (SettingsPrefs.provider.settingsFor(this).getThemeMode() == 1) {
             ThemeHelper.setNightMode(2);
             AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
         } else {
@@ -268,7 +268,7 @@ public class SplashActivity extends Activity {
         // decoded, createFromPath returns null and the background is cleared.
         if (!AppState.backgroundImage.equals("default"))
             main_layout.setBackground(Drawable.createFromPath(AppState.backgroundImage));
-        SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(this.getApplicationContext());
+        SettingsPrefs settings = SettingsPrefs.provider.settingsFor(this.getApplicationContext());
         if (!settings.getThemeBackground().isEmpty()) {
             ImageLoader.instance.with(this).load(settings.getThemeBackground()).into(ivSplashBg);
         }
@@ -353,7 +353,7 @@ public class SplashActivity extends Activity {
         txtApiNum.setText(getString(R.string.splash_getting_ready));
 
         // The mode is read on the main thread before handing off to the background run.
-        boolean onDemandMode = SettingsPrefs.mutex.settingsFor(this).isLoadEachEnabled();
+        boolean onDemandMode = SettingsPrefs.provider.settingsFor(this).isLoadEachEnabled();
 
         // Run the entire prefetch pipeline in a background thread to avoid blocking main
         BackgroundExecutor.executor.execute(new PrefetchRunnable(this, onDemandMode));
@@ -679,7 +679,7 @@ public class SplashActivity extends Activity {
     // Live Channels: Categories → Streams → EPG (chained as last)
     // ═══════════════════════════════════════════════════════════════
     public final void loadLiveCategoriesOnly() {
-        SettingsPrefs prefs = SettingsPrefs.mutex.settingsFor(this);
+        SettingsPrefs prefs = SettingsPrefs.provider.settingsFor(this);
         // The VPN gate runs before any request is queued.
         if (AccessChecker.isBlocked(this,
                 prefs.isVpnDetectionEnabled(), prefs.getBlockedPackages())) {
@@ -791,7 +791,7 @@ public class SplashActivity extends Activity {
 
                     // The latest movies are taken from this response only in at-once mode.
                     // On-demand mode loads them with their own request.
-                    if (!SettingsPrefs.mutex.settingsFor(this).isLoadEachEnabled()) {
+                    if (!SettingsPrefs.provider.settingsFor(this).isLoadEachEnabled()) {
                         ArrayList latestMovies = parser.getLatestMovies();
                         AppState.allData.setLatestMovieStreamsGetterSetters(latestMovies);
                         this.getPrefsEditor().putString("latestMoviesCount", "" + latestMovies.size()).apply();
@@ -873,7 +873,7 @@ public class SplashActivity extends Activity {
 
                         this.getPrefsEditor().putString("seriesCount", "" + series_streams.size()).apply();
 
-                        if (!SettingsPrefs.mutex.settingsFor(this).isLoadEachEnabled()) {
+                        if (!SettingsPrefs.provider.settingsFor(this).isLoadEachEnabled()) {
                             List<SeriesStreamsGetterSetter> latestSeriesStreams = CacheWriter.latestSeries(series_streams);
                             AppState.allData.setLatestSeriesStreamsGetterSetters(latestSeriesStreams);
                             this.getPrefsEditor().putString("latestSeriesCount", "" + latestSeriesStreams.size()).apply();
@@ -1030,7 +1030,7 @@ public class SplashActivity extends Activity {
                 String tmdbKey = configuration.optString("tmdb_key", "");
                 boolean tmdbActive = configuration.optBoolean("tmdb_active", false);
 
-                SettingsPrefs.mutex.settingsFor(getApplicationContext()).saveOsFirebaseKey(
+                SettingsPrefs.provider.settingsFor(getApplicationContext()).saveOsFirebaseKey(
                         configuration.optString("opensubtitles_key", ""),
                         configuration.optBoolean("opensubtitles_active", true));
 
@@ -1236,7 +1236,7 @@ public class SplashActivity extends Activity {
             TextView txtMessage = vpnAlertDialog.findViewById(R.id.txtMessage);
             Button btnCloseApp = vpnAlertDialog.findViewById(R.id.btnCloseApp);
             // Pull custom title/message config and apply.
-            SettingsPrefs prefs = SettingsPrefs.mutex.settingsFor(this);
+            SettingsPrefs prefs = SettingsPrefs.provider.settingsFor(this);
             txtTitle.setText(prefs.getVpnAlertTitle());
             txtMessage.setText(prefs.getVpnAlertMessage());
 
@@ -1305,7 +1305,7 @@ public class SplashActivity extends Activity {
     public final boolean useCachedConfig() {
         // The cached path is taken only when a base URL was saved by an earlier successful config.
         // The next step is posted 500 ms later.
-        if (!SettingsPrefs.mutex.settingsFor(getApplicationContext()).getBaseUrl().isEmpty()) {
+        if (!SettingsPrefs.provider.settingsFor(getApplicationContext()).getBaseUrl().isEmpty()) {
             txtApiNum.setText(getString(R.string.splash_using_cached_config));
             new Handler(getMainLooper()).postDelayed(new SplashRunnable(this, 3), 500L);
             return true;
@@ -1315,14 +1315,14 @@ public class SplashActivity extends Activity {
 
     public final void loadAllData() {
         // VPN check — block all loading if VPN/blocked app detected
-        SettingsPrefs pp = SettingsPrefs.mutex.settingsFor(this);
+        SettingsPrefs pp = SettingsPrefs.provider.settingsFor(this);
         if (AccessChecker.isBlocked(
                 this, pp.isVpnDetectionEnabled(), pp.getBlockedPackages())) {
             showVpnAlert();
             return;
         }
 
-        boolean loadEachContent = SettingsPrefs.mutex.settingsFor(this).isLoadEachEnabled();
+        boolean loadEachContent = SettingsPrefs.provider.settingsFor(this).isLoadEachEnabled();
 
         if (loadEachContent) {
             // ── ON-DEMAND MODE: load categories and latest items only ──
@@ -1491,7 +1491,7 @@ public class SplashActivity extends Activity {
         // defaults are repeated in the movie and series parsers.
         boolean enabledHideCat = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getBoolean("checkApiConfig", true);
         boolean adultCheckedHideCat = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getBoolean("hideCats", false);
-        SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(this);
+        SettingsPrefs settings = SettingsPrefs.provider.settingsFor(this);
         boolean adultLock = settings.isAdultLocked();
         boolean hideAdult = settings.isAdultHidden();
         String[] wordsLock = settings.getWordsLock();
@@ -1555,7 +1555,7 @@ public class SplashActivity extends Activity {
                 AppState.allData.setHLiveCategoryGetterSetters(hLiveCatsNames);
 
                 // Count channels from the categories, as streams are loaded later
-                if (SettingsPrefs.mutex.settingsFor(this).isLoadEachEnabled()) {
+                if (SettingsPrefs.provider.settingsFor(this).isLoadEachEnabled()) {
                     // Only top-level entries are summed. Parents with counts 10 and 5 plus a child
                     // with 3 give 15.
                     int channelCount = 0; // main categories only (not subcategories)
@@ -1574,7 +1574,7 @@ public class SplashActivity extends Activity {
     public final void parseMovieCategories(String categories) {
         boolean enabledHideCat = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getBoolean("checkApiConfig", true);
         boolean adultCheckedHideCat = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getBoolean("hideCats", false);
-        SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(this);
+        SettingsPrefs settings = SettingsPrefs.provider.settingsFor(this);
         boolean adultLock = settings.isAdultLocked();
         boolean hideAdult = settings.isAdultHidden();
         String[] wordsLock = settings.getWordsLock();
@@ -1625,7 +1625,7 @@ public class SplashActivity extends Activity {
                 AppState.allData.setHMovieCategoryGetterSetters(hMovieCatsNames);
 
                 // Set movies count from categories (not streams)
-                if (SettingsPrefs.mutex.settingsFor(this).isLoadEachEnabled()) {
+                if (SettingsPrefs.provider.settingsFor(this).isLoadEachEnabled()) {
                     int moviesCount = 0; // main categories only (not subcategories)
                     for (MovieCategoryGetterSetter cat : hMovieCatsNames) {
                         if (cat.getParent_id() == 0) { // top-level categories
@@ -1642,7 +1642,7 @@ public class SplashActivity extends Activity {
     public final void parseSeriesCategories(String categories) {
         boolean enabledHideCat = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getBoolean("checkApiConfig", true);
         boolean adultCheckedHideCat = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getBoolean("hideCats", false);
-        SettingsPrefs settings = SettingsPrefs.mutex.settingsFor(this);
+        SettingsPrefs settings = SettingsPrefs.provider.settingsFor(this);
         boolean adultLock = settings.isAdultLocked();
         boolean hideAdult = settings.isAdultHidden();
         String[] wordsLock = settings.getWordsLock();
@@ -1698,7 +1698,7 @@ public class SplashActivity extends Activity {
                 AppState.allData.setHSeriesCategoryGetterSetters(hSeriesCatsNames);
 
                 // Set series count from categories (not streams)
-                if (SettingsPrefs.mutex.settingsFor(this).isLoadEachEnabled()) {
+                if (SettingsPrefs.provider.settingsFor(this).isLoadEachEnabled()) {
                     int seriesCount = 0; // main categories only (not subcategories)
                     for (SeriesCategoryGetterSetter cat : hSeriesCatsNames) {
                         if (cat.getParent_id() == 0) { // top-level categories
@@ -1855,7 +1855,7 @@ public class SplashActivity extends Activity {
         if (navigationStarted) return;
 
         // VPN gate runs before any data load or hand-off.
-        SettingsPrefs prefs = SettingsPrefs.mutex.settingsFor(this);
+        SettingsPrefs prefs = SettingsPrefs.provider.settingsFor(this);
         // The VPN gate runs on every pass, including the one-second retries below.
         if (AccessChecker.isBlocked(
                 this, prefs.isVpnDetectionEnabled(), prefs.getBlockedPackages())) {
@@ -1884,7 +1884,7 @@ public class SplashActivity extends Activity {
             resetCacheAndLoad();
             return;
         }
-        boolean loadEach = SettingsPrefs.mutex.settingsFor(this).isLoadEachEnabled();
+        boolean loadEach = SettingsPrefs.provider.settingsFor(this).isLoadEachEnabled();
         boolean atOnceDone = getSharedPreferences("LPTV_PREF", MODE_PRIVATE)
                 .getBoolean("at_once_data_loaded", false);
         // In at-once mode, every launch reloads until a full load has been marked done.

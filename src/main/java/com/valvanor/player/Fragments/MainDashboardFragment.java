@@ -65,7 +65,7 @@ public class MainDashboardFragment extends Fragment implements View.OnClickListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ImageView logo = view.findViewById(R.id.iv_dashboard_logo);
-        String logoUrl = SettingsPrefs.mutex.settingsFor(requireContext().getApplicationContext()).getLogoUrl();
+        String logoUrl = SettingsPrefs.provider.settingsFor(requireContext().getApplicationContext()).getLogoUrl();
         if (!logoUrl.isEmpty()) {
             ImageLoader.instance.with(requireContext()).load(logoUrl).into(logo);
         } else {

@@ -31,7 +31,7 @@ public class WebViewFragment extends Fragment {
 
         // An unset preference gives an empty string, so an empty URL is loaded rather than
         // nothing.
-        String javascriptUrl = SettingsPrefs.mutex.settingsFor(requireContext()).prefs.getString("match_shadules_link","");
+        String javascriptUrl = SettingsPrefs.provider.settingsFor(requireContext()).prefs.getString("match_shadules_link","");
         webView.loadUrl(javascriptUrl != null ? javascriptUrl : "");
 
         return view;

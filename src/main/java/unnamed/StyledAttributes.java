@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * The app's look at start: TV detection, light/dark mode and the chosen theme image, read into
@@ -52,10 +53,10 @@ public final class StyledAttributes {
         AppState.isTv = AppState.isTvDevice(context);
         SharedPreferences lptv = context.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
         if (SettingsPrefs.provider.settingsFor(context).getThemeMode() == 1) {
-            ThemeHelper.setNightMode(2);
+            ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             AppState.backgroundImage = lptv.getString("darkImage", "default");
         } else {
-            ThemeHelper.setNightMode(1);
+            ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             AppState.backgroundImage = lptv.getString("lightImage", "default");
         }
     }

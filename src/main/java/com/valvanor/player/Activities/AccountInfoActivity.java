@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import com.valvanor.player.R;
 import com.valvanor.player.fetch.fetch2.Fetch;
 import com.valvanor.player.fetch.fetch2.FetchConfiguration;
@@ -312,12 +313,12 @@ public class AccountInfoActivity extends BaseActivity {
             // Theme setting 1 selects the dark background image. Any other value selects the light
             // one.
             if (SettingsPrefs.provider.settingsFor(AccountInfoActivity.this).getThemeMode() == 1) {
-                ThemeHelper.setNightMode(2);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
                 SharedPreferences sharedPreferences = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
                 AppState.backgroundImage = sharedPreferences.getString("darkImage", "default");
             } else {
-                ThemeHelper.setNightMode(1);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
                 SharedPreferences sharedPreferences = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
                 AppState.backgroundImage = sharedPreferences.getString("lightImage", "default");

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -175,12 +176,12 @@ public class AddedExternalPlayerActivity extends BaseActivity {
             // Theme setting 1 selects the dark background image. Any other value selects the light
             // one.
             if (SettingsPrefs.provider.settingsFor(AddedExternalPlayerActivity.this).getThemeMode() == 1) {
-                ThemeHelper.setNightMode(2);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
                 SharedPreferences sharedPreferences = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
                 AppState.backgroundImage = sharedPreferences.getString("darkImage", "default");
             } else {
-                ThemeHelper.setNightMode(1);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
                 SharedPreferences sharedPreferences = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
                 AppState.backgroundImage = sharedPreferences.getString("lightImage", "default");

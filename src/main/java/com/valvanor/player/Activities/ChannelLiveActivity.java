@@ -50,6 +50,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -3129,10 +3130,10 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
             AppState.fetch = Fetch.Impl.getInstance(configuration);
             ConfigProvider provider = SettingsPrefs.provider;
             if (provider.settingsFor(this).getThemeMode() == 1) {
-                ThemeHelper.setNightMode(2);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {
-                ThemeHelper.setNightMode(1);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
             if (!AppState.backgroundImage.equals("default")) {

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -269,10 +270,10 @@ public class EpgSourcesActivity extends FragmentActivity {
             if (theme == 0) {
                 ThemeHelper.setNightMode(-1);
             } else if (theme == 1) {
-                ThemeHelper.setNightMode(1);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             } else {
-                ThemeHelper.setNightMode(2);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             }
 

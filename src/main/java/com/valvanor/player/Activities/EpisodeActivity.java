@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -263,10 +264,10 @@ public class EpisodeActivity extends BaseActivity implements FeedbackPresenter, 
             // Theme mode 1 selects dark; every other value selects light.
             boolean isDarkTheme = SettingsPrefs.provider.settingsFor(this).getThemeMode() == 1;
             if (isDarkTheme) {
-                ThemeHelper.setNightMode(2);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {
-                ThemeHelper.setNightMode(1);
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 AppState.backgroundImage = this.getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
             if (!AppState.backgroundImage.equals("default")) {

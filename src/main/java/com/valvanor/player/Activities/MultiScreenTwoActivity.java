@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
 
 import com.valvanor.player.R;
@@ -322,12 +323,12 @@ public class MultiScreenTwoActivity extends BaseActivity {
             // lightImage.
             if(SettingsPrefs.provider.settingsFor(this).getThemeMode() == 1)
             {
-                ThemeHelper.setNightMode(2);//daynight Mode.DARK
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);//daynight Mode.DARK
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE)
                         .getString("darkImage", "default");
             }
             else{
-                ThemeHelper.setNightMode(1);//daynight Mode.LIGHT
+                ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);//daynight Mode.LIGHT
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE)
                         .getString("lightImage", "default");
             }

@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.valvanor.player.GetterSetter.AllData;
@@ -258,10 +259,10 @@ public class SplashActivity extends Activity {
 
         //Check App Theme
         if (SettingsPrefs.provider.settingsFor(this).getThemeMode() == 1) {
-            ThemeHelper.setNightMode(2);
+            ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
         } else {
-            ThemeHelper.setNightMode(1);
+            ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
         }
         // "default" means no custom image. Any other value is a file path. If the file cannot be

@@ -114,7 +114,7 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
 
     public MultiCallback(List list) {
         this.kind = 23;
-        this.target = (List) list;
+        this.target = list;
     }
 
     @Override

@@ -63,10 +63,9 @@ public final class SettingActionClickListener implements android.view.View.OnCli
         SettingActivity settingActivity = this.activity;
         switch (this.actionId) {
             case 0:
-                settingActivity.startActivity(new Intent(settingActivity, (Class<?>) SpeetTestActivity.class));
+                settingActivity.startActivity(new Intent(settingActivity, SpeetTestActivity.class));
                 return;
             case 1:
-                settingActivity.getClass();
                 Dialog dialog = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 settingActivity.streamDialog = dialog;
                 dialog.setContentView(com.valvanor.player.R.layout.dialog_multisetting);
@@ -107,7 +106,6 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 settingActivity.streamDialog.show();
                 return;
             case 2:
-                settingActivity.getClass();
                 Dialog dialog2 = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 settingActivity.versionDialog = dialog2;
                 dialog2.setContentView(com.valvanor.player.R.layout.dialog_playerselection);
@@ -125,7 +123,6 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 ArrayList<String> arrayList = new ArrayList<>();
                 settingActivity.playerList = arrayList;
                 arrayList.add(settingActivity.getString(com.valvanor.player.R.string.player_exo_builtin));
-                settingActivity.getApplicationContext();
                 if (ColorUtil.isVlcSupported()) {
                     settingActivity.playerList.add(settingActivity.getString(com.valvanor.player.R.string.player_vlc_builtin));
                 }
@@ -174,10 +171,9 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 settingActivity.versionDialog.show();
                 return;
             case 3:
-                settingActivity.startActivity(new Intent(settingActivity, (Class<?>) AddedExternalPlayerActivity.class));
+                settingActivity.startActivity(new Intent(settingActivity, AddedExternalPlayerActivity.class));
                 return;
             case 4:
-                settingActivity.getClass();
                 Dialog dialog3 = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 settingActivity.epgDialog = dialog3;
                 dialog3.setContentView(com.valvanor.player.R.layout.view_password_verification);
@@ -199,7 +195,6 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 Navigator.navigate(settingActivity, 1);
                 return;
             case 6:
-                settingActivity.getClass();
                 Dialog dialog4 = new Dialog(settingActivity);
                 dialog4.requestWindowFeature(1);
                 dialog4.setCancelable(true);
@@ -233,7 +228,6 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 }
                 return;
             case 7:
-                settingActivity.getClass();
                 Dialog dialog5 = new Dialog(settingActivity);
                 dialog5.requestWindowFeature(1);
                 dialog5.setCancelable(true);
@@ -353,7 +347,6 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 }
                 return;
             case 8:
-                settingActivity.getClass();
                 Dialog dialog6 = new Dialog(settingActivity);
                 dialog6.requestWindowFeature(1);
                 dialog6.setCancelable(true);
@@ -410,7 +403,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 }
                 return;
             case 9:
-                settingActivity.startActivity(new Intent(settingActivity, (Class<?>) DownloadsActivity.class));
+                settingActivity.startActivity(new Intent(settingActivity, DownloadsActivity.class));
                 return;
             case 10:
                 // The dialog stays open after an empty or wrong entry so the user can retry. The
@@ -426,21 +419,19 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                     // Dismissed before starting the next activity so the password dialog does not
                     // remain over it.
                     settingActivity.epgDialog.dismiss();
-                    settingActivity.startActivity(new Intent(settingActivity, (Class<?>) ParentalControlActivity.class));
+                    settingActivity.startActivity(new Intent(settingActivity, ParentalControlActivity.class));
                     return;
                 }
             case 11:
                 settingActivity.epgDialog.dismiss();
                 return;
             case 12:
-                settingActivity.getClass();
                 Intent intent = new Intent("android.intent.action.PICK");
                 intent.setType("image/*");
                 // The picked image comes back to the activity with request code 202.
                 settingActivity.startActivityForResult(intent, 202);
                 return;
             case 13:
-                settingActivity.getClass();
                 Dialog dialog7 = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 settingActivity.generalDialog = dialog7;
                 dialog7.setContentView(com.valvanor.player.R.layout.dialog_generalsettings);
@@ -552,7 +543,6 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 settingActivity.themeImageDialog.dismiss();
                 return;
             case 15:
-                settingActivity.getClass();
                 Dialog dialog8 = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 dialog8.setContentView(com.valvanor.player.R.layout.dialog_playersettings);
                 int i23 = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.99d);
@@ -673,7 +663,6 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 settingActivity.generalDialog.dismiss();
                 return;
             case 17:
-                settingActivity.getClass();
                 Dialog dialog9 = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 settingActivity.recordingDialog = dialog9;
                 dialog9.setContentView(com.valvanor.player.R.layout.selector_language);
@@ -787,7 +776,6 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 settingActivity.updateDialog.dismiss();
                 return;
             case 21:
-                settingActivity.getClass();
                 Dialog dialog10 = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 settingActivity.parentalDialog = dialog10;
                 dialog10.setContentView(com.valvanor.player.R.layout.selector_epgtime);
@@ -853,7 +841,6 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 settingActivity.updateDialog.dismiss();
                 return;
             case 23:
-                settingActivity.getClass();
                 Dialog dialog11 = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 settingActivity.updateDialog = dialog11;
                 dialog11.setContentView(com.valvanor.player.R.layout.dialog_epgtimeshift);
@@ -924,7 +911,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 settingActivity.vpnDialog.dismiss();
                 return;
             case 26:
-                settingActivity.startActivity(new Intent(settingActivity, (Class<?>) EpgSourcesActivity.class));
+                settingActivity.startActivity(new Intent(settingActivity, EpgSourcesActivity.class));
                 return;
             case 27:
                 settingActivity.subtitleDialog.dismiss();

@@ -40,8 +40,6 @@ public final class SettingDialogClickListener implements View.OnClickListener {
         // and opens the automation dialog.
         switch (this.actionId) {
             case 0: {
-                int baseIndex = SettingActivity.baseIndex;
-                settingActivity.getClass();
                 Dialog dialog = new Dialog(settingActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 dialog.setContentView(com.valvanor.player.R.layout.playera_add_alert_box);
                 // The cast truncates the scaled size. For example, a 1920 px wide screen gives
@@ -147,8 +145,6 @@ public final class SettingDialogClickListener implements View.OnClickListener {
                 settingActivity.streamDialog.dismiss();
                 return;
             case 9: {
-                int baseIndex = SettingActivity.baseIndex;
-                settingActivity.getClass();
                 // Cases 12 to 18 dismiss this field, so they rely on this case having assigned it
                 // first; the dialog is kept on the activity rather than in a local for that
                 // reason.
@@ -184,8 +180,6 @@ public final class SettingDialogClickListener implements View.OnClickListener {
                 settingActivity.streamDialog.dismiss();
                 return;
             case 11: {
-                int baseIndex = SettingActivity.baseIndex;
-                settingActivity.getClass();
                 settingActivity.vpnDialog = new Dialog(settingActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 settingActivity.vpnDialog.setContentView(com.valvanor.player.R.layout.dialog_streamformat);
                 int width = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.99d);
@@ -253,8 +247,6 @@ public final class SettingDialogClickListener implements View.OnClickListener {
                 settingActivity.automationDialog.dismiss();
                 return;
             case 19: {
-                int baseIndex = SettingActivity.baseIndex;
-                settingActivity.getClass();
                 settingActivity.subtitleDialog = new Dialog(settingActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 settingActivity.subtitleDialog.setContentView(com.valvanor.player.R.layout.dialog_epgtimeline);
                 int width = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.99d);
@@ -283,8 +275,6 @@ public final class SettingDialogClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int baseIndex = SettingActivity.baseIndex;
-                settingActivity.getClass();
                 settingActivity.tmdbDialog = new Dialog(settingActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 settingActivity.tmdbDialog.setContentView(com.valvanor.player.R.layout.dialog_automation);
                 int width = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.99d);

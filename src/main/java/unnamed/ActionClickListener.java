@@ -140,35 +140,35 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (engine != null) {
                             boundState.saveEngineState(1, engine);
                         }
-                        settingsActivity.liveText.setText(selectedPlayer);
+                        settingsActivity.liveEngineText.setText(selectedPlayer);
                         break;
                     case 1:
                         AppPreferences.getInstance(settingsActivity).setMoviesPlayer(playerName);
                         if (engine != null) {
                             boundState.saveEngineState(2, engine);
                         }
-                        settingsActivity.summaryText.setText(selectedPlayer);
+                        settingsActivity.movieEngineText.setText(selectedPlayer);
                         break;
                     case 2:
                         AppPreferences.getInstance(settingsActivity).setSeriesPlayer(playerName);
                         if (engine != null) {
                             boundState.saveEngineState(3, engine);
                         }
-                        settingsActivity.labelText.setText(selectedPlayer);
+                        settingsActivity.seriesEngineText.setText(selectedPlayer);
                         break;
                     case 3:
                         AppPreferences.getInstance(settingsActivity).setRecordingPlayer(playerName);
                         if (engine != null) {
                             boundState.saveEngineState(2, engine);
                         }
-                        settingsActivity.statusText.setText(selectedPlayer);
+                        settingsActivity.recordingEngineText.setText(selectedPlayer);
                         break;
                     case 4:
                         AppPreferences.getInstance(settingsActivity).setMainPlayer(playerName);
                         if (engine != null) {
                             boundState.saveEngineState(1, engine);
                         }
-                        settingsActivity.footerText.setText(selectedPlayer);
+                        settingsActivity.epgEngineText.setText(selectedPlayer);
                         break;
                 }
                 Toast.makeText(settingsActivity, settingsActivity.getString(R.string.settings_saved_player_successfully), Toast.LENGTH_SHORT).show();
@@ -343,7 +343,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 resetActivity.getApplicationContext().getSharedPreferences("player_engine_prefs", Context.MODE_PRIVATE).edit().remove(SettingsPrefs.engineKeyFor(1)).remove(SettingsPrefs.engineKeyFor(2)).remove(SettingsPrefs.engineKeyFor(3)).remove(SettingsPrefs.engineKeyFor(4)).apply();
                 Toast.makeText(resetActivity, resetActivity.getString(R.string.settings_reset_successfully), Toast.LENGTH_SHORT).show();
                 ((Dialog) this.data).dismiss();
-                resetActivity.versionDialog.dismiss();
+                resetActivity.playerSelectionDialog.dismiss();
                 return;
             case 14:
                 PlayerControl playerControl = (PlayerControl) this.target;

@@ -6,7 +6,7 @@ import com.valvanor.player.Activities.SettingActivity;
 
 /**
  * Check box listener of the settings screen. Kind 1 keeps the debug overlay box's state in
- * updatePending until the player settings are saved.
+ * debugOverlayChecked until the player settings are saved.
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingActivity activity;
@@ -21,7 +21,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.kind) {
             default:
-                this.activity.updatePending = isChecked;
+                this.activity.debugOverlayChecked = isChecked;
                 return;
         }
     }

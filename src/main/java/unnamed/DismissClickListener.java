@@ -30,10 +30,10 @@ public final class DismissClickListener implements View.OnClickListener {
                 settings.generalDialog.dismiss();
                 return;
             case 1:
-                settings.parentalDialog.dismiss();
+                settings.epgShiftPickerDialog.dismiss();
                 return;
             case 4:
-                settings.recordingDialog.dismiss();
+                settings.languagePickerDialog.dismiss();
                 return;
             default:
                 return;

@@ -22,8 +22,8 @@ public final class FocusRunnable implements Runnable {
         switch (this.kind) {
             case 1:
                 SettingActivity settingActivity = (SettingActivity) this.target;
-                if (settingActivity.titleText != null) {
-                    settingActivity.titleText.requestFocus();
+                if (settingActivity.languageText != null) {
+                    settingActivity.languageText.requestFocus();
                 }
                 return;
             default:

@@ -40,7 +40,7 @@ public final class PlayerSettingsSaveListener implements View.OnClickListener {
                 if (settingActivity.movieDecoder != null) {
                     editor.putString("videoDecoderMode_vod", settingActivity.movieDecoder);
                 }
-                editor.putBoolean("playerDebugOverlay", settingActivity.updatePending);
+                editor.putBoolean("playerDebugOverlay", settingActivity.debugOverlayChecked);
                 editor.putBoolean("liveSubtitleDefault", this.liveSubtitleBox.isChecked());
                 editor.putBoolean("vodSubtitleDefault", this.vodSubtitleBox.isChecked());
                 editor.apply();

@@ -32,14 +32,14 @@ public final class SaveSettingClickListener implements View.OnClickListener {
                     AppPreferences.getInstance(settingActivity).prefs.edit().putString("StreamFormat", chosen).apply();
                 }
                 Toast.makeText(settingActivity, settingActivity.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
-                settingActivity.vpnDialog.dismiss();
+                settingActivity.streamFormatDialog.dismiss();
                 return;
             default:
                 if (chosen != null && !chosen.isEmpty()) {
                     AppPreferences.getInstance(settingActivity).prefs.edit().putString("timeLineEPG", chosen).apply();
                 }
                 Toast.makeText(settingActivity, settingActivity.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
-                settingActivity.subtitleDialog.dismiss();
+                settingActivity.epgTimelineDialog.dismiss();
                 return;
         }
     }

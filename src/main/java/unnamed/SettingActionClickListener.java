@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -67,16 +68,16 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 return;
             case 1:
                 Dialog dialog = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                settingActivity.streamDialog = dialog;
+                settingActivity.multiScreenDialog = dialog;
                 dialog.setContentView(com.valvanor.player.R.layout.dialog_multisetting);
                 // Dialog fills 99% of the screen, truncated to whole pixels. Example: 1920 x 1080
                 // gives 1900 x 1069.
                 int i2 = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.99d);
                 int i3 = (int) (settingActivity.getResources().getDisplayMetrics().heightPixels * 0.99d);
-                settingActivity.streamDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                settingActivity.streamDialog.getWindow().setLayout(i2, i3);
-                settingActivity.streamDialog.setCancelable(false);
-                settingActivity.thumbnailImage = (ImageView) settingActivity.streamDialog.findViewById(com.valvanor.player.R.id.screen_pic);
+                settingActivity.multiScreenDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                settingActivity.multiScreenDialog.getWindow().setLayout(i2, i3);
+                settingActivity.multiScreenDialog.setCancelable(false);
+                settingActivity.thumbnailImage = (ImageView) settingActivity.multiScreenDialog.findViewById(com.valvanor.player.R.id.screen_pic);
                 // Any value other than screen1 to screen5, including empty, null or "defalut",
                 // shows img_default_.
                 String string = AppPreferences.getInstance(settingActivity).prefs.getString("screen", "");
@@ -99,21 +100,21 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 } else {
                     settingActivity.thumbnailImage.setImageDrawable(settingActivity.getResources().getDrawable(com.valvanor.player.R.drawable.img_default_));
                 }
-                settingActivity.streamDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 11));
-                settingActivity.streamDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SettingDialogClickListener(settingActivity, 8));
-                settingActivity.streamDialog.findViewById(com.valvanor.player.R.id.btn_multi).setOnClickListener(new SettingDialogClickListener(settingActivity, 9));
-                settingActivity.streamDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingDialogClickListener(settingActivity, 10));
-                settingActivity.streamDialog.show();
+                settingActivity.multiScreenDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 11));
+                settingActivity.multiScreenDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SettingDialogClickListener(settingActivity, 8));
+                settingActivity.multiScreenDialog.findViewById(com.valvanor.player.R.id.btn_multi).setOnClickListener(new SettingDialogClickListener(settingActivity, 9));
+                settingActivity.multiScreenDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingDialogClickListener(settingActivity, 10));
+                settingActivity.multiScreenDialog.show();
                 return;
             case 2:
                 Dialog dialog2 = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                settingActivity.versionDialog = dialog2;
+                settingActivity.playerSelectionDialog = dialog2;
                 dialog2.setContentView(com.valvanor.player.R.layout.dialog_playerselection);
                 int i5 = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.99d);
                 int i6 = (int) (settingActivity.getResources().getDisplayMetrics().heightPixels * 0.99d);
-                settingActivity.versionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                settingActivity.versionDialog.getWindow().setLayout(i5, i6);
-                settingActivity.versionDialog.setCancelable(false);
+                settingActivity.playerSelectionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                settingActivity.playerSelectionDialog.getWindow().setLayout(i5, i6);
+                settingActivity.playerSelectionDialog.setCancelable(false);
                 // Reset to -1 each time the dialog opens.
                 settingActivity.contentType = -1;
                 settingActivity.engineItems = new Analytics(settingActivity).getExternalPlayers();
@@ -129,65 +130,65 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 for (int i7 = 0; i7 < settingActivity.engineItems.size(); i7++) {
                     settingActivity.playerList.add(((AppInfo) settingActivity.engineItems.get(i7)).getAppName());
                 }
-                settingActivity.liveText = (TextView) settingActivity.versionDialog.findViewById(com.valvanor.player.R.id.sp_live);
-                settingActivity.statusText = (TextView) settingActivity.versionDialog.findViewById(com.valvanor.player.R.id.sp_recordings);
-                settingActivity.summaryText = (TextView) settingActivity.versionDialog.findViewById(com.valvanor.player.R.id.sp_vod);
-                settingActivity.labelText = (TextView) settingActivity.versionDialog.findViewById(com.valvanor.player.R.id.sp_series);
-                settingActivity.footerText = (TextView) settingActivity.versionDialog.findViewById(com.valvanor.player.R.id.sp_epg);
+                settingActivity.liveEngineText = (TextView) settingActivity.playerSelectionDialog.findViewById(com.valvanor.player.R.id.sp_live);
+                settingActivity.recordingEngineText = (TextView) settingActivity.playerSelectionDialog.findViewById(com.valvanor.player.R.id.sp_recordings);
+                settingActivity.movieEngineText = (TextView) settingActivity.playerSelectionDialog.findViewById(com.valvanor.player.R.id.sp_vod);
+                settingActivity.seriesEngineText = (TextView) settingActivity.playerSelectionDialog.findViewById(com.valvanor.player.R.id.sp_series);
+                settingActivity.epgEngineText = (TextView) settingActivity.playerSelectionDialog.findViewById(com.valvanor.player.R.id.sp_epg);
                 // The text updates tolerate missing views, but the click listeners below do not.
                 // All five views must exist in dialog_playerselection.
-                TextView textView = settingActivity.liveText;
+                TextView textView = settingActivity.liveEngineText;
                 if (textView != null) {
                     textView.setText(settingActivity.playerEngineName(1, "liveValue"));
                 }
-                TextView textView2 = settingActivity.summaryText;
+                TextView textView2 = settingActivity.movieEngineText;
                 if (textView2 != null) {
                     textView2.setText(settingActivity.playerEngineName(2, "movieValue"));
                 }
-                TextView textView3 = settingActivity.labelText;
+                TextView textView3 = settingActivity.seriesEngineText;
                 if (textView3 != null) {
                     textView3.setText(settingActivity.playerEngineName(3, "seriesValue"));
                 }
-                TextView textView4 = settingActivity.statusText;
+                TextView textView4 = settingActivity.recordingEngineText;
                 if (textView4 != null) {
                     // Recordings read the engine using the same first argument as movies (2), and
                     // EPG the same as live (1).
                     textView4.setText(settingActivity.playerEngineName(2, "recordingValue"));
                 }
-                TextView textView5 = settingActivity.footerText;
+                TextView textView5 = settingActivity.epgEngineText;
                 if (textView5 != null) {
                     textView5.setText(settingActivity.playerEngineName(1, "epgValue"));
                 }
-                settingActivity.versionDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 9));
+                settingActivity.playerSelectionDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 9));
                 // Each id passed to SettingDialogClickListener is bound to one view here; id 4 is not
                 // used in this dialog.
-                settingActivity.versionDialog.findViewById(com.valvanor.player.R.id.btnReset).setOnClickListener(new SettingDialogClickListener(settingActivity, 0));
-                settingActivity.liveText.setOnClickListener(new SettingDialogClickListener(settingActivity, 1));
-                settingActivity.summaryText.setOnClickListener(new SettingDialogClickListener(settingActivity, 2));
-                settingActivity.labelText.setOnClickListener(new SettingDialogClickListener(settingActivity, 3));
-                settingActivity.statusText.setOnClickListener(new SettingDialogClickListener(settingActivity, 5));
-                settingActivity.footerText.setOnClickListener(new SettingDialogClickListener(settingActivity, 6));
-                settingActivity.versionDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingDialogClickListener(settingActivity, 7));
-                settingActivity.versionDialog.show();
+                settingActivity.playerSelectionDialog.findViewById(com.valvanor.player.R.id.btnReset).setOnClickListener(new SettingDialogClickListener(settingActivity, 0));
+                settingActivity.liveEngineText.setOnClickListener(new SettingDialogClickListener(settingActivity, 1));
+                settingActivity.movieEngineText.setOnClickListener(new SettingDialogClickListener(settingActivity, 2));
+                settingActivity.seriesEngineText.setOnClickListener(new SettingDialogClickListener(settingActivity, 3));
+                settingActivity.recordingEngineText.setOnClickListener(new SettingDialogClickListener(settingActivity, 5));
+                settingActivity.epgEngineText.setOnClickListener(new SettingDialogClickListener(settingActivity, 6));
+                settingActivity.playerSelectionDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingDialogClickListener(settingActivity, 7));
+                settingActivity.playerSelectionDialog.show();
                 return;
             case 3:
                 settingActivity.startActivity(new Intent(settingActivity, AddedExternalPlayerActivity.class));
                 return;
             case 4:
                 Dialog dialog3 = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                settingActivity.epgDialog = dialog3;
+                settingActivity.pinDialog = dialog3;
                 dialog3.setContentView(com.valvanor.player.R.layout.view_password_verification);
                 int i9 = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.99d);
                 int i10 = (int) (settingActivity.getResources().getDisplayMetrics().heightPixels * 0.99d);
-                settingActivity.epgDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                settingActivity.epgDialog.getWindow().setLayout(i9, i10);
-                settingActivity.epgDialog.setCancelable(false);
-                settingActivity.epgDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 0));
+                settingActivity.pinDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                settingActivity.pinDialog.getWindow().setLayout(i9, i10);
+                settingActivity.pinDialog.setCancelable(false);
+                settingActivity.pinDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 0));
                 // Save and close route back into this class as actions 10 and 11, which both read
-                // epgDialog.
-                settingActivity.epgDialog.findViewById(com.valvanor.player.R.id.bt_save_password).setOnClickListener(new SettingActionClickListener(settingActivity, 10));
-                settingActivity.epgDialog.findViewById(com.valvanor.player.R.id.bt_close).setOnClickListener(new SettingActionClickListener(settingActivity, 11));
-                settingActivity.epgDialog.show();
+                // pinDialog.
+                settingActivity.pinDialog.findViewById(com.valvanor.player.R.id.bt_save_password).setOnClickListener(new SettingActionClickListener(settingActivity, 10));
+                settingActivity.pinDialog.findViewById(com.valvanor.player.R.id.bt_close).setOnClickListener(new SettingActionClickListener(settingActivity, 11));
+                settingActivity.pinDialog.show();
                 return;
             case 5:
                 // The CacheStore instance is fetched but not used before navigating.
@@ -196,7 +197,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 return;
             case 6:
                 Dialog dialog4 = new Dialog(settingActivity);
-                dialog4.requestWindowFeature(1);
+                dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog4.setCancelable(true);
                 dialog4.setContentView(com.valvanor.player.R.layout.dialog_tmdb_settings);
                 dialog4.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -229,7 +230,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 return;
             case 7:
                 Dialog dialog5 = new Dialog(settingActivity);
-                dialog5.requestWindowFeature(1);
+                dialog5.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog5.setCancelable(true);
                 dialog5.setContentView(com.valvanor.player.R.layout.dialog_version_history);
                 dialog5.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -348,7 +349,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 return;
             case 8:
                 Dialog dialog6 = new Dialog(settingActivity);
-                dialog6.requestWindowFeature(1);
+                dialog6.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog6.setCancelable(true);
                 dialog6.setContentView(com.valvanor.player.R.layout.dialog_opensubtitles_settings);
                 dialog6.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -408,7 +409,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
             case 10:
                 // The dialog stays open after an empty or wrong entry so the user can retry. The
                 // comparison with the adult PIN is exact and case-sensitive.
-                String obj = ((EditText) settingActivity.epgDialog.findViewById(com.valvanor.player.R.id.et_password)).getText().toString();
+                String obj = ((EditText) settingActivity.pinDialog.findViewById(com.valvanor.player.R.id.et_password)).getText().toString();
                 if (obj.isEmpty()) {
                     Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.error_validation_enter_password), Toast.LENGTH_SHORT).show();
                     return;
@@ -418,12 +419,12 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 } else {
                     // Dismissed before starting the next activity so the password dialog does not
                     // remain over it.
-                    settingActivity.epgDialog.dismiss();
+                    settingActivity.pinDialog.dismiss();
                     settingActivity.startActivity(new Intent(settingActivity, ParentalControlActivity.class));
                     return;
                 }
             case 11:
-                settingActivity.epgDialog.dismiss();
+                settingActivity.pinDialog.dismiss();
                 return;
             case 12:
                 Intent intent = new Intent("android.intent.action.PICK");
@@ -441,7 +442,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 settingActivity.generalDialog.getWindow().setLayout(i20, i21);
                 settingActivity.generalDialog.setCancelable(false);
                 EditText editText5 = (EditText) settingActivity.generalDialog.findViewById(com.valvanor.player.R.id.et_user_agent);
-                settingActivity.titleText = (TextView) settingActivity.generalDialog.findViewById(com.valvanor.player.R.id.spinner1);
+                settingActivity.languageText = (TextView) settingActivity.generalDialog.findViewById(com.valvanor.player.R.id.spinner1);
                 TextView textView8 = (TextView) settingActivity.generalDialog.findViewById(com.valvanor.player.R.id.spinner_loading_style);
                 String string6 = AppPreferences.getInstance(settingActivity).prefs.getString("userAgent", "");
                 // A null or blank user agent shows the app name with a fixed version suffix
@@ -462,17 +463,17 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 editText5.setLongClickable(false);
                 editText5.setShowSoftInputOnFocus(false);
                 String string7 = AppPreferences.getInstance(settingActivity).prefs.getString("loadingStyle", "detailed");
-                settingActivity.selectedLanguage = string7;
+                settingActivity.selectedLoadingStyle = string7;
                 // Only "spinner" (any case) shows the spinner label; every other value shows the
                 // detailed one.
                 textView8.setText("spinner".equalsIgnoreCase(string7) ? settingActivity.getString(com.valvanor.player.R.string.loading_style_spinner) : settingActivity.getString(com.valvanor.player.R.string.loading_style_detailed));
                 textView8.setOnClickListener(new SettingClickListener(settingActivity, textView8, 2));
                 TextView textView9 = (TextView) settingActivity.generalDialog.findViewById(com.valvanor.player.R.id.spinner_device_type);
                 // The device type row is optional in this layout; without it the profile is not
-                // read, and defaultDecoder keeps its previous value.
+                // read, and selectedDeviceProfile keeps its previous value.
                 if (textView9 != null) {
                     String deviceProfile = ActivityStateHelper.getDeviceProfile(settingActivity);
-                    settingActivity.defaultDecoder = deviceProfile;
+                    settingActivity.selectedDeviceProfile = deviceProfile;
                     textView9.setText(settingActivity.deviceTypeLabel(deviceProfile));
                     textView9.setOnClickListener(new SettingClickListener(settingActivity, textView9, 3));
                 }
@@ -521,18 +522,18 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                             break;
                     }
                 }
-                settingActivity.selectedPlayerEngine = languageName;
-                settingActivity.titleText.setText(languageName);
+                settingActivity.selectedLanguage = languageName;
+                settingActivity.languageText.setText(languageName);
                 settingActivity.generalDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 2));
                 View findViewById3 = settingActivity.generalDialog.findViewById(com.valvanor.player.R.id.btn_close_modal);
                 if (findViewById3 != null) {
                     findViewById3.setOnClickListener(new DismissClickListener(settingActivity, 0));
                 }
                 settingActivity.generalDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SettingActionClickListener(settingActivity, 16));
-                settingActivity.titleText.setOnClickListener(new SettingActionClickListener(settingActivity, 17));
+                settingActivity.languageText.setOnClickListener(new SettingActionClickListener(settingActivity, 17));
                 settingActivity.generalDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingActionClickListener(settingActivity, 18));
                 settingActivity.generalDialog.show();
-                TextView textView10 = settingActivity.titleText;
+                TextView textView10 = settingActivity.languageText;
                 if (textView10 != null) {
                     // Initial focus is posted so it lands after the dialog is shown.
                     textView10.post(new FocusRunnable(1, settingActivity));
@@ -562,9 +563,9 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 textView12.setOnClickListener(new SettingClickListener(settingActivity, textView12, 1));
                 CheckBox checkBox3 = (CheckBox) dialog8.findViewById(com.valvanor.player.R.id.cb_debug_overlay);
                 boolean isDebugOverlay = AppPreferences.getInstance(settingActivity).isDebugOverlayEnabled();
-                settingActivity.updatePending = isDebugOverlay;
+                settingActivity.debugOverlayChecked = isDebugOverlay;
                 checkBox3.setChecked(isDebugOverlay);
-                // The debug overlay state is also kept in updatePending so the change listener and
+                // The debug overlay state is also kept in debugOverlayChecked so the change listener and
                 // save share it.
                 checkBox3.setOnCheckedChangeListener(new CheckedChangeListener(settingActivity, 1));
                 CheckBox checkBox4 = (CheckBox) dialog8.findViewById(com.valvanor.player.R.id.cb_live_subtitle);
@@ -597,7 +598,7 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 return;
             case 16:
                 AppPreferences appPreferences = AppPreferences.getInstance(settingActivity);
-                String selectedStyle = settingActivity.selectedLanguage;
+                String selectedStyle = settingActivity.selectedLoadingStyle;
                 // A fresh editor is taken each time. A null or empty loading style leaves the
                 // stored value unchanged, but apply() still runs.
                 appPreferences.editor = appPreferences.prefs.edit();
@@ -608,8 +609,8 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 // A changed device profile is committed synchronously and applied straight away.
                 // This path returns early, so the language branch and the success toast are
                 // skipped. The loading style above has already been saved by then.
-                if (settingActivity.defaultDecoder != null && !settingActivity.defaultDecoder.equals(ActivityStateHelper.getDeviceProfile(settingActivity))) {
-                    String selectedProfile = settingActivity.defaultDecoder;
+                if (settingActivity.selectedDeviceProfile != null && !settingActivity.selectedDeviceProfile.equals(ActivityStateHelper.getDeviceProfile(settingActivity))) {
+                    String selectedProfile = settingActivity.selectedDeviceProfile;
                     settingActivity.getApplicationContext().getSharedPreferences("device_profile_prefs", Context.MODE_PRIVATE).edit().putString("device_profile", selectedProfile).putBoolean("device_profile_modal_shown", true).commit();
                     settingActivity.generalDialog.dismiss();
                     ActivityStateHelper.applyDeviceProfile(settingActivity);
@@ -619,43 +620,43 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 // the code-to-name switch and the labels read back from the selector rows. An
                 // unmatched name changes no language. Every match restarts the app, but the toast
                 // and dismiss below still run afterwards.
-                if (settingActivity.selectedPlayerEngine.equals("English")) {
+                if (settingActivity.selectedLanguage.equals("English")) {
                     SettingActivity.setAppLanguage(settingActivity, "en");
                     SettingActivity.restartApp(settingActivity);
-                } else if (settingActivity.selectedPlayerEngine.equals("Polish")) {
+                } else if (settingActivity.selectedLanguage.equals("Polish")) {
                     SettingActivity.setAppLanguage(settingActivity, "pl");
                     SettingActivity.restartApp(settingActivity);
-                } else if (settingActivity.selectedPlayerEngine.equals("Portuguese")) {
+                } else if (settingActivity.selectedLanguage.equals("Portuguese")) {
                     SettingActivity.setAppLanguage(settingActivity, "pt");
                     SettingActivity.restartApp(settingActivity);
-                } else if (settingActivity.selectedPlayerEngine.equals("Turkish")) {
+                } else if (settingActivity.selectedLanguage.equals("Turkish")) {
                     SettingActivity.setAppLanguage(settingActivity, "tr");
                     SettingActivity.restartApp(settingActivity);
-                } else if (settingActivity.selectedPlayerEngine.equals("Croatian")) {
+                } else if (settingActivity.selectedLanguage.equals("Croatian")) {
                     SettingActivity.setAppLanguage(settingActivity, "hr");
                     SettingActivity.restartApp(settingActivity);
-                } else if (settingActivity.selectedPlayerEngine.equals("Spanish")) {
+                } else if (settingActivity.selectedLanguage.equals("Spanish")) {
                     SettingActivity.setAppLanguage(settingActivity, "es");
                     SettingActivity.restartApp(settingActivity);
-                } else if (settingActivity.selectedPlayerEngine.equals("Arabic")) {
+                } else if (settingActivity.selectedLanguage.equals("Arabic")) {
                     SettingActivity.setAppLanguage(settingActivity, "ar");
                     SettingActivity.restartApp(settingActivity);
-                } else if (settingActivity.selectedPlayerEngine.equals("French")) {
+                } else if (settingActivity.selectedLanguage.equals("French")) {
                     SettingActivity.setAppLanguage(settingActivity, "fr");
                     SettingActivity.restartApp(settingActivity);
-                } else if (settingActivity.selectedPlayerEngine.equals("German")) {
+                } else if (settingActivity.selectedLanguage.equals("German")) {
                     SettingActivity.setAppLanguage(settingActivity, "de");
                     SettingActivity.restartApp(settingActivity);
-                } else if (settingActivity.selectedPlayerEngine.equals("Italian")) {
+                } else if (settingActivity.selectedLanguage.equals("Italian")) {
                     SettingActivity.setAppLanguage(settingActivity, "it");
                     SettingActivity.restartApp(settingActivity);
-                } else if (settingActivity.selectedPlayerEngine.equals("Romanian")) {
+                } else if (settingActivity.selectedLanguage.equals("Romanian")) {
                     SettingActivity.setAppLanguage(settingActivity, "ro");
                     SettingActivity.restartApp(settingActivity);
-                } else if (settingActivity.selectedPlayerEngine.equals("Hungary")) {
+                } else if (settingActivity.selectedLanguage.equals("Hungary")) {
                     SettingActivity.setAppLanguage(settingActivity, "hu");
                     SettingActivity.restartApp(settingActivity);
-                } else if (settingActivity.selectedPlayerEngine.equals("Albanian")) {
+                } else if (settingActivity.selectedLanguage.equals("Albanian")) {
                     SettingActivity.setAppLanguage(settingActivity, "sq");
                     SettingActivity.restartApp(settingActivity);
                 }
@@ -664,15 +665,15 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 return;
             case 17:
                 Dialog dialog9 = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                settingActivity.recordingDialog = dialog9;
+                settingActivity.languagePickerDialog = dialog9;
                 dialog9.setContentView(com.valvanor.player.R.layout.selector_language);
                 // The language selector uses 95% instead. Example: 1920 x 1080 gives 1824 x 1026.
                 int i26 = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.95d);
                 int i27 = (int) (settingActivity.getResources().getDisplayMetrics().heightPixels * 0.95d);
-                settingActivity.recordingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                settingActivity.recordingDialog.getWindow().setLayout(i26, i27);
-                settingActivity.recordingDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 3));
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.bgView).setOnClickListener(new DismissClickListener(settingActivity, 4));
+                settingActivity.languagePickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                settingActivity.languagePickerDialog.getWindow().setLayout(i26, i27);
+                settingActivity.languagePickerDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 3));
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.bgView).setOnClickListener(new DismissClickListener(settingActivity, 4));
                 String string9 = settingActivity.getSharedPreferences("language", Context.MODE_PRIVATE).getString("my_lang", "en");
                 // strArr[k] pairs with iArr[k] and iArr2[k], so item(k+1) in the layout means
                 // language code strArr[k]. Reordering one array without the other marks and
@@ -680,35 +681,35 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 String[] strArr = {"en", "pl", "pt", "tr", "hr", "es", "ar", "fr", "de", "it", "ro", "hu", "sq"};
                 int[] iArr = {com.valvanor.player.R.id.item1_check, com.valvanor.player.R.id.item2_check, com.valvanor.player.R.id.item3_check, com.valvanor.player.R.id.item4_check, com.valvanor.player.R.id.item5_check, com.valvanor.player.R.id.item6_check, com.valvanor.player.R.id.item7_check, com.valvanor.player.R.id.item8_check, com.valvanor.player.R.id.item9_check, com.valvanor.player.R.id.item10_check, com.valvanor.player.R.id.item11_check, com.valvanor.player.R.id.item12_check, com.valvanor.player.R.id.item13_check};
                 for (int i28 = 0; i28 < 13; i28++) {
-                    View findViewById4 = settingActivity.recordingDialog.findViewById(iArr[i28]);
+                    View findViewById4 = settingActivity.languagePickerDialog.findViewById(iArr[i28]);
                     if (findViewById4 != null) {
                         findViewById4.setVisibility(string9.equals(strArr[i28]) ? 0 : 8);
                     }
                 }
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item1).setOnClickListener(settingActivity.focusListener);
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item2).setOnClickListener(settingActivity.focusListener);
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item3).setOnClickListener(settingActivity.focusListener);
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item4).setOnClickListener(settingActivity.focusListener);
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item5).setOnClickListener(settingActivity.focusListener);
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item6).setOnClickListener(settingActivity.focusListener);
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item7).setOnClickListener(settingActivity.focusListener);
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item8).setOnClickListener(settingActivity.focusListener);
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item9).setOnClickListener(settingActivity.focusListener);
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item10).setOnClickListener(settingActivity.focusListener);
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item11).setOnClickListener(settingActivity.focusListener);
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item12).setOnClickListener(settingActivity.focusListener);
-                settingActivity.recordingDialog.findViewById(com.valvanor.player.R.id.item13).setOnClickListener(settingActivity.focusListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item1).setOnClickListener(settingActivity.languagePickListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item2).setOnClickListener(settingActivity.languagePickListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item3).setOnClickListener(settingActivity.languagePickListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item4).setOnClickListener(settingActivity.languagePickListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item5).setOnClickListener(settingActivity.languagePickListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item6).setOnClickListener(settingActivity.languagePickListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item7).setOnClickListener(settingActivity.languagePickListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item8).setOnClickListener(settingActivity.languagePickListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item9).setOnClickListener(settingActivity.languagePickListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item10).setOnClickListener(settingActivity.languagePickListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item11).setOnClickListener(settingActivity.languagePickListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item12).setOnClickListener(settingActivity.languagePickListener);
+                settingActivity.languagePickerDialog.findViewById(com.valvanor.player.R.id.item13).setOnClickListener(settingActivity.languagePickListener);
                 int[] iArr2 = {com.valvanor.player.R.id.item1, com.valvanor.player.R.id.item2, com.valvanor.player.R.id.item3, com.valvanor.player.R.id.item4, com.valvanor.player.R.id.item5, com.valvanor.player.R.id.item6, com.valvanor.player.R.id.item7, com.valvanor.player.R.id.item8, com.valvanor.player.R.id.item9, com.valvanor.player.R.id.item10, com.valvanor.player.R.id.item11, com.valvanor.player.R.id.item12, com.valvanor.player.R.id.item13};
                 View view2 = null;
                 // Focus targets the row of the current code. An unknown stored code leaves no
                 // check mark visible and no row focused.
                 for (int i29 = 0; i29 < 13 && i29 < 13; i29++) {
                     if (string9.equals(strArr[i29])) {
-                        view2 = settingActivity.recordingDialog.findViewById(iArr2[i29]);
+                        view2 = settingActivity.languagePickerDialog.findViewById(iArr2[i29]);
                         break;
                     }
                 }
-                settingActivity.recordingDialog.show();
+                settingActivity.languagePickerDialog.show();
                 if (view2 != null) {
                     view2.post(new FocusRunnable(2, view2));
                     return;
@@ -739,13 +740,13 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 // If no labelled child is found, the previous choice stays and the selector still
                 // closes.
                 if (selectedView != null) {
-                    settingActivity.selectedPlayerEngine = selectedView.getText().toString();
-                    settingActivity.titleText.setText(selectedView.getText().toString());
+                    settingActivity.selectedLanguage = selectedView.getText().toString();
+                    settingActivity.languageText.setText(selectedView.getText().toString());
                 }
-                settingActivity.recordingDialog.dismiss();
+                settingActivity.languagePickerDialog.dismiss();
                 return;
             case 20:
-                if ("auto".equals(settingActivity.recordingDecoder)) {
+                if ("auto".equals(settingActivity.epgShiftMode)) {
                     AppPreferences.getInstance(settingActivity).setEpgTimezoneMode("auto");
                     try {
                         java.util.TimeZone timeZone = AppPreferences.getTimeZone(settingActivity);
@@ -768,98 +769,98 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                         AppPreferences.getInstance(settingActivity).setTimeShiftEpg(sb.toString());
                     } catch (Exception unused3) {
                     }
-                } else if (!settingActivity.pendingTheme.isEmpty()) {
+                } else if (!settingActivity.epgShift.isEmpty()) {
                     AppPreferences.getInstance(settingActivity).setEpgTimezoneMode("manual");
-                    AppPreferences.getInstance(settingActivity).setTimeShiftEpg(settingActivity.pendingTheme);
+                    AppPreferences.getInstance(settingActivity).setTimeShiftEpg(settingActivity.epgShift);
                 }
                 Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
-                settingActivity.updateDialog.dismiss();
+                settingActivity.epgTimeshiftDialog.dismiss();
                 return;
             case 21:
                 Dialog dialog10 = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                settingActivity.parentalDialog = dialog10;
+                settingActivity.epgShiftPickerDialog = dialog10;
                 dialog10.setContentView(com.valvanor.player.R.layout.selector_epgtime);
                 int i32 = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.95d);
                 int i33 = (int) (settingActivity.getResources().getDisplayMetrics().heightPixels * 0.95d);
-                settingActivity.parentalDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                settingActivity.parentalDialog.getWindow().setLayout(i32, i33);
-                settingActivity.parentalDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 5));
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.bgView).setOnClickListener(new DismissClickListener(settingActivity, 1));
-                String charSequence = settingActivity.subtitleText.getText().toString();
+                settingActivity.epgShiftPickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                settingActivity.epgShiftPickerDialog.getWindow().setLayout(i32, i33);
+                settingActivity.epgShiftPickerDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 5));
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.bgView).setOnClickListener(new DismissClickListener(settingActivity, 1));
+                String charSequence = settingActivity.epgShiftText.getText().toString();
                 // strArr2[k] pairs with item k and itemk_check, starting from item0 for "Auto".
                 // The loop bound 26 must equal every array length. The current label is matched as
                 // exact text, so "+3" and "3" differ.
                 String[] strArr2 = {"Auto", "-12", "-11", "-10", "-9", "-8", "-7", "-6", "-5", "-4", "-3", "-2", "-1", "0", "+1", "+2", "+3", "+4", "+5", "+6", "+7", "+8", "+9", "+10", "+11", "+12"};
                 int[] iArr3 = {com.valvanor.player.R.id.item0_check, com.valvanor.player.R.id.item1_check, com.valvanor.player.R.id.item2_check, com.valvanor.player.R.id.item3_check, com.valvanor.player.R.id.item4_check, com.valvanor.player.R.id.item5_check, com.valvanor.player.R.id.item6_check, com.valvanor.player.R.id.item7_check, com.valvanor.player.R.id.item8_check, com.valvanor.player.R.id.item9_check, com.valvanor.player.R.id.item10_check, com.valvanor.player.R.id.item11_check, com.valvanor.player.R.id.item12_check, com.valvanor.player.R.id.item13_check, com.valvanor.player.R.id.item14_check, com.valvanor.player.R.id.item15_check, com.valvanor.player.R.id.item16_check, com.valvanor.player.R.id.item17_check, com.valvanor.player.R.id.item18_check, com.valvanor.player.R.id.item19_check, com.valvanor.player.R.id.item20_check, com.valvanor.player.R.id.item21_check, com.valvanor.player.R.id.item22_check, com.valvanor.player.R.id.item23_check, com.valvanor.player.R.id.item24_check, com.valvanor.player.R.id.item25_check};
                 for (int i34 = 0; i34 < 26; i34++) {
-                    View findViewById5 = settingActivity.parentalDialog.findViewById(iArr3[i34]);
+                    View findViewById5 = settingActivity.epgShiftPickerDialog.findViewById(iArr3[i34]);
                     if (findViewById5 != null) {
                         findViewById5.setVisibility(charSequence.equals(strArr2[i34]) ? 0 : 8);
                     }
                 }
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item0).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item1).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item2).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item3).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item4).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item5).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item6).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item7).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item8).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item9).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item10).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item11).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item12).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item13).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item14).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item15).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item16).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item17).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item18).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item19).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item20).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item21).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item22).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item23).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item24).setOnClickListener(settingActivity.keyListener);
-                settingActivity.parentalDialog.findViewById(com.valvanor.player.R.id.item25).setOnClickListener(settingActivity.keyListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item0).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item1).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item2).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item3).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item4).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item5).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item6).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item7).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item8).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item9).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item10).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item11).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item12).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item13).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item14).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item15).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item16).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item17).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item18).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item19).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item20).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item21).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item22).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item23).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item24).setOnClickListener(settingActivity.epgShiftPickListener);
+                settingActivity.epgShiftPickerDialog.findViewById(com.valvanor.player.R.id.item25).setOnClickListener(settingActivity.epgShiftPickListener);
                 int[] iArr4 = {com.valvanor.player.R.id.item0, com.valvanor.player.R.id.item1, com.valvanor.player.R.id.item2, com.valvanor.player.R.id.item3, com.valvanor.player.R.id.item4, com.valvanor.player.R.id.item5, com.valvanor.player.R.id.item6, com.valvanor.player.R.id.item7, com.valvanor.player.R.id.item8, com.valvanor.player.R.id.item9, com.valvanor.player.R.id.item10, com.valvanor.player.R.id.item11, com.valvanor.player.R.id.item12, com.valvanor.player.R.id.item13, com.valvanor.player.R.id.item14, com.valvanor.player.R.id.item15, com.valvanor.player.R.id.item16, com.valvanor.player.R.id.item17, com.valvanor.player.R.id.item18, com.valvanor.player.R.id.item19, com.valvanor.player.R.id.item20, com.valvanor.player.R.id.item21, com.valvanor.player.R.id.item22, com.valvanor.player.R.id.item23, com.valvanor.player.R.id.item24, com.valvanor.player.R.id.item25};
                 View view3 = null;
                 for (int i35 = 0; i35 < 26 && i35 < 26; i35++) {
                     if (charSequence.equals(strArr2[i35])) {
-                        view3 = settingActivity.parentalDialog.findViewById(iArr4[i35]);
+                        view3 = settingActivity.epgShiftPickerDialog.findViewById(iArr4[i35]);
                         break;
                     }
                 }
-                settingActivity.parentalDialog.show();
+                settingActivity.epgShiftPickerDialog.show();
                 if (view3 != null) {
                     view3.post(new FocusRunnable(2, view3));
                     return;
                 }
                 return;
             case 22:
-                settingActivity.updateDialog.dismiss();
+                settingActivity.epgTimeshiftDialog.dismiss();
                 return;
             case 23:
                 Dialog dialog11 = new Dialog(settingActivity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                settingActivity.updateDialog = dialog11;
+                settingActivity.epgTimeshiftDialog = dialog11;
                 dialog11.setContentView(com.valvanor.player.R.layout.dialog_epgtimeshift);
                 int i37 = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.99d);
                 int i38 = (int) (settingActivity.getResources().getDisplayMetrics().heightPixels * 0.99d);
-                settingActivity.updateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                settingActivity.updateDialog.getWindow().setLayout(i37, i38);
-                settingActivity.updateDialog.setCancelable(false);
+                settingActivity.epgTimeshiftDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                settingActivity.epgTimeshiftDialog.getWindow().setLayout(i37, i38);
+                settingActivity.epgTimeshiftDialog.setCancelable(false);
                 // The mode defaults to "auto" and the shift to empty when nothing is stored. Both
                 // are kept in activity fields so the selector and Save work on the same pending
                 // values.
-                settingActivity.recordingDecoder = AppPreferences.getInstance(settingActivity).prefs.getString("epgTimezoneMode", "auto");
-                settingActivity.pendingTheme = AppPreferences.getInstance(settingActivity).prefs.getString("setTimeShiftEPG", "");
-                settingActivity.subtitleText = (TextView) settingActivity.updateDialog.findViewById(com.valvanor.player.R.id.spinner1);
-                TextView textView13 = (TextView) settingActivity.updateDialog.findViewById(com.valvanor.player.R.id.tvTimezoneInfo);
-                if ("auto".equals(settingActivity.recordingDecoder)) {
-                    settingActivity.subtitleText.setText("Auto");
+                settingActivity.epgShiftMode = AppPreferences.getInstance(settingActivity).prefs.getString("epgTimezoneMode", "auto");
+                settingActivity.epgShift = AppPreferences.getInstance(settingActivity).prefs.getString("setTimeShiftEPG", "");
+                settingActivity.epgShiftText = (TextView) settingActivity.epgTimeshiftDialog.findViewById(com.valvanor.player.R.id.spinner1);
+                TextView textView13 = (TextView) settingActivity.epgTimeshiftDialog.findViewById(com.valvanor.player.R.id.tvTimezoneInfo);
+                if ("auto".equals(settingActivity.epgShiftMode)) {
+                    settingActivity.epgShiftText.setText("Auto");
                 } else {
-                    settingActivity.subtitleText.setText(settingActivity.pendingTheme);
+                    settingActivity.epgShiftText.setText(settingActivity.epgShift);
                 }
                 try {
                     // Shows the provider timezone, defaulting to "UTC", next to the device zone
@@ -869,11 +870,11 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 } catch (Exception unused4) {
                     textView13.setVisibility(View.GONE);
                 }
-                settingActivity.updateDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 4));
-                settingActivity.updateDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SettingActionClickListener(settingActivity, 20));
-                settingActivity.subtitleText.setOnClickListener(new SettingActionClickListener(settingActivity, 21));
-                settingActivity.updateDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingActionClickListener(settingActivity, 22));
-                settingActivity.updateDialog.show();
+                settingActivity.epgTimeshiftDialog.setOnKeyListener(new SettingDialogKeyListener(settingActivity, 4));
+                settingActivity.epgTimeshiftDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SettingActionClickListener(settingActivity, 20));
+                settingActivity.epgShiftText.setOnClickListener(new SettingActionClickListener(settingActivity, 21));
+                settingActivity.epgTimeshiftDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingActionClickListener(settingActivity, 22));
+                settingActivity.epgTimeshiftDialog.show();
                 return;
             case 24:
                 boolean z2 = view instanceof ViewGroup;
@@ -894,49 +895,49 @@ public final class SettingActionClickListener implements android.view.View.OnCli
                 }
                 if (!selectedText.isEmpty()) {
                     // "Auto" switches to automatic mode and keeps the last manual shift in
-                    // pendingTheme. Any other label, such as "+3", becomes a manual shift exactly
+                    // epgShift. Any other label, such as "+3", becomes a manual shift exactly
                     // as written.
                     if ("Auto".equals(selectedText)) {
-                        settingActivity.recordingDecoder = "auto";
-                        settingActivity.subtitleText.setText("Auto");
+                        settingActivity.epgShiftMode = "auto";
+                        settingActivity.epgShiftText.setText("Auto");
                     } else {
-                        settingActivity.recordingDecoder = "manual";
-                        settingActivity.pendingTheme = selectedText;
-                        settingActivity.subtitleText.setText(selectedText);
+                        settingActivity.epgShiftMode = "manual";
+                        settingActivity.epgShift = selectedText;
+                        settingActivity.epgShiftText.setText(selectedText);
                     }
                 }
-                settingActivity.parentalDialog.dismiss();
+                settingActivity.epgShiftPickerDialog.dismiss();
                 return;
             case 25:
-                settingActivity.vpnDialog.dismiss();
+                settingActivity.streamFormatDialog.dismiss();
                 return;
             case 26:
                 settingActivity.startActivity(new Intent(settingActivity, EpgSourcesActivity.class));
                 return;
             case 27:
-                settingActivity.subtitleDialog.dismiss();
+                settingActivity.epgTimelineDialog.dismiss();
                 return;
             case 28:
                 // A checked box stores "true" as a string and schedules the next run one minute
                 // from now. An unchecked box only stores "false" and keeps the earlier time.
-                if (((CheckBox) settingActivity.tmdbDialog.findViewById(com.valvanor.player.R.id.cb_automation_live_vod)).isChecked()) {
+                if (((CheckBox) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.cb_automation_live_vod)).isChecked()) {
                     AppPreferences.getInstance(settingActivity).setLiveAutomation("true");
                     AppPreferences.getInstance(settingActivity).setLiveAutomationTime(System.currentTimeMillis() + java.util.concurrent.TimeUnit.MINUTES.toMillis(1L));
                 } else {
                     AppPreferences.getInstance(settingActivity).setLiveAutomation("false");
                 }
-                if (((CheckBox) settingActivity.tmdbDialog.findViewById(com.valvanor.player.R.id.cb_automation_epg)).isChecked()) {
+                if (((CheckBox) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.cb_automation_epg)).isChecked()) {
                     AppPreferences.getInstance(settingActivity).setEpgAutomationTime(System.currentTimeMillis() + java.util.concurrent.TimeUnit.MINUTES.toMillis(1L));
                     AppPreferences.getInstance(settingActivity).setEpgAutomation("true");
                 } else {
                     AppPreferences.getInstance(settingActivity).setEpgAutomation("false");
                 }
-                settingActivity.tmdbDialog.dismiss();
+                settingActivity.automationDialog.dismiss();
                 return;
-            // Any id not handled above, including negative ones, only dismisses tmdbDialog without
+            // Any id not handled above, including negative ones, only dismisses automationDialog without
             // saving.
             default:
-                settingActivity.tmdbDialog.dismiss();
+                settingActivity.automationDialog.dismiss();
                 return;
         }
     }

@@ -71,10 +71,10 @@ public final class SettingClickListener implements View.OnClickListener, PopupMe
                 this.activity.movieDecoder = value;
                 break;
             case 2:
-                this.activity.selectedLanguage = value;
+                this.activity.selectedLoadingStyle = value;
                 break;
             default:
-                this.activity.defaultDecoder = value;
+                this.activity.selectedDeviceProfile = value;
                 break;
         }
         this.valueView.setText(label(value));

@@ -123,14 +123,14 @@ public final class SettingDialogClickListener implements View.OnClickListener {
                 return;
             }
             case 7:
-                settingActivity.versionDialog.dismiss();
+                settingActivity.playerSelectionDialog.dismiss();
                 return;
             case 8:
-                // An empty lastImagePath means no screen was picked, so nothing is written. The
+                // An empty multiScreenLayout means no screen was picked, so nothing is written. The
                 // download dialog is still dismissed either way.
-                if (!settingActivity.lastImagePath.isEmpty()) {
+                if (!settingActivity.multiScreenLayout.isEmpty()) {
                     AppPreferences preferences = AppPreferences.getInstance(settingActivity);
-                    String screen = settingActivity.lastImagePath;
+                    String screen = settingActivity.multiScreenLayout;
                     preferences.editor = preferences.prefs.edit();
                     if (!screen.equalsIgnoreCase("")) {
                         preferences.editor.putString("screen", screen);
@@ -142,26 +142,26 @@ public final class SettingDialogClickListener implements View.OnClickListener {
                     Toast.makeText(settingActivity, settingActivity.getString(com.valvanor.player.R.string.settings_save_successfully), Toast.LENGTH_SHORT).show();
                 }
                 // The download dialog closes even when nothing was saved.
-                settingActivity.streamDialog.dismiss();
+                settingActivity.multiScreenDialog.dismiss();
                 return;
             case 9: {
                 // Cases 12 to 18 dismiss this field, so they rely on this case having assigned it
                 // first; the dialog is kept on the activity rather than in a local for that
                 // reason.
-                settingActivity.automationDialog = new Dialog(settingActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                settingActivity.automationDialog.setContentView(com.valvanor.player.R.layout.screen_selector_popup);
+                settingActivity.layoutPickerDialog = new Dialog(settingActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                settingActivity.layoutPickerDialog.setContentView(com.valvanor.player.R.layout.screen_selector_popup);
                 int width = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.99d);
                 int height = (int) (settingActivity.getResources().getDisplayMetrics().heightPixels * 0.99d);
-                settingActivity.automationDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                settingActivity.automationDialog.getWindow().setLayout(width, height);
-                settingActivity.automationDialog.setCancelable(false);
-                CardView defaultCard = (CardView) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.deafult);
-                CardView screen1Card = (CardView) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.screen1);
-                CardView screen2Card = (CardView) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.screen2);
-                CardView screen3Card = (CardView) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.screen3);
-                CardView screen4Card = (CardView) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.screen4);
-                CardView screen5Card = (CardView) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.screen5);
-                ImageView cancelImage = (ImageView) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.img_cancel);
+                settingActivity.layoutPickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                settingActivity.layoutPickerDialog.getWindow().setLayout(width, height);
+                settingActivity.layoutPickerDialog.setCancelable(false);
+                CardView defaultCard = (CardView) settingActivity.layoutPickerDialog.findViewById(com.valvanor.player.R.id.deafult);
+                CardView screen1Card = (CardView) settingActivity.layoutPickerDialog.findViewById(com.valvanor.player.R.id.screen1);
+                CardView screen2Card = (CardView) settingActivity.layoutPickerDialog.findViewById(com.valvanor.player.R.id.screen2);
+                CardView screen3Card = (CardView) settingActivity.layoutPickerDialog.findViewById(com.valvanor.player.R.id.screen3);
+                CardView screen4Card = (CardView) settingActivity.layoutPickerDialog.findViewById(com.valvanor.player.R.id.screen4);
+                CardView screen5Card = (CardView) settingActivity.layoutPickerDialog.findViewById(com.valvanor.player.R.id.screen5);
+                ImageView cancelImage = (ImageView) settingActivity.layoutPickerDialog.findViewById(com.valvanor.player.R.id.img_cancel);
                 // Each card gets its own action id: 12 is the default card, 13 to 17 are screen1
                 // to screen5, and 18 is the cancel image. These ids must stay in step with cases
                 // 12 to 18 below.
@@ -172,137 +172,137 @@ public final class SettingDialogClickListener implements View.OnClickListener {
                 screen4Card.setOnClickListener(new SettingDialogClickListener(settingActivity, 16));
                 screen5Card.setOnClickListener(new SettingDialogClickListener(settingActivity, 17));
                 cancelImage.setOnClickListener(new SettingDialogClickListener(settingActivity, 18));
-                settingActivity.automationDialog.show();
+                settingActivity.layoutPickerDialog.show();
                 return;
             }
             case 10:
                 // This closes the download dialog without saving the chosen screen, unlike case 8.
-                settingActivity.streamDialog.dismiss();
+                settingActivity.multiScreenDialog.dismiss();
                 return;
             case 11: {
-                settingActivity.vpnDialog = new Dialog(settingActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                settingActivity.vpnDialog.setContentView(com.valvanor.player.R.layout.dialog_streamformat);
+                settingActivity.streamFormatDialog = new Dialog(settingActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                settingActivity.streamFormatDialog.setContentView(com.valvanor.player.R.layout.dialog_streamformat);
                 int width = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.99d);
                 int height = (int) (settingActivity.getResources().getDisplayMetrics().heightPixels * 0.99d);
-                settingActivity.vpnDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                settingActivity.vpnDialog.getWindow().setLayout(width, height);
-                settingActivity.vpnDialog.setCancelable(false);
+                settingActivity.streamFormatDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                settingActivity.streamFormatDialog.getWindow().setLayout(width, height);
+                settingActivity.streamFormatDialog.setCancelable(false);
                 // Held in an array so it can be shared with the listeners below
                 String[] streamFormat = {AppPreferences.getInstance(settingActivity).prefs.getString("StreamFormat", "")};
                 if (streamFormat[0].equals("native")) {
-                    ((RadioButton) settingActivity.vpnDialog.findViewById(com.valvanor.player.R.id.rdbDefault)).setChecked(true);
+                    ((RadioButton) settingActivity.streamFormatDialog.findViewById(com.valvanor.player.R.id.rdbDefault)).setChecked(true);
                 } else if (streamFormat[0].equals(".ts")) {
-                    ((RadioButton) settingActivity.vpnDialog.findViewById(com.valvanor.player.R.id.rdbts)).setChecked(true);
+                    ((RadioButton) settingActivity.streamFormatDialog.findViewById(com.valvanor.player.R.id.rdbts)).setChecked(true);
                 } else if (streamFormat[0].equals(".m3u8")) {
-                    ((RadioButton) settingActivity.vpnDialog.findViewById(com.valvanor.player.R.id.rdbm3u8)).setChecked(true);
+                    ((RadioButton) settingActivity.streamFormatDialog.findViewById(com.valvanor.player.R.id.rdbm3u8)).setChecked(true);
                 }
                 // Because the dialog is not cancelable, key events are routed to this listener,
                 // with id 6 selecting its branch.
-                settingActivity.vpnDialog.setOnKeyListener(new DialogKeyListener(settingActivity, 6));
-                ((RadioButton) settingActivity.vpnDialog.findViewById(com.valvanor.player.R.id.rdbDefault)).setOnCheckedChangeListener(new StreamFormatCheckListener(streamFormat, 0));
-                ((RadioButton) settingActivity.vpnDialog.findViewById(com.valvanor.player.R.id.rdbts)).setOnCheckedChangeListener(new StreamFormatCheckListener(streamFormat, 1));
-                ((RadioButton) settingActivity.vpnDialog.findViewById(com.valvanor.player.R.id.rdbm3u8)).setOnCheckedChangeListener(new StreamFormatCheckListener(streamFormat, 2));
+                settingActivity.streamFormatDialog.setOnKeyListener(new DialogKeyListener(settingActivity, 6));
+                ((RadioButton) settingActivity.streamFormatDialog.findViewById(com.valvanor.player.R.id.rdbDefault)).setOnCheckedChangeListener(new StreamFormatCheckListener(streamFormat, 0));
+                ((RadioButton) settingActivity.streamFormatDialog.findViewById(com.valvanor.player.R.id.rdbts)).setOnCheckedChangeListener(new StreamFormatCheckListener(streamFormat, 1));
+                ((RadioButton) settingActivity.streamFormatDialog.findViewById(com.valvanor.player.R.id.rdbm3u8)).setOnCheckedChangeListener(new StreamFormatCheckListener(streamFormat, 2));
                 // Save receives the same array the check listeners write into, so it sees the last
                 // radio choice made while the dialog was open.
-                settingActivity.vpnDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SaveSettingClickListener(settingActivity, streamFormat, 0));
-                settingActivity.vpnDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingActionClickListener(settingActivity, 25));
-                settingActivity.vpnDialog.show();
+                settingActivity.streamFormatDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SaveSettingClickListener(settingActivity, streamFormat, 0));
+                settingActivity.streamFormatDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingActionClickListener(settingActivity, 25));
+                settingActivity.streamFormatDialog.show();
                 return;
             }
             case 12:
                 settingActivity.thumbnailImage.setImageDrawable(settingActivity.getResources().getDrawable(com.valvanor.player.R.drawable.img_default_));
                 // This exact string is what case 8 writes under the "screen" preference, so
                 // changing the spelling here changes the saved value.
-                settingActivity.lastImagePath = "deafult";
-                settingActivity.automationDialog.dismiss();
+                settingActivity.multiScreenLayout = "deafult";
+                settingActivity.layoutPickerDialog.dismiss();
                 return;
             case 13:
                 settingActivity.thumbnailImage.setImageDrawable(settingActivity.getResources().getDrawable(com.valvanor.player.R.drawable.img_screen1));
-                settingActivity.lastImagePath = "screen1";
-                settingActivity.automationDialog.dismiss();
+                settingActivity.multiScreenLayout = "screen1";
+                settingActivity.layoutPickerDialog.dismiss();
                 return;
             case 14:
                 settingActivity.thumbnailImage.setImageDrawable(settingActivity.getResources().getDrawable(com.valvanor.player.R.drawable.img_screen2));
-                settingActivity.lastImagePath = "screen2";
-                settingActivity.automationDialog.dismiss();
+                settingActivity.multiScreenLayout = "screen2";
+                settingActivity.layoutPickerDialog.dismiss();
                 return;
             case 15:
                 settingActivity.thumbnailImage.setImageDrawable(settingActivity.getResources().getDrawable(com.valvanor.player.R.drawable.img_screen3));
-                settingActivity.lastImagePath = "screen3";
-                settingActivity.automationDialog.dismiss();
+                settingActivity.multiScreenLayout = "screen3";
+                settingActivity.layoutPickerDialog.dismiss();
                 return;
             case 16:
                 settingActivity.thumbnailImage.setImageDrawable(settingActivity.getResources().getDrawable(com.valvanor.player.R.drawable.img_screen4));
-                settingActivity.lastImagePath = "screen4";
-                settingActivity.automationDialog.dismiss();
+                settingActivity.multiScreenLayout = "screen4";
+                settingActivity.layoutPickerDialog.dismiss();
                 return;
             case 17:
                 settingActivity.thumbnailImage.setImageDrawable(settingActivity.getResources().getDrawable(com.valvanor.player.R.drawable.img_screen5));
-                settingActivity.lastImagePath = "screen5";
-                settingActivity.automationDialog.dismiss();
+                settingActivity.multiScreenLayout = "screen5";
+                settingActivity.layoutPickerDialog.dismiss();
                 return;
             case 18:
-                // Cancel closes the picker but leaves lastImagePath and the thumbnail as they
+                // Cancel closes the picker but leaves multiScreenLayout and the thumbnail as they
                 // were.
-                settingActivity.automationDialog.dismiss();
+                settingActivity.layoutPickerDialog.dismiss();
                 return;
             case 19: {
-                settingActivity.subtitleDialog = new Dialog(settingActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                settingActivity.subtitleDialog.setContentView(com.valvanor.player.R.layout.dialog_epgtimeline);
+                settingActivity.epgTimelineDialog = new Dialog(settingActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                settingActivity.epgTimelineDialog.setContentView(com.valvanor.player.R.layout.dialog_epgtimeline);
                 int width = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.99d);
                 int height = (int) (settingActivity.getResources().getDisplayMetrics().heightPixels * 0.99d);
-                settingActivity.subtitleDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                settingActivity.subtitleDialog.getWindow().setLayout(width, height);
-                settingActivity.subtitleDialog.setCancelable(false);
+                settingActivity.epgTimelineDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                settingActivity.epgTimelineDialog.getWindow().setLayout(width, height);
+                settingActivity.epgTimelineDialog.setCancelable(false);
                 // Held in an array so it can be shared with the listeners below
                 String[] timeLine = {AppPreferences.getInstance(settingActivity).prefs.getString("timeLineEPG", "")};
                 // Only "AllChannels" or "WithEPG" preselect a button. Any other value, including a
                 // missing one, leaves both unchecked.
                 if (timeLine[0].equals("AllChannels")) {
-                    ((RadioButton) settingActivity.subtitleDialog.findViewById(com.valvanor.player.R.id.rdballchannels)).setChecked(true);
+                    ((RadioButton) settingActivity.epgTimelineDialog.findViewById(com.valvanor.player.R.id.rdballchannels)).setChecked(true);
                 } else if (timeLine[0].equals("WithEPG")) {
-                    ((RadioButton) settingActivity.subtitleDialog.findViewById(com.valvanor.player.R.id.rdbwithepg)).setChecked(true);
+                    ((RadioButton) settingActivity.epgTimelineDialog.findViewById(com.valvanor.player.R.id.rdbwithepg)).setChecked(true);
                 }
                 // Id 7 selects the key-handling branch for this timeline dialog.
-                settingActivity.subtitleDialog.setOnKeyListener(new DialogKeyListener(settingActivity, 7));
-                ((RadioButton) settingActivity.subtitleDialog.findViewById(com.valvanor.player.R.id.rdbwithepg)).setOnCheckedChangeListener(new StreamFormatCheckListener(timeLine, 3));
-                ((RadioButton) settingActivity.subtitleDialog.findViewById(com.valvanor.player.R.id.rdballchannels)).setOnCheckedChangeListener(new StreamFormatCheckListener(timeLine, 4));
+                settingActivity.epgTimelineDialog.setOnKeyListener(new DialogKeyListener(settingActivity, 7));
+                ((RadioButton) settingActivity.epgTimelineDialog.findViewById(com.valvanor.player.R.id.rdbwithepg)).setOnCheckedChangeListener(new StreamFormatCheckListener(timeLine, 3));
+                ((RadioButton) settingActivity.epgTimelineDialog.findViewById(com.valvanor.player.R.id.rdballchannels)).setOnCheckedChangeListener(new StreamFormatCheckListener(timeLine, 4));
                 // Save reads timeLine[0], which holds whatever the check listeners last stored,
                 // not the value originally loaded.
-                settingActivity.subtitleDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SaveSettingClickListener(settingActivity, timeLine, 1));
-                settingActivity.subtitleDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingActionClickListener(settingActivity, 27));
-                settingActivity.subtitleDialog.show();
+                settingActivity.epgTimelineDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SaveSettingClickListener(settingActivity, timeLine, 1));
+                settingActivity.epgTimelineDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingActionClickListener(settingActivity, 27));
+                settingActivity.epgTimelineDialog.show();
                 return;
             }
             default: {
-                settingActivity.tmdbDialog = new Dialog(settingActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                settingActivity.tmdbDialog.setContentView(com.valvanor.player.R.layout.dialog_automation);
+                settingActivity.automationDialog = new Dialog(settingActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                settingActivity.automationDialog.setContentView(com.valvanor.player.R.layout.dialog_automation);
                 int width = (int) (settingActivity.getResources().getDisplayMetrics().widthPixels * 0.99d);
                 int height = (int) (settingActivity.getResources().getDisplayMetrics().heightPixels * 0.99d);
-                settingActivity.tmdbDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                settingActivity.tmdbDialog.getWindow().setLayout(width, height);
-                settingActivity.tmdbDialog.setCancelable(false);
+                settingActivity.automationDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                settingActivity.automationDialog.getWindow().setLayout(width, height);
+                settingActivity.automationDialog.setCancelable(false);
                 // Both flags are stored as strings. Only the exact value "true" checks a box, and
                 // anything else, including a missing key, clears it.
                 String automationLive = AppPreferences.getInstance(settingActivity).prefs.getString("automationLive", "");
                 String automationEpg = AppPreferences.getInstance(settingActivity).prefs.getString("automationEPG", "");
                 if (automationLive.equals("true")) {
-                    ((CheckBox) settingActivity.tmdbDialog.findViewById(com.valvanor.player.R.id.cb_automation_live_vod)).setChecked(true);
+                    ((CheckBox) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.cb_automation_live_vod)).setChecked(true);
                 } else {
-                    ((CheckBox) settingActivity.tmdbDialog.findViewById(com.valvanor.player.R.id.cb_automation_live_vod)).setChecked(false);
+                    ((CheckBox) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.cb_automation_live_vod)).setChecked(false);
                 }
                 if (automationEpg.equals("true")) {
-                    ((CheckBox) settingActivity.tmdbDialog.findViewById(com.valvanor.player.R.id.cb_automation_epg)).setChecked(true);
+                    ((CheckBox) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.cb_automation_epg)).setChecked(true);
                 } else {
-                    ((CheckBox) settingActivity.tmdbDialog.findViewById(com.valvanor.player.R.id.cb_automation_epg)).setChecked(false);
+                    ((CheckBox) settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.cb_automation_epg)).setChecked(false);
                 }
                 // Id 8 selects the key-handling branch for the automation dialog.
-                settingActivity.tmdbDialog.setOnKeyListener(new DialogKeyListener(settingActivity, 8));
+                settingActivity.automationDialog.setOnKeyListener(new DialogKeyListener(settingActivity, 8));
                 // The checkbox states are not passed to this listener. They are only placed on the
-                // views of tmdbDialog.
-                settingActivity.tmdbDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SettingActionClickListener(settingActivity, 28));
-                settingActivity.tmdbDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingActionClickListener(settingActivity, 29));
-                settingActivity.tmdbDialog.show();
+                // views of automationDialog.
+                settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.btnSave).setOnClickListener(new SettingActionClickListener(settingActivity, 28));
+                settingActivity.automationDialog.findViewById(com.valvanor.player.R.id.btnCancel).setOnClickListener(new SettingActionClickListener(settingActivity, 29));
+                settingActivity.automationDialog.show();
                 return;
             }
         }

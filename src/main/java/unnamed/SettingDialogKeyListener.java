@@ -31,25 +31,25 @@ public final class SettingDialogKeyListener implements DialogInterface.OnKeyList
         Dialog dialog;
         switch (this.kind) {
             case 0:
-                dialog = this.activity.epgDialog;
+                dialog = this.activity.pinDialog;
                 break;
             case 2:
                 dialog = this.activity.generalDialog;
                 break;
             case 3:
-                dialog = this.activity.recordingDialog;
+                dialog = this.activity.languagePickerDialog;
                 break;
             case 4:
-                dialog = this.activity.updateDialog;
+                dialog = this.activity.epgTimeshiftDialog;
                 break;
             case 5:
-                dialog = this.activity.parentalDialog;
+                dialog = this.activity.epgShiftPickerDialog;
                 break;
             case 9:
-                dialog = this.activity.versionDialog;
+                dialog = this.activity.playerSelectionDialog;
                 break;
             case 11:
-                dialog = this.activity.streamDialog;
+                dialog = this.activity.multiScreenDialog;
                 break;
             default:
                 dialog = null;

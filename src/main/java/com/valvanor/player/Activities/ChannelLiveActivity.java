@@ -2450,7 +2450,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         super.onCreate(bundle);
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // platform throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_live_channel);
         noInternetText = getString(R.string.check_connection);
         ConfigProvider provider = SettingsPrefs.provider;

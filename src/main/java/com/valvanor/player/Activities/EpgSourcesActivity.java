@@ -143,7 +143,7 @@ public class EpgSourcesActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
                 // Window features must be requested before setContentView, or the framework
                 // throws.
-                requestWindowFeature(1);
+                requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_epg_sources);
 
         epgStore = EpgSourceManager.getInstance(this);

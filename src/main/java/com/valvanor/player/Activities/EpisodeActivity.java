@@ -130,7 +130,7 @@ public class EpisodeActivity extends BaseActivity implements FeedbackPresenter, 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Stored globally for code that needs a fragment manager without an activity reference.
         AppState.fragmentManager = super.getSupportFragmentManager();
         setContentView(R.layout.activity_episode_detail);

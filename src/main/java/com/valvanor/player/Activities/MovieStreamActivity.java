@@ -255,7 +255,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         String appLabel = "abc";
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or Android throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_movie_streams);
         searchCategoryInput = (EditText) findViewById(R.id.search_view_cat);
         searchMoviesInput = (EditText) findViewById(R.id.search_view_movies);

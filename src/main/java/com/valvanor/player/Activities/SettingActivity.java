@@ -61,58 +61,53 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public static int baseIndex;
 
-    // Dialogs. Several names do not match what they hold: streamDialog is the default multi-screen
-    // layout dialog, versionDialog the player selection, epgDialog the parental PIN prompt,
-    // recordingDialog the language selector, parentalDialog the EPG offset selector, updateDialog
-    // the EPG timeshift, vpnDialog the stream format, subtitleDialog the EPG timeline, tmdbDialog
-    // the automation and automationDialog the multi-screen layout picker.
-    public Dialog streamDialog;
-    public Dialog versionDialog;
-    public Dialog epgDialog;
+    // Dialogs, kept here until their Save or close runs. The two picker dialogs are the choice lists
+    // opened from the general settings' language row and from the EPG timeshift's offset row.
+    public Dialog multiScreenDialog;
+    public Dialog playerSelectionDialog;
+    public Dialog pinDialog;
     public Dialog generalDialog;
-    public Dialog recordingDialog;
-    public Dialog parentalDialog;
-    public Dialog updateDialog;
-    public Dialog vpnDialog;
-    public Dialog subtitleDialog;
-    public Dialog tmdbDialog;
+    public Dialog languagePickerDialog;
+    public Dialog epgShiftPickerDialog;
+    public Dialog epgTimeshiftDialog;
+    public Dialog streamFormatDialog;
+    public Dialog epgTimelineDialog;
     public Dialog automationDialog;
+    public Dialog layoutPickerDialog;
     public Dialog themeImageDialog;
     public Dialog playerDialog;
 
     public ImageView thumbnailImage;
-    public TextView liveText;
-    public TextView summaryText;
-    public TextView labelText;
-    public TextView statusText;
-    public TextView footerText;
-    public TextView titleText;
-    public TextView subtitleText;
+    public TextView liveEngineText;
+    public TextView movieEngineText;
+    public TextView seriesEngineText;
+    public TextView recordingEngineText;
+    public TextView epgEngineText;
+    public TextView languageText;
+    public TextView epgShiftText;
     public TextView cacheInfoText;
 
     // Pending values. contentType is the row of the player selection being chosen (0 live,
-    // 1 movies, 2 series, 3 recordings, 4 EPG); selectedLanguage holds the loading style,
-    // selectedPlayerEngine the language name, defaultDecoder the device profile, recordingDecoder
-    // the EPG timezone mode, pendingTheme the EPG shift, lastImagePath the multi-screen layout key
-    // and updatePending the debug overlay.
+    // 1 movies, 2 series, 3 recordings, 4 EPG); epgShiftMode is "auto" or "manual", and
+    // multiScreenLayout is the key of the default multi-screen layout.
     public int contentType = -1;
     public ArrayList<String> playerList = new ArrayList<>();
     public List engineItems = new ArrayList();
-    public String selectedLanguage;
-    public String selectedPlayerEngine = "English";
-    public String defaultDecoder;
+    public String selectedLoadingStyle;
+    public String selectedLanguage = "English";
+    public String selectedDeviceProfile;
     public String liveDecoder;
     public String movieDecoder;
-    public String recordingDecoder = "auto";
-    public String pendingTheme = "";
-    public String lastImagePath = "";
-    public boolean updatePending;
+    public String epgShiftMode = "auto";
+    public String epgShift = "";
+    public String multiScreenLayout = "";
+    public boolean debugOverlayChecked;
 
     /** Background image slot of the theme image dialog: 1 light, 0 dark. */
     public final int[] themeSlot = {1};
 
-    public final View.OnClickListener focusListener = new SettingActionClickListener(this, 19);
-    public final View.OnClickListener keyListener = new SettingActionClickListener(this, 24);
+    public final View.OnClickListener languagePickListener = new SettingActionClickListener(this, 19);
+    public final View.OnClickListener epgShiftPickListener = new SettingActionClickListener(this, 24);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

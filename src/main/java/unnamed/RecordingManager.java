@@ -115,12 +115,12 @@ public final class RecordingManager implements DialogInterface.OnClickListener {
             // 14-19: a channel picked for a multi-screen slot (MultiScreen, Five, Four, One, Three, Two).
             case 14: {
                 MultiScreenActivity a = (MultiScreenActivity) target;
-                PlaylistLoader.play(a, a.key, a.deviceId, a.username, a.password, a.streamFormat, channels.get(which));
+                PlaylistLoader.play(a, a.key, a.baseUrl, a.username, a.password, a.streamFormat, channels.get(which));
                 return;
             }
             case 15: {
                 MultiScreenFiveActivity a = (MultiScreenFiveActivity) target;
-                PlaylistLoader.play(a, a.key, a.deviceId, a.username, a.password, a.streamFormat, channels.get(which));
+                PlaylistLoader.play(a, a.key, a.baseUrl, a.username, a.password, a.streamFormat, channels.get(which));
                 return;
             }
             case 16: {

@@ -242,7 +242,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
 
     public TextView unknownProviderText;
     public TextView selectChannelText2;
-    // PictureInPictureParams.Builder, kept as Object for older API levels
+    // Made only on devices with picture-in-picture (API 26 and above); null elsewhere
     public PictureInPictureParams.Builder pipParamsBuilder;
     public ImageView logoImage;
     public TextView resolutionTag;

@@ -773,19 +773,19 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
     public final MovieQuery buildQuery(int catForWatchedList) {
         String _search = this.searchText;
         String _sortType = AppPreferences.getInstance(this).prefs.getString("movieSort", "Server");
-        java.util.ArrayList<Integer> starIds = null;
+        java.util.ArrayList<Integer> lockedCategoryIds = null;
         // Only ALL collects category ids, namely those flagged true in LPTV_PREF under their id as
         // key; the result is an empty list, not null, when none are flagged. Other categories pass
         // null.
         if (catForWatchedList == -1) {
-            starIds = new java.util.ArrayList<>();
+            lockedCategoryIds = new java.util.ArrayList<>();
             for (MovieCategoryGetterSetter c : AppState.allData.getMovieCategoryGetterSetters(this)) {
                 String name = String.valueOf(c.getCategory_id());
                 if (getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getBoolean(name, false))
-                    starIds.add(c.getCategory_id());
+                    lockedCategoryIds.add(c.getCategory_id());
             }
         }
-        return new MovieQuery(catForWatchedList, _search, selectedActor, selectedGenre, _sortType, starIds);
+        return new MovieQuery(catForWatchedList, _search, selectedActor, selectedGenre, _sortType, lockedCategoryIds);
     }
 
     /** Shows/hides the "empty" text view based on whether the result set is empty. */

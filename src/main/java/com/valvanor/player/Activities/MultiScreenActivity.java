@@ -58,7 +58,7 @@ public class MultiScreenActivity extends BaseActivity
     public static final int initialIndex = 0;
     public String username;
     public String password;
-    public String deviceId;
+    public String baseUrl;
     public String streamFormat = "";
     public String streamUrl;
     public String streamName;
@@ -98,7 +98,7 @@ public class MultiScreenActivity extends BaseActivity
         activity.key = key;
         // The credentials are the ones onCreate read from preferences. This screen passes 14, and
         // MultiScreenFiveActivity passes 15 for itself.
-        PlaylistLoader.load(activity, activity.username, activity.password, activity.deviceId, new RecordingManager(14, activity));
+        PlaylistLoader.load(activity, activity.username, activity.password, activity.baseUrl, new RecordingManager(14, activity));
     }
 
 
@@ -164,7 +164,7 @@ public class MultiScreenActivity extends BaseActivity
 
         password = prefs.getString("password", "");
 
-        deviceId = SettingsPrefs.provider.settingsFor(MultiScreenActivity.this).getBaseUrl();
+        baseUrl = SettingsPrefs.provider.settingsFor(MultiScreenActivity.this).getBaseUrl();
 
         // The layout selector dialog is built and shown only when the screen was opened with key
         // "Home".

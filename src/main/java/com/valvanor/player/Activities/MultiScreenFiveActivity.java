@@ -58,7 +58,7 @@ public class MultiScreenFiveActivity extends BaseActivity
     public String key = "";
     public String username;
     public String password;
-    public String deviceId;
+    public String baseUrl;
     public String streamFormat = "";
     public String streamUrl;
     public String streamName;
@@ -92,7 +92,7 @@ public class MultiScreenFiveActivity extends BaseActivity
     public static void reloadWithKey(MultiScreenFiveActivity activity, String key) {
         activity.key = key;
         // This screen passes 15, and MultiScreenActivity passes 14.
-        PlaylistLoader.load(activity, activity.username, activity.password, activity.deviceId, new RecordingManager(15, activity));
+        PlaylistLoader.load(activity, activity.username, activity.password, activity.baseUrl, new RecordingManager(15, activity));
     }
 
 
@@ -155,7 +155,7 @@ public class MultiScreenFiveActivity extends BaseActivity
 
         password = prefs.getString("password", "");
 
-        deviceId = SettingsPrefs.provider.settingsFor(MultiScreenFiveActivity.this).getBaseUrl();
+        baseUrl = SettingsPrefs.provider.settingsFor(MultiScreenFiveActivity.this).getBaseUrl();
 
         // The layout selector dialog appears only when the screen was opened with key "Home".
         if (key.equals("Home"))

@@ -687,38 +687,38 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
      */
     public final void updateHeroPlay() {
         WatchProgressTracker tracker = WatchProgressTracker.getInstance();
-        EpisodeGetterSetter2 lastEpisodeInSeries = null;
-        EpisodeGetterSetter2 lastWatchedEpisode = null;
-        float lastWatchedProgress = 0f;
+        EpisodeGetterSetter2 firstEpisodeInSeries = null;
+        EpisodeGetterSetter2 furthestStartedEpisode = null;
+        float furthestStartedProgress = 0f;
 
         for (List<EpisodeGetterSetter2> episodeGetterSetter2s : episodesBySeason.values()) {
             for (EpisodeGetterSetter2 episode : episodeGetterSetter2s) {
-                // The strict comparison swaps in any earlier episode, so despite its name this
-                // variable ends up holding the earliest episode: lowest season, then lowest
-                // episode number. On a tie, the first one seen is kept.
-                if (lastEpisodeInSeries == null || isAfter(lastEpisodeInSeries, episode)) {
-                    lastEpisodeInSeries = episode;
+                // The strict comparison swaps in any earlier episode, so this ends up holding the
+                // earliest episode: lowest season, then lowest episode number. On a tie, the first
+                // one seen is kept.
+                if (firstEpisodeInSeries == null || isAfter(firstEpisodeInSeries, episode)) {
+                    firstEpisodeInSeries = episode;
                 }
 
                 float progress = tracker.getProgress(episode.getEpisodeID(),"series");
                 if (progress > 0.01f) {
                     // This picks the furthest started episode in season and episode order, not the
                     // one watched most recently. For example, S2E3 at 0.20 wins over S1E9 at 0.50.
-                    if (lastWatchedEpisode == null || isAfter(episode, lastWatchedEpisode)) {
-                        lastWatchedEpisode = episode;
-                        lastWatchedProgress = progress;
+                    if (furthestStartedEpisode == null || isAfter(episode, furthestStartedEpisode)) {
+                        furthestStartedEpisode = episode;
+                        furthestStartedProgress = progress;
                     }
                 }
             }
         }
 
         EpisodeGetterSetter2 targetEpisode;
-        if (lastWatchedEpisode == null) {
+        if (furthestStartedEpisode == null) {
             // Nothing watched yet, start from the very beginning (first episode of first season)
-            targetEpisode = lastEpisodeInSeries;
-        } else if (lastWatchedProgress < 0.95f) {
+            targetEpisode = firstEpisodeInSeries;
+        } else if (furthestStartedProgress < 0.95f) {
             // Current episode not finished, resume it
-            targetEpisode = lastWatchedEpisode;
+            targetEpisode = furthestStartedEpisode;
         } else {
             // Current episode finished, find the next one
             EpisodeGetterSetter2 nextOne = null;
@@ -726,7 +726,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
                 for (EpisodeGetterSetter2 episode : episodeGetterSetter2s) {
                     // This keeps the smallest episode that is strictly after the last watched one.
                     // S1 with episodes 1 to 10 and S2 starting at 1 gives S2E1 after S1E10.
-                    if (isAfter(episode, lastWatchedEpisode) && (nextOne == null || isAfter(nextOne, episode))) {
+                    if (isAfter(episode, furthestStartedEpisode) && (nextOne == null || isAfter(nextOne, episode))) {
                         nextOne = episode;
                     }
                 }
@@ -735,7 +735,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
                 targetEpisode = nextOne;
             } else {
                 // If no next one, fallback to last watched
-                targetEpisode = lastWatchedEpisode;
+                targetEpisode = furthestStartedEpisode;
             }
         }
 

@@ -17,9 +17,9 @@ public final class ActionBarTabView extends LinearLayout {
     public final ScrollingTabContainerView tabContainer;
 
     public ActionBarTabView(ScrollingTabContainerView scrollingTabContainerView, Context context) {
-        super(context, null, ThemeAttrs.actionBarTabStyle);
+        super(context, null, androidx.appcompat.R.attr.actionBarTabStyle);
         this.tabContainer = scrollingTabContainerView;
-        StyledAttributes attrs = StyledAttributes.obtain(context, null, new int[]{16842964}, ThemeAttrs.actionBarTabStyle, 0);
+        StyledAttributes attrs = StyledAttributes.obtain(context, null, new int[]{android.R.attr.background}, androidx.appcompat.R.attr.actionBarTabStyle, 0);
         // The background is replaced only when the style supplies index 0; otherwise the inherited
         // one stays.
         if (((TypedArray) attrs.wrapped).hasValue(0)) {

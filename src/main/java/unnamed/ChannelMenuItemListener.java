@@ -32,7 +32,7 @@ public final class ChannelMenuItemListener implements View.OnClickListener {
                 return;
             case 2:
                 // Download: the limit dialog opens once no download of the app is running (MultiCallback).
-                activity.pendingText = SettingsPrefs.provider.settingsFor(activity).getBaseUrl() + "/series/" + AppPrefs.get(activity).prefs.getString("username", "")
+                activity.pendingDownloadUrl = SettingsPrefs.provider.settingsFor(activity).getBaseUrl() + "/series/" + AppPrefs.get(activity).prefs.getString("username", "")
                         + "/" + AppPrefs.get(activity).prefs.getString("password", "") + "/" + episode.getEpisodeID() + "." + episode.getContainer_extension();
                 activity.pendingEpisode = episode;
                 AppState.fetch.getDownloads(new MultiCallback(0, activity));

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.Lifecycle;
 
 import com.valvanor.player.Activities.AccountInfoActivity;
 import com.valvanor.player.Activities.ChannelLiveActivity;
@@ -319,10 +320,10 @@ public final class DispatchRunnable implements Runnable
                 // stop count is zero and pause has been sent, so pause always comes before stop.
                 if (resumeCount == 0) {
                     observer.pauseFlag = true;
-                    registry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (observer.stopCount == 0 && observer.pauseFlag) {
-                    registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     observer.stopFlag = true;
                 }
                 return;

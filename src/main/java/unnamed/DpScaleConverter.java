@@ -2,8 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
-public final class DpScaleConverter extends DisplayMetricsConverter
+public final class DpScaleConverter extends LinearSmoothScroller
 {
     public DpScaleConverter(Context context)
     {

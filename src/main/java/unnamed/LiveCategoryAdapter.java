@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvanor.player.R;
@@ -57,7 +58,7 @@ public abstract class LiveCategoryAdapter<VH extends RecyclerView.ViewHolder> ex
             layout.addView(itemRow);
             itemRow.setOnClickListener(new StreamActionDialog(host, listener, i, 3));
         }
-        host.dialog = new AlertDialogBuilder(ctx, R.style.DarkAlertDialog)
+        host.dialog = new AlertDialog.Builder(ctx, R.style.DarkAlertDialog)
                 .setTitle(title)
                 .setView(layout)
                 .create();

@@ -317,7 +317,7 @@ public final class MultiCallback implements ConnectionFailureListener, ClientCon
                 return;
             }
         }
-        SeasonActivity.showDownloadLimitDialog((SeasonActivity) target, ((SeasonActivity) target).pendingText, ((SeasonActivity) target).pendingEpisode);
+        SeasonActivity.showDownloadLimitDialog((SeasonActivity) target, ((SeasonActivity) target).pendingDownloadUrl, ((SeasonActivity) target).pendingEpisode);
     }
 
     /**

@@ -20,6 +20,7 @@ import androidx.leanback.widget.VerticalGridView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.valvanor.player.Activities.ChannelLiveActivity;
 import com.valvanor.player.Activities.EpgSourcesActivity;
 import com.valvanor.player.Fragments.DownloadingMoviesFragment;
@@ -32,7 +33,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -93,7 +93,6 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
                 ServiceRegistry[] serviceRegistries = {Factory.instance, serviceRegistry};
                 ServiceRegistryList registryList = new ServiceRegistryList();
                 registryList.registries = serviceRegistries;
-                Charset charset = ByteStrings.UTF_8;
                 this.target = registryList;
                 break;
         }
@@ -247,7 +246,7 @@ public class RequestHolder implements StreamLoader, FragmentListener, ContentLis
         if (((RequestQueue) this.target) == null) {
             File file = new File(appContext.getApplicationContext().getCacheDir(), "volley");
             DiskBasedCache diskBasedCache = new DiskBasedCache(file, 2097152);
-            BasicNetwork basicNetwork = new BasicNetwork(new DefaultHttpStack());
+            BasicNetwork basicNetwork = new BasicNetwork(new HurlStack());
             RequestQueue requestQueue = new RequestQueue(diskBasedCache, basicNetwork);
             this.target = requestQueue;
             requestQueue.start();

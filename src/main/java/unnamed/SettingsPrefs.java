@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Collections;
 import java.util.Locale;
 import java.util.Set;
 
@@ -63,7 +64,7 @@ public final class SettingsPrefs {
      * order, which is unspecified.
      */
     public final String[] getWordsLock() {
-        Set values = EmptySetHolder.EMPTY;
+        Set values = Collections.emptySet();
         Set set = prefs.getStringSet("words_lock", values);
         if (set != null) values = set;
 
@@ -100,7 +101,7 @@ public final class SettingsPrefs {
     }
 
     public final String[] getBlockedPackages() {
-        Set values = EmptySetHolder.EMPTY;
+        Set values = Collections.emptySet();
         Set set = prefs.getStringSet("blocked_packages", values);
         if (set != null) values = set;
 

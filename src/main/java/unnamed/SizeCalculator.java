@@ -17,8 +17,6 @@ public final class SizeCalculator {
     public static int computeEntrySize(StyledAttributes attributes, Object key, Object value) {
         // Key and value are sized independently and summed, each including its own tag.
         int size = 0;
-        // read but not used
-        int ignored = EncodingConstants.value;
 
         // The key is field number 1 and the value is field number 2 (see the value half below).
         int tagSize = HashingUtil.computeTagSize(1);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvanor.player.Activities.ChannelLiveActivity;
@@ -234,7 +235,7 @@ public final class StreamMenuListener implements View.OnLongClickListener {
                         layout.addView(itemRow);
                         itemRow.setOnClickListener(new StreamActionDialog(liveAdapter, actions, i, 2));
                     }
-                    ((LiveStreamAdapter) host).dialog = new AlertDialogBuilder(((LiveStreamAdapter) host).activity, R.style.DarkAlertDialog)
+                    ((LiveStreamAdapter) host).dialog = new AlertDialog.Builder(((LiveStreamAdapter) host).activity, R.style.DarkAlertDialog)
                         .setTitle(channelName)
                         .setView(layout)
                         .create();
@@ -361,7 +362,7 @@ public final class StreamMenuListener implements View.OnLongClickListener {
                     }
                     // The created dialog is kept on the adapter, replacing any earlier reference
                     // held there.
-                    ma.dialog = new AlertDialogBuilder(ctx, R.style.DarkAlertDialog)
+                    ma.dialog = new AlertDialog.Builder(ctx, R.style.DarkAlertDialog)
                         .setTitle(movieTitle)
                         .setView(movLayout)
                         .create();
@@ -462,7 +463,7 @@ public final class StreamMenuListener implements View.OnLongClickListener {
                     }
                     // The created dialog is kept on the host, replacing any earlier reference held
                     // there.
-                    seriesAdapter2.dialog = new AlertDialogBuilder(sCtx, R.style.DarkAlertDialog)
+                    seriesAdapter2.dialog = new AlertDialog.Builder(sCtx, R.style.DarkAlertDialog)
                         .setTitle(seriesTitle)
                         .setView(sLayout)
                         .create();

@@ -36,7 +36,7 @@ public final class TaskRunner implements Runnable {
                     fragment.loadingBar.setVisibility(View.GONE);
                     fragment.refreshPicker();
                     fragment.movieAdapter.notifyItemChanged(0);
-                } else if (!ConfigRegistry.provider.settingsFor(fragment.requireContext()).isLoaded()) {
+                } else if (!SettingsPrefs.provider.settingsFor(fragment.requireContext()).isLoaded()) {
                     fragment.handler.postDelayed(this, 500L);
                 } else {
                     fragment.loadingBar.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public final class TaskRunner implements Runnable {
                     fragment.loadingBar.setVisibility(View.GONE);
                     fragment.refreshPicker();
                     fragment.seriesAdapter.notifyItemChanged(0);
-                } else if (!ConfigRegistry.provider.settingsFor(fragment.requireContext()).isLoaded()) {
+                } else if (!SettingsPrefs.provider.settingsFor(fragment.requireContext()).isLoaded()) {
                     fragment.handler.postDelayed(this, 500L);
                 } else {
                     fragment.loadingBar.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 public final class TrimmingByteStream extends ByteArrayOutputStream {
     public final OutputStreamOwner owner;
@@ -19,7 +20,7 @@ public final class TrimmingByteStream extends ByteArrayOutputStream {
         }
         try {
             this.owner.getClass();
-            return new String(this.buf, 0, length, IoUtil.defaultCharset.name());
+            return new String(this.buf, 0, length, StandardCharsets.US_ASCII.name());
         } catch (UnsupportedEncodingException e) {
             // The charset name comes from a Charset object, so an unsupported name is treated as
             // impossible.

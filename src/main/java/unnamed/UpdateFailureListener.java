@@ -219,7 +219,7 @@ public final class UpdateFailureListener implements SplashStepListener, ViewComm
             }
         }
         SeasonActivity seasonActivity2 = (SeasonActivity) this.target;
-        SeasonActivity.showDownloadLimitDialog(seasonActivity2, seasonActivity2.pendingText, seasonActivity2.pendingEpisode);
+        SeasonActivity.showDownloadLimitDialog(seasonActivity2, seasonActivity2.pendingDownloadUrl, seasonActivity2.pendingEpisode);
     }
 
     /**

@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.LocaleList;
 import android.os.Looper;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -164,7 +165,6 @@ import unnamed.LiveSearchTextWatcher;
 import unnamed.LiveStreamStore;
 import unnamed.LiveToolbarClickListener;
 import unnamed.MediaConfig;
-import unnamed.MediaSessionHolder;
 import unnamed.MessageBar;
 import unnamed.PlaybackSettings;
 import unnamed.PlayerEngine;
@@ -296,7 +296,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
     public boolean startAtZero;
     public AudioManager audioManager;
     public float captionScale;
-    public MediaSessionHolder mediaSession;
+    public MediaSessionCompat mediaSession;
     public boolean scrubStarted;
     public ProgressBar loader;
     public DefaultTrackSelector trackSelector;
@@ -1399,7 +1399,7 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
         // player request and handle audio focus itself.
         exoPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build(), true);
         restoreAudioDelay();
-        mediaSession = new MediaSessionHolder(this, getString(R.string.app_name), null, null);
+        mediaSession = new MediaSessionCompat(this, getString(R.string.app_name), null, null);
         MediaSessionConnector connector = new MediaSessionConnector(mediaSession);
         connector.setPlayer(exoPlayer);
         connector.setMediaButtonEventHandler(new LivePlayerCallbacks(this, 0));

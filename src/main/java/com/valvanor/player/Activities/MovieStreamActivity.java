@@ -81,7 +81,6 @@ import unnamed.DelayedLoadRunnable;
 import unnamed.CategoryAdapter;
 import unnamed.TextDecoder;
 import unnamed.ImageLoader;
-import unnamed.ConstraintParams;
 import unnamed.SortComparator;
 import unnamed.Analytics;
 import unnamed.SplashDelayedRunnable;
@@ -597,7 +596,8 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
                 loadingText.setTextSize(14f);
                 ViewGroup parent = (ViewGroup) loadingBar.getParent();
                 if (parent instanceof ConstraintLayout) {
-                    ConstraintParams params = new ConstraintParams();
+                    ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.topToTop = loadingBar.getId();
                     params.startToStart = 0;
                     params.endToEnd = 0;

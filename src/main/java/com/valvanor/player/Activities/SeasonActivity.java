@@ -143,7 +143,7 @@ public class SeasonActivity extends BaseActivity implements FeedbackReasonListen
      * filled. updateHeroPlay and postScrollIfUnwatched read it.
      */
     public final LinkedHashMap<Integer, List<EpisodeGetterSetter2>> episodesBySeason = new LinkedHashMap<>();
-    public String pendingText = "";
+    public String pendingDownloadUrl = "";
     public EpisodeGetterSetter2 pendingEpisode = null;
 
     /**

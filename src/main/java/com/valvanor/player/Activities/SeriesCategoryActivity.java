@@ -83,7 +83,6 @@ import unnamed.ScrollToPositionRunnable;
 import unnamed.AppCache;
 import unnamed.BlurViewBuilder;
 import unnamed.ViewClickListener;
-import unnamed.ConstraintParams;
 
 public class SeriesCategoryActivity extends BaseActivity implements FilterSelectionListener {
 
@@ -663,7 +662,8 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
                 loadingText.setTextSize(14);
                 ViewGroup parent = (ViewGroup) loadingProgress.getParent();
                 if (parent instanceof ConstraintLayout) {
-                    ConstraintParams lp = new ConstraintParams();
+                    ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lp.topToTop = loadingProgress.getId();
                     lp.startToStart = 0; // parent
                     lp.endToEnd = 0; // parent

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvanor.player.Activities.NewDashboardActivity;
@@ -36,10 +37,8 @@ import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.AppPrefs;
 import unnamed.AppState;
-import unnamed.CenterSnapHelper;
 import unnamed.ConfigHelper;
 import unnamed.ConfigProvider;
-import unnamed.ConfigRegistry;
 import unnamed.DownloadLimitListener;
 import unnamed.DownloadsCallback;
 import unnamed.ItemTransformer;
@@ -49,6 +48,7 @@ import unnamed.PickerAdapter;
 import unnamed.PivotFactory;
 import unnamed.PivotPoint;
 import unnamed.ScrollListener;
+import unnamed.SettingsPrefs;
 import unnamed.TaskRunner;
 
 /**
@@ -188,7 +188,7 @@ public class LatestMoviesFragment extends Fragment {
         prefs = AppPrefs.get(requireContext()).prefs;
         username = prefs.getString("username", "");
         password = prefs.getString("password", "");
-        ConfigProvider configProvider = ConfigRegistry.provider;
+        ConfigProvider configProvider = SettingsPrefs.provider;
         baseUrl = configProvider.settingsFor(requireContext()).getBaseUrl();
         pageCount = view.findViewById(R.id.txtPageCount);
         moviesRecycler = view.findViewById(R.id.lmRecycler);
@@ -232,8 +232,8 @@ public class LatestMoviesFragment extends Fragment {
         movieAdapter =  new MovieAdapter(requireContext(), movies, LatestMoviesFragment.this, username, password, baseUrl);
         moviesRecycler.setAdapter(movieAdapter);
         moviesRecycler.setItemViewCacheSize(4);
-        CenterSnapHelper snapHelper2 = new CenterSnapHelper();
-        snapHelper2.attachToRecyclerView(moviesRecycler);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(moviesRecycler);
         moviesRecycler.addOnScrollListener(new ScrollListener(6, this));
 
         // Treat any failure while reading the movies as an empty list

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvanor.player.Activities.NewDashboardActivity;
@@ -24,8 +25,6 @@ import java.util.ArrayList;
 
 import unnamed.AppPrefs;
 import unnamed.AppState;
-import unnamed.CenterSnapHelper;
-import unnamed.ConfigRegistry;
 import unnamed.ItemTransformer;
 import unnamed.Orientation;
 import unnamed.PickerAdapter;
@@ -33,6 +32,7 @@ import unnamed.PivotFactory;
 import unnamed.PivotPoint;
 import unnamed.ScrollListener;
 import unnamed.SeriesAdapter;
+import unnamed.SettingsPrefs;
 import unnamed.TaskRunner;
 
 /**
@@ -130,8 +130,8 @@ public class LatestSeriesFragment extends Fragment {
         seriesAdapter = new SeriesAdapter(requireContext(), series, LatestSeriesFragment.this);
         seriesRecycler.setAdapter(seriesAdapter);
         seriesRecycler.setItemViewCacheSize(4);
-        CenterSnapHelper snapHelper2 = new CenterSnapHelper();
-        snapHelper2.attachToRecyclerView(seriesRecycler);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(seriesRecycler);
         seriesRecycler.addOnScrollListener(new ScrollListener(7, this));
 
         // AppState.allData and its series list must both be non-null here, or this throws.
@@ -149,7 +149,7 @@ public class LatestSeriesFragment extends Fragment {
         if (series.size() > 0) {
             refreshPicker();
             seriesAdapter.notifyItemChanged(0);
-        } else if (!ConfigRegistry.provider.settingsFor(requireContext()).isLoaded()) {
+        } else if (!SettingsPrefs.provider.settingsFor(requireContext()).isLoaded()) {
             // Data not loaded yet: show the spinner and check again shortly
             loadingBar.setVisibility(View.VISIBLE);
             pageCount.setVisibility(View.GONE);

@@ -45,8 +45,6 @@ public abstract class NotificationHelper {
         context.startForegroundService(intent);
     }
 
-    public static void doNothing(){}
-
     public static void setOpenVpnChannel(Notification.Builder builder){
         // This id must match a channel already created, or the notification is not shown.
         builder.setChannelId("openvpn_userreq");

@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import com.valvanor.player.R;
 
 import java.io.Closeable;
@@ -20,7 +22,6 @@ import java.io.IOException;
 import unnamed.AppPreferences;
 import unnamed.DownloadedVideoFragment;
 import unnamed.ForegroundHelper;
-import unnamed.NotificationBuilder;
 import unnamed.NotificationHelper;
 import unnamed.RecordingDownloader;
 
@@ -80,7 +81,6 @@ public class RecordService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && nm != null) {
-            NotificationHelper.doNothing();
             NotificationChannel channel = NotificationHelper.createRecordingChannel(
                     getString(R.string.recording_notification_channel)
             );
@@ -88,15 +88,13 @@ public class RecordService extends Service {
             nm.createNotificationChannel(channel);
         }
 
-        NotificationBuilder builder = new NotificationBuilder(this, "recording_channel");
-        builder.notification.icon = R.drawable.ic_img;
-        builder.contentTitle = NotificationBuilder.limitLength(getString(R.string.recording_notification_title));
-        builder.contentText = NotificationBuilder.limitLength(getString(R.string.recording_notification_text));
-        // only alert once
-        builder.setFlag(8, true);
-        // ongoing
-        builder.setFlag(2, true);
-        builder.color = Color.parseColor("#3F5996");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "recording_channel");
+        builder.setSmallIcon(R.drawable.ic_img);
+        builder.setContentTitle(getString(R.string.recording_notification_title));
+        builder.setContentText(getString(R.string.recording_notification_text));
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(true);
+        builder.setColor(Color.parseColor("#3F5996"));
         Notification notification = builder.build();
 
         // This comes before every early return, so each start, even a rejected one, enters the

@@ -532,32 +532,32 @@ public class ChannelLiveActivity extends FragmentActivity implements FeedbackPre
      * "yyyy-MM-dd hh:mm". On a parse failure it returns false and shows the exception in a toast.
      */
     public static boolean isWithinEpgWindow(ChannelLiveActivity channelLiveActivity, String startStr, String stopStr) {
-        boolean equals = false;
+        boolean within = false;
         try {
-            Date parse = new SimpleDateFormat("yyyy-MM-dd hh:mm").parse(startStr);
+            Date start = new SimpleDateFormat("yyyy-MM-dd hh:mm").parse(startStr);
             Locale locale = Locale.ENGLISH;
-            Calendar instance = Calendar.getInstance(locale);
-            instance.setTime(parse);
-            instance.add(Calendar.DATE, 1);
-            Date parse2 = new SimpleDateFormat("yyyy-MM-dd hh:mm").parse(stopStr);
-            Calendar instance2 = Calendar.getInstance(locale);
-            instance2.setTime(parse2);
-            instance2.add(Calendar.DATE, 1);
-            Calendar instance3 = Calendar.getInstance(locale);
-            String format = new SimpleDateFormat("yyyy-MM-dd hh:mm").format(instance3.getTime());
-            Date parse3 = new SimpleDateFormat("yyyy-MM-dd hh:mm").parse(format);
-            Calendar instance4 = Calendar.getInstance();
-            instance4.setTime(parse3);
-            instance4.add(Calendar.DATE, 1);
-            Date time = instance4.getTime();
-            if (time.after(instance.getTime()) && time.before(instance2.getTime())) {
-                equals = true;
+            Calendar startDay = Calendar.getInstance(locale);
+            startDay.setTime(start);
+            startDay.add(Calendar.DATE, 1);
+            Date stop = new SimpleDateFormat("yyyy-MM-dd hh:mm").parse(stopStr);
+            Calendar stopDay = Calendar.getInstance(locale);
+            stopDay.setTime(stop);
+            stopDay.add(Calendar.DATE, 1);
+            Calendar current = Calendar.getInstance(locale);
+            String nowText = new SimpleDateFormat("yyyy-MM-dd hh:mm").format(current.getTime());
+            Date now = new SimpleDateFormat("yyyy-MM-dd hh:mm").parse(nowText);
+            Calendar nowDay = Calendar.getInstance();
+            nowDay.setTime(now);
+            nowDay.add(Calendar.DATE, 1);
+            Date time = nowDay.getTime();
+            if (time.after(startDay.getTime()) && time.before(stopDay.getTime())) {
+                within = true;
             }
         } catch (ParseException e) {
             e.printStackTrace();
             Toast.makeText(channelLiveActivity, "false" + e, Toast.LENGTH_SHORT).show();
         }
-        return equals;
+        return within;
     }
 
     public static String formatHourMinute(ChannelLiveActivity channelLiveActivity, long seconds) {

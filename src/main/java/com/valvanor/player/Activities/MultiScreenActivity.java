@@ -85,7 +85,7 @@ public class MultiScreenActivity extends BaseActivity
 
     public ImageView bgImage;
 
-    public SettingsPrefs session;
+    public SettingsPrefs settings;
 
 
     public MultiScreenActivity() {
@@ -137,15 +137,15 @@ public class MultiScreenActivity extends BaseActivity
 
         bgImage=findViewById(R.id.rootBgImage);
 
-        session = SettingsPrefs.provider.settingsFor(getApplicationContext());
+        settings = SettingsPrefs.provider.settingsFor(getApplicationContext());
 
         // An empty theme background leaves bgImage showing whatever the layout gives it.
-        if (!session.getThemeBackground().isEmpty())
+        if (!settings.getThemeBackground().isEmpty())
 
         {
             ImageLoader.instance.with(this)
 
-                    .load(session.getThemeBackground())
+                    .load(settings.getThemeBackground())
 
                     .into(bgImage);
         }

@@ -65,7 +65,7 @@ public class MultiScreenFiveActivity extends BaseActivity
 
     public SharedPreferences prefs;
 
-    public SettingsPrefs session;
+    public SettingsPrefs settings;
 
     public ImageView backgroundImage;
     public SimpleExoPlayer player1, player2;
@@ -129,14 +129,14 @@ public class MultiScreenFiveActivity extends BaseActivity
 
         bgImage=findViewById(R.id.rootBgImage);
 
-        session = SettingsPrefs.provider.settingsFor(getApplicationContext());
+        settings = SettingsPrefs.provider.settingsFor(getApplicationContext());
 
-        if (!session.getThemeBackground().isEmpty())
+        if (!settings.getThemeBackground().isEmpty())
 
         {
             ImageLoader.instance.with(this)
 
-                    .load(session.getThemeBackground())
+                    .load(settings.getThemeBackground())
 
                     .into(bgImage);
         }

@@ -565,10 +565,10 @@ public class SeriesCategoryActivity extends BaseActivity implements FilterSelect
                     1000L);
 
             AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
-            SettingsPrefs controller2 = SettingsPrefs.provider.settingsFor(this);
+            SettingsPrefs configSettings = SettingsPrefs.provider.settingsFor(this);
             // Index 1 selects night mode and the "darkImage" background; any other value selects
             // day mode and "lightImage". "default" means no custom background file.
-            if (controller2.getThemeMode() == 1) {
+            if (configSettings.getThemeMode() == 1) {
                 ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {

@@ -29,7 +29,7 @@ import unnamed.RenderScriptBlurAlgorithm;
 import unnamed.ConfigHelper;
 import unnamed.AppState;
 import unnamed.ChoosePathClickListener;
-import com.valvanor.player.Activities.ActionClickListener;
+import com.valvanor.player.Activities.ScreenButtonClickListener;
 import unnamed.ImageLoader;
 import unnamed.ThemeHelper;
 import unnamed.BlurViewBuilder;
@@ -119,10 +119,10 @@ public class DownloadsActivity extends BaseActivity {
         chooseFolderLayout = findViewById(R.id.itemChoosePath);
         // Back, movies and series share one listener class and differ by the int passed: 0, 1 and
         // 2.
-        backButton.setOnClickListener(new ActionClickListener(DownloadsActivity.this, 0));
+        backButton.setOnClickListener(new ScreenButtonClickListener(DownloadsActivity.this, 0));
         chooseFolderLayout.setOnClickListener(new ChoosePathClickListener(DownloadsActivity.this ,0));
-        moviesCard.setOnClickListener(new ActionClickListener(DownloadsActivity.this, 1));
-        seriesCard.setOnClickListener(new ActionClickListener(DownloadsActivity.this, 2));
+        moviesCard.setOnClickListener(new ScreenButtonClickListener(DownloadsActivity.this, 1));
+        seriesCard.setOnClickListener(new ScreenButtonClickListener(DownloadsActivity.this, 2));
         // On TV the movies card can take focus even in touch mode. The series card always gets
         // focus first.
         if(AppState.isTv){

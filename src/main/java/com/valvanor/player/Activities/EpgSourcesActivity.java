@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import com.valvanor.player.Activities.ActionClickListener;
+import com.valvanor.player.Activities.ScreenButtonClickListener;
 import unnamed.ActivityResultHandler;
 import unnamed.ActivityRunnable;
 import unnamed.BlurAlgorithm;
@@ -226,13 +226,13 @@ public class EpgSourcesActivity extends FragmentActivity {
         sourcesList.post(new ActivityRunnable(this, 2));
 
         // Back button
-        backButton.setOnClickListener(new ActionClickListener(this, 1));
+        backButton.setOnClickListener(new ScreenButtonClickListener(this, 1));
 
         // Add new card click
-        addNewCard.setOnClickListener(new ActionClickListener(this, 2));
+        addNewCard.setOnClickListener(new ScreenButtonClickListener(this, 2));
         // Both add buttons share behaviour; the secondary one sits in the empty-state layout and
         // takes focus when the list is empty.
-        addNewCardSecondary.setOnClickListener(new ActionClickListener(this, 3));
+        addNewCardSecondary.setOnClickListener(new ScreenButtonClickListener(this, 3));
 
         Window window = getWindow();
         window.clearFlags(67108864);
@@ -435,7 +435,7 @@ public class EpgSourcesActivity extends FragmentActivity {
 
         // Save button
         btnSave.setOnClickListener(new SourceSaveListener(this, edtName, edtUrl, existingSource, progressBar, contentLayout));
-        btnClose.setOnClickListener(new ActionClickListener(this, 0));
+        btnClose.setOnClickListener(new ScreenButtonClickListener(this, 0));
 
         sourceDialog.show();
     }

@@ -86,7 +86,7 @@ import unnamed.Analytics;
 import unnamed.SplashDelayedRunnable;
 import unnamed.ThemeHelper;
 import unnamed.StreamAdapter;
-import com.valvanor.player.Activities.ActionClickListener;
+import com.valvanor.player.Activities.ScreenButtonClickListener;
 import unnamed.ConfigProvider;
 import unnamed.MenuClickListener;
 import unnamed.SearchTextWatcher;
@@ -436,10 +436,10 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         TextView tabMovies = (TextView) findViewById(R.id.tabMovies);
         View tabSeries = findViewById(R.id.tabSeries);
         if (tabLive != null) {
-            tabLive.setOnClickListener(new ActionClickListener(this, 0));
+            tabLive.setOnClickListener(new ScreenButtonClickListener(this, 0));
         }
         if (tabSeries != null) {
-            tabSeries.setOnClickListener(new ActionClickListener(this, 1));
+            tabSeries.setOnClickListener(new ScreenButtonClickListener(this, 1));
         }
         refreshButton.setOnClickListener(new MenuClickListener(this, 15));
         downloadsButton.setOnClickListener(new MenuClickListener(this, 16));
@@ -515,7 +515,7 @@ public class MovieStreamActivity extends BaseActivity implements FilterSelection
         }
         View closeButton = activity.playerDialog.findViewById(R.id.btn_close_modal);
         if (closeButton != null) {
-            closeButton.setOnClickListener(new ActionClickListener(activity, 2));
+            closeButton.setOnClickListener(new ScreenButtonClickListener(activity, 2));
         }
         activity.playerDialog.setCanceledOnTouchOutside(true);
         activity.playerDialog.show();

@@ -5,17 +5,16 @@ import android.view.View;
 
 /**
  * Button clicks of the downloads hub, the EPG sources screen and the movie list, told apart by
- * the screen, then by kind. (Not unnamed.ActionClickListener, whose (kind, target, data) roles
- * are other screens'.)
+ * the screen, then by kind.
  * DownloadsActivity: 0 back, 1 downloaded movies, 2 downloaded series.
  * EpgSourcesActivity: 0 close the source dialog, 1 back, 2 and 3 add a source.
  * MovieStreamActivity: 0 live TV tab, 1 series tab, 2 close the filter dialog.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class ScreenButtonClickListener implements View.OnClickListener {
     public final Object activity;
     public final int kind;
 
-    public ActionClickListener(Object activity, int kind) {
+    public ScreenButtonClickListener(Object activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
